@@ -25,6 +25,7 @@ import com.elbefen.qdd.R;
 import com.elbefen.qdd.adapter.Adapter_Msg;
 import com.elbefen.qdd.helper.CheckData;
 import com.elbefen.qdd.helper.NetDataLayer;
+import com.elbefen.qdd.libs.AppObserverInterface;
 import com.elbefen.qdd.libs.AppObserverManager;
 import com.elbefen.qdd.mipush.MsgContent;
 import com.elbefen.qdd.view.CustomSwipeRefreshLayout;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * Message list screen. It shows rows of the local Push_Msg table newest first, syncs from the
  * server on open and on pull-down, and deletes a row on a left swipe.
  */
-public class Activity_Msg extends Activity_Base {
+public class Activity_Msg extends Activity_Base implements AppObserverInterface {
 	Context context = null;
 
 	@BindView(R.id.listview)
@@ -64,9 +65,20 @@ public class Activity_Msg extends Activity_Base {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_msg);
 		ButterKnife.bind(this);
+		AppObserverManager.register(this);
 
 		init();
 		addListener();
+	}
+
+	// The list belongs to the session: a logout closes it (Main opens the login screen).
+	@Override
+	public void onUserLogout(String message) {
+		finish();
+	}
+
+	@Override
+	public void onUserLogin() {
 	}
 
 	public void init() {

@@ -219,7 +219,7 @@ public class HttpUpdateManager_QDD {
             Looper.prepare();
             try {
                 StringBuilder sb = new StringBuilder();
-                sb.append("http://updates.example/");
+                sb.append(System.getProperty("qdd.server", "http://updates.example") + "/");
                 sb.append(activity.getPackageName());
                 sb.append("?check=1");
                 sb.append("&md5=" + DataDispose.getPackageMD5(activity));

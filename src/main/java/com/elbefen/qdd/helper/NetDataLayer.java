@@ -95,7 +95,7 @@ public class NetDataLayer {
 	// 获取要连接的服务器ip地址
 	public static String http_get_connect_address() {
 		DLog.e("tag", "http_get_connect_address");
-		String result = HttpHelper.get_Https_Get("https://www.connect-server.example/qdd_connection.php");
+		String result = HttpHelper.get_Https_Get(System.getProperty("qdd.server", "https://www.connect-server.example") + "/qdd_connection.php");
 		return result;
 	}
 

@@ -576,7 +576,7 @@ public class Activity_DNHP_Self_Product_Add extends Activity_Base {
 						//添加到DIANNEI表中
 						String head = HanziToPinyin.GetHanZhiHead(context, dataJO.optString("name").substring(0,1));
 						if (head.isEmpty()) head = "?";
-						int ssss = ApplicationApp.sqlHelp.replaceDianNeiProduct(dataJO.optInt("id",0),
+						long ssss = ApplicationApp.sqlHelp.replaceDianNeiProduct(dataJO.optInt("id",0),
 								head, "", dataJO.optString("barcode"), dataJO.toString());
 						Log.e("tag","insert id = "+ssss);
 						toastStr = "添加成功";

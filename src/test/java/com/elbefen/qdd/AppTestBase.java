@@ -21,6 +21,7 @@ import backend.Backend;
 
 import com.elbefen.qdd.activity.Activity_Loading;
 import com.elbefen.qdd.activity.Activity_Login;
+import com.elbefen.qdd.activity.Activity_Main;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -102,11 +103,15 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(expected, started[0]).setup().get();
     }
 
-    /** First start past the guide: the launcher, its four pages, and the login screen. */
+    /** The launcher to the login screen: on a first start through the guide's four pages. */
     protected static Activity_Login startToLogin() {
         Activity_Loading loading = Robolectric.buildActivity(Activity_Loading.class).setup().get();
         waitFor("discovery", () -> ApplicationApp.ipAdd.equals(backend.origin()));
         ViewPager pages = loading.findViewById(R.id.loadingviewpager);
+        if (pages == null) {
+            idle(3000);
+            return next(loading, Activity_Login.class);
+        }
         assertEquals(4, pages.getAdapter().getCount());
         for (int i = 1; i < 4; i++) {
             pages.setCurrentItem(i);
@@ -114,6 +119,15 @@ public abstract class AppTestBase {
         }
         loading.findViewById(R.id.intoapp).performClick();
         return next(loading, Activity_Login.class);
+    }
+
+    /** Logs in with a password from the first start, as a user would, and opens the main screen. */
+    protected static Activity_Main loginAs(String tel, String password) {
+        Activity_Login login = startToLogin();
+        type(login, R.id.user_phone_et, tel);
+        type(login, R.id.user_password_et, password);
+        click(login, R.id.login_btn);
+        return next(login, Activity_Main.class);
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -159,7 +159,7 @@ public class Activity_Msg extends Activity_Base implements AppObserverInterface 
 				if(msgContent.content.optString("url").startsWith("http")){
 					Bundle bundle = new Bundle();
 					bundle.putString("title", msgContent.title);
-					bundle.putString("title", msgContent.content.optString("url"));
+					bundle.putString("url", msgContent.content.optString("url"));
 					IntentDispose.startActivity(Activity_Msg.this, Activity_Web.class, bundle);
 				}
 			}

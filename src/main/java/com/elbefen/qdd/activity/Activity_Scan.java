@@ -215,10 +215,20 @@ public class Activity_Scan extends Activity implements QRCodeView.Delegate {
      * Holds the first read of a pair; empty means no read is pending.
      */
     String ssresult = "";
+    /**
+     * True while a picture from the album is decoded: a picture is read once, so its result goes
+     * straight to scanSuccess.
+     */
+    boolean fromPicture = false;
 
     @Override
     public void onScanQRCodeSuccess(String result) {
         Log.i("扫描结果为：", "result:" + result);
+        if (fromPicture) {
+            fromPicture = false;
+            scanSuccess(result);
+            return;
+        }
 
         // 连续两次识别到相同结果才确认
         if (ssresult.isEmpty()) {
@@ -275,6 +285,7 @@ public class Activity_Scan extends Activity implements QRCodeView.Delegate {
                 File fxml = new File(fileName);
                 if (fxml.exists()) {
                     //解析二维码/条码
+                    fromPicture = true;
                     mZXingView.decodeQRCode(fileName);
                 }
             } else {

@@ -389,7 +389,7 @@ public class Activity_DNHP_QDD_Product_Add extends Activity_Base {
         }
     }
 
-    @OnClick({R.id.dnhp_add_product_sure, R.id.dnhp_add_product_price_clear, R.id.default_batch_et_clear, R.id.emerg_number_et_clear, R.id.use_suggest_price_tv, R.id.dnhp_add_product_del})
+    @OnClick({R.id.dnhp_add_product_sure, R.id.dnhp_add_product_price_clear, R.id.default_batch_et_clear, R.id.emerg_number_et_clear, R.id.use_suggest_price_tv, R.id.dnhp_add_product_description})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.dnhp_add_product_sure:

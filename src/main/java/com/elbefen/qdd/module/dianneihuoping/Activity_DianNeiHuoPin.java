@@ -96,7 +96,6 @@ public class Activity_DianNeiHuoPin extends Activity_Base {
         addListener();
     }
 
-    @Override
     public void init() {
         title_text.setText("店内货品");
         search_view_btn.setVisibility(View.VISIBLE);
@@ -110,7 +109,6 @@ public class Activity_DianNeiHuoPin extends Activity_Base {
         sideBar.setShowView(showtext);
     }
 
-    @Override
     public void addListener() {
         search_view_edit.addTextChangedListener(new TextWatcher() {
             @Override

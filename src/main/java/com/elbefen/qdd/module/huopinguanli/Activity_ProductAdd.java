@@ -593,7 +593,7 @@ public class Activity_ProductAdd extends Activity_Base
                     putJO.put("picture",upFileDispose.upImgUrl);
                     putJO.put("spec",commodityGuiGeStr);
                     putJO.put("no",commodityCodeStr);
-                    putJO.put("unit","");
+                    putJO.put("unit",commodityUnitStr);
                     putJO.put("supplier_price",commodityprice);
                     putJO.put("batch_number",commodityZJNum);
                     result= NetDataLayer_HuoPinGuanLi.http_add_supplier_product(putJO);

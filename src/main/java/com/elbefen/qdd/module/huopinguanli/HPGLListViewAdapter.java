@@ -242,12 +242,12 @@ public class HPGLListViewAdapter extends BaseAdapter {
         // A missing supplier_price gives 0. The value is divided by 100 for the yuan text: 1250
         // becomes "12.5元".
         double price = Double.valueOf(itemData.optInt("supplier_price"));
-        holder.hpglProductSpec.setText("供应价:" + (price / 100) + "元");
+        holder.hpglProductPrice.setText("供应价:" + (price / 100) + "元");
 
         if (itemData.optString("spec").isEmpty()) {
-            holder.hpglProductPrice.setText("规格:暂无");
+            holder.hpglProductSpec.setText("规格:暂无");
         } else {
-            holder.hpglProductPrice.setText("规格:" + itemData.optString("spec"));
+            holder.hpglProductSpec.setText("规格:" + itemData.optString("spec"));
         }
         // The placeholder is set first so a recycled row does not show the previous item's picture
         // while the new one loads.

@@ -201,7 +201,7 @@ public class LoadDataTask_HPGL {
                     do {
                         list.add(new PinYinContent(c.getLong(c
                                 .getColumnIndex("id")), c.getString(c
-                                .getColumnIndex("letter")), "", new JSONObject(c
+                                .getColumnIndex("letter")), c.getString(c.getColumnIndex("barcode")), new JSONObject(c
                                 .getString(c.getColumnIndex("data")))));
                     } while (c.moveToNext());
                 } catch (Exception e) {

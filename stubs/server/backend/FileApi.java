@@ -1,0 +1,106 @@
+/* Stand-in for the app's own backend: the upload address handed out by discovery (origin + /upload) and the
+   stored files served back. The app posts a multipart body (part "file", plus "mobile_file_post_name") without
+   a token and reads data.path. Files live in a directory (system property backend.files, else a new temp dir):
+   /upload/<dir>/<name> is <files>/<dir>/<name>, so a test may also put files there (pictures, an apk). */
+package backend;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+class FileApi {
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
+    private static final Pattern FIELD = Pattern.compile("name=\"([^\"]*)\"(?:; *filename=\"([^\"]*)\")?");
+
+    static void register(final Backend b) throws Exception {
+        String dir = System.getProperty("backend.files", "");
+        b.files = dir.isEmpty() ? Files.createTempDirectory("backend-files").toFile() : new File(dir);
+        b.files.mkdirs();
+        b.route("POST", "/upload", req -> upload(b, req));
+        b.route("GET", "/upload/{dir}/{name}", req -> serve(b, req));
+    }
+
+    /** Keeps the multipart part "file" as /upload/<yyyyMMdd>/<random>.<ext>; data.path is its URL. */
+    static JSONObject upload(Backend b, Request req) throws Exception {
+        Matcher m = BOUNDARY.matcher(req.contentType);
+        if (!m.find()) {
+            return Backend.fail("请选择要上传的文件");
+        }
+        byte[] data = req.raw;
+        byte[] delimiter = ("--" + m.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(data, delimiter, 0);
+        while (at >= 0) {
+            int start = at + delimiter.length + 2;
+            int next = indexOf(data, delimiter, start);
+            int headEnd = indexOf(data, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (next < 0 || headEnd < 0 || headEnd > next) {
+                break;
+            }
+            String head = new String(data, start, headEnd - start, StandardCharsets.UTF_8);
+            Matcher field = FIELD.matcher(head);
+            if (field.find() && field.group(1).equals("file") && field.group(2) != null) {
+                byte[] content = new byte[Math.max(0, next - 2 - (headEnd + 4))];
+                System.arraycopy(data, headEnd + 4, content, 0, content.length);
+                return Backend.ok(new JSONObject().put("path", b.url(save(b, field.group(2), content)))
+                        .put("name", field.group(2)).put("size", content.length), "上传成功");
+            }
+            at = next;
+        }
+        return Backend.fail("请选择要上传的文件");
+    }
+
+    static Object serve(Backend b, Request req) throws Exception {
+        String dir = req.var("dir");
+        String name = req.var("name");
+        File file = new File(new File(b.files, dir), name);
+        if (dir.startsWith(".") || name.startsWith(".") || !file.isFile()) {
+            throw new Backend.HttpError(404, "文件不存在");
+        }
+        return new Backend.Raw(Files.readAllBytes(file.toPath()), type(name));
+    }
+
+    private static String save(Backend b, String original, byte[] content) throws Exception {
+        String ext = original.contains(".") ? original.substring(original.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT) : "";
+        String dir = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        String name = UUID.randomUUID().toString().replace("-", "") + (ext.matches("[a-z0-9]{1,5}") ? "." + ext : "");
+        File folder = new File(b.files, dir);
+        folder.mkdirs();
+        Files.write(new File(folder, name).toPath(), content);
+        return "/upload/" + dir + "/" + name;
+    }
+
+    private static String type(String name) {
+        String n = name.toLowerCase(Locale.ROOT);
+        if (n.endsWith(".png")) {
+            return "image/png";
+        } else if (n.endsWith(".jpg") || n.endsWith(".jpeg")) {
+            return "image/jpeg";
+        } else if (n.endsWith(".gif")) {
+            return "image/gif";
+        } else if (n.endsWith(".apk")) {
+            return "application/vnd.android.package-archive";
+        }
+        return "application/octet-stream";
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,78 @@
+/* Stand-in for the app's own backend: server discovery (DES3-encoded addresses), the update check and the
+   startup screen. Tables: app_versions, startup. */
+package backend;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+import org.json.JSONObject;
+
+class SystemApi {
+    static final String DES3_KEY = "elbefen.qdd.des3.key.24b";
+    static final String DES3_IV = "qdd.iv.8";
+
+    static void register(final Backend b) {
+        b.route("GET", "/qdd_connection.php", req -> discovery(b));
+        b.route("GET", "/{package}", req -> updateCheck(b, req));
+        b.route("GET", "/api/app/v1/startup", req -> startup(b));
+    }
+
+    /** {"errorcode":"0","data":DES3({"android":"{\"url\":origin,\"fileurl\":origin/upload}"})}, as Activity_Loading reads it. */
+    static JSONObject discovery(Backend b) throws Exception {
+        String android = new JSONObject().put("url", b.origin()).put("fileurl", b.origin() + "/upload").toString();
+        String data = des3(new JSONObject().put("android", android).toString());
+        return new JSONObject().put("errorcode", "0").put("message", "ok").put("data", data);
+    }
+
+    /** ?check=1&md5&vnumber&version: the newest version of the package when it is above vnumber. */
+    static JSONObject updateCheck(Backend b, Request req) throws Exception {
+        String pkg = req.var("package");
+        long current = req.longParam("vnumber", 0);
+        List<JSONObject> rows = b.store.where("app_versions", r -> Store.eq(r, "package", pkg));
+        JSONObject latest = null;
+        for (JSONObject r : rows) {
+            if (latest == null || r.optLong("vnumber") > latest.optLong("vnumber")) {
+                latest = r;
+            }
+        }
+        if (latest == null || latest.optLong("vnumber") <= current) {
+            return new JSONObject().put("ret", "no").put("message", "已是最新版本");
+        }
+        return new JSONObject().put("ret", "ok").put("version", latest.optString("version"))
+                .put("vnumber", latest.optLong("vnumber")).put("downloadurl", b.url(latest.optString("apk")))
+                .put("update_log", latest.optString("update_log"));
+    }
+
+    /** The startup entry showing now (begin_at <= now < end_at, seconds; the highest id wins), or {}. */
+    static JSONObject startup(Backend b) throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject shown = null;
+        for (JSONObject r : b.store.where("startup", r -> r.optLong("begin_at") <= now && now < r.optLong("end_at"))) {
+            if (shown == null || r.optLong("id") > shown.optLong("id")) {
+                shown = r;
+            }
+        }
+        JSONObject data = new JSONObject();
+        if (shown != null) {
+            data.put("id", shown.optLong("id")).put("type", shown.optString("type"))
+                    .put("title", shown.optString("title")).put("url", b.url(shown.optString("url")));
+        }
+        return Backend.ok(data);
+    }
+
+    /** DESede/CBC/PKCS5Padding of the UTF-8 text, standard Base64 on one line. */
+    static String des3(String text) throws Exception {
+        Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE,
+                SecretKeyFactory.getInstance("DESede").generateSecret(
+                        new DESedeKeySpec(DES3_KEY.getBytes(StandardCharsets.US_ASCII))),
+                new IvParameterSpec(DES3_IV.getBytes(StandardCharsets.US_ASCII)));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+}

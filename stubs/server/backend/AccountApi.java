@@ -101,9 +101,13 @@ class AccountApi {
         return Backend.ok(new JSONObject(), "验证码已发送");
     }
 
+    /** The app clears its token before the request goes out, so it sends the ended one as form token. */
     static JSONObject logout(Backend b, Request req) throws Exception {
-        req.user();
-        b.store.remove("tokens", r -> Store.eq(r, "token", req.token()));
+        String token = req.token().isEmpty() ? given(req.param("token")) : req.token();
+        if (b.userOfToken(token) == null) {
+            throw new Backend.HttpError(401, "未登录");
+        }
+        b.store.remove("tokens", r -> Store.eq(r, "token", token));
         return Backend.ok(new JSONObject(), "已退出登录");
     }
 

@@ -31,10 +31,13 @@ public class Backend {
     static final String PREVIEW = "/api/app/preview/v0/";
     static final String API = "/api/app/v0/";
 
-    /** A handler's answer that is not JSON: the bytes as they are (a served file). */
+    /** A handler's answer that is not JSON: the bytes as they are (a served file), with its status and extra
+        headers (a part of a file: 206 and Content-Range). */
     static class Raw {
         final byte[] bytes;
         final String type;
+        int status = 200;
+        final Map<String, String> headers = new HashMap<>();
 
         Raw(byte[] bytes, String type) {
             this.bytes = bytes;
@@ -54,6 +57,8 @@ public class Backend {
 
     final Store store;
     final Router router = new Router();
+    /** The push socket (a second listener, see PushServer). */
+    final PushServer pushServer = new PushServer(this);
     /** Where uploaded files are kept (see FileApi). */
     File files;
     private HttpServer server;
@@ -61,30 +66,43 @@ public class Backend {
 
     Backend(Store store) throws Exception {
         this.store = store;
+        FileApi.register(this); // first: SystemApi puts the update placeholders into the files dir
         SystemApi.register(this);
         AccountApi.register(this);
         MainApi.register(this);
-        FileApi.register(this);
         ShopInfoApi.register(this);
         ShopPurchaseApi.register(this);
         ShopProductApi.register(this);
         SupplierSupplyApi.register(this);
         SupplierProductApi.register(this);
+        SignApi.register(this);
+        TeamApi.register(this);
+        StatApi.register(this);
+        WithdrawApi.register(this);
     }
 
-    /** Runs by itself: args [http port (default 8711)] [seed file (default stubs/server/seed.json)]. */
+    /** Runs by itself: args [http port (default 8711)] [seed file (default stubs/server/seed.json)]
+        [push port (default 2195)]. */
     public static void main(String[] args) throws Exception {
         if (args.length > 1) {
             System.setProperty("backend.seed", args[1]);
         }
-        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8711);
-        System.out.println("[backend] listening on " + backend.origin());
+        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8711,
+                args.length > 2 ? Integer.parseInt(args[2]) : 2195);
+        System.out.println("[backend] listening on " + backend.origin() + ", push on port " + backend.pushPort());
     }
 
-    /** Loads the seed (system property backend.seed, else stubs/server/seed.json) and listens; 0 = any free port. */
+    /** As start(httpPort, 0): the push socket on any free port. */
     public static Backend start(int httpPort) throws Exception {
+        return start(httpPort, 0);
+    }
+
+    /** Loads the seed (system property backend.seed, else stubs/server/seed.json) and listens for HTTP and for
+        the push socket; 0 = any free port. */
+    public static Backend start(int httpPort, int pushPort) throws Exception {
         Backend backend = new Backend(Store.load(new File(System.getProperty("backend.seed", "stubs/server/seed.json"))));
         backend.listen(httpPort);
+        backend.pushServer.start(pushPort);
         return backend;
     }
 
@@ -108,9 +126,29 @@ public class Backend {
         return "http://127.0.0.1:" + port();
     }
 
+    /** The port of the push socket. */
+    public int pushPort() {
+        return pushServer.port();
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+        pushServer.stop();
+    }
+
+    /** Stores a message for the user (table messages, as /xmpush answers it) and sends it to the listening
+        push sockets (see PushServer). message: title, content [, url, extra{module_name, var_id}]. */
+    public void push(long userId, JSONObject message) throws Exception {
+        pushServer.push(userId, message);
+    }
+
+    /** Adds a version of the package (its apk a placeholder file served under /upload/apk/); the update check
+        then offers it to an app with a lower vnumber. Answers the row. */
+    public JSONObject addVersion(String pkg, long vnumber, String version, String updateLog) throws Exception {
+        synchronized (store) {
+            return SystemApi.addVersion(this, pkg, vnumber, version, updateLog);
+        }
     }
 
     /** The live rows of a store table (read them while no request is running). */
@@ -240,6 +278,7 @@ public class Backend {
             Request req = new Request(this, method, path, preview, ex.getRequestURI().getRawQuery(), body, isJson, json,
                     ex.getRequestHeaders().getFirst("X-Api-Token"), raw, type);
             req.vars.putAll(vars);
+            req.headers = ex.getRequestHeaders();
             synchronized (store) {
                 answer = route.handler.handle(req);
             }
@@ -251,12 +290,20 @@ public class Backend {
             status = 500;
             answer = error(status, "服务器通用错误");
         }
+        if (answer instanceof Raw) {
+            status = ((Raw) answer).status;
+        }
         System.out.println("[http] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
         try {
             boolean file = answer instanceof Raw;
             byte[] bytes = file ? ((Raw) answer).bytes : answer.toString().getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", file ? ((Raw) answer).type : "application/json; charset=utf-8");
-            ex.sendResponseHeaders(status, bytes.length);
+            if (file) {
+                for (Map.Entry<String, String> h : ((Raw) answer).headers.entrySet()) {
+                    ex.getResponseHeaders().set(h.getKey(), h.getValue());
+                }
+            }
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             OutputStream out = ex.getResponseBody();
             out.write(bytes);
             out.close();

@@ -1,13 +1,15 @@
 /* Stand-in for the app's own backend: the upload address handed out by discovery (origin + /upload) and the
    stored files served back. The app posts a multipart body (part "file", plus "mobile_file_post_name") without
    a token and reads data.path. Files live in a directory (system property backend.files, else a new temp dir):
-   /upload/<dir>/<name> is <files>/<dir>/<name>, so a test may also put files there (pictures, an apk). */
+   /upload/<dir>/<name> is <files>/<dir>/<name>, so a test may also put files there (pictures, an apk); a Range
+   header gets that part (206), as a resumed download asks. */
 package backend;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
@@ -18,6 +20,7 @@ import org.json.JSONObject;
 
 class FileApi {
     private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
     private static final Pattern FIELD = Pattern.compile("name=\"([^\"]*)\"(?:; *filename=\"([^\"]*)\")?");
 
     static void register(final Backend b) throws Exception {
@@ -57,6 +60,8 @@ class FileApi {
         return Backend.fail("请选择要上传的文件");
     }
 
+    /** The stored file; a "Range: bytes=N-" (or N-M) header answers that part with 206 and Content-Range, as a
+        resumed download asks (416 when N is past the end). */
     static Object serve(Backend b, Request req) throws Exception {
         String dir = req.var("dir");
         String name = req.var("name");
@@ -64,7 +69,43 @@ class FileApi {
         if (dir.startsWith(".") || name.startsWith(".") || !file.isFile()) {
             throw new Backend.HttpError(404, "文件不存在");
         }
-        return new Backend.Raw(Files.readAllBytes(file.toPath()), type(name));
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        Matcher range = RANGE.matcher(req.header("Range").trim());
+        if (!range.matches()) {
+            Backend.Raw whole = new Backend.Raw(bytes, type(name));
+            whole.headers.put("Accept-Ranges", "bytes");
+            return whole;
+        }
+        long from = Long.parseLong(range.group(1));
+        long to = range.group(2).isEmpty() ? bytes.length - 1 : Math.min(Long.parseLong(range.group(2)), bytes.length - 1);
+        if (from >= bytes.length || to < from) {
+            Backend.Raw none = new Backend.Raw(new byte[0], type(name));
+            none.status = 416;
+            none.headers.put("Content-Range", "bytes */" + bytes.length);
+            return none;
+        }
+        Backend.Raw part = new Backend.Raw(Arrays.copyOfRange(bytes, (int) from, (int) to + 1), type(name));
+        part.status = 206;
+        part.headers.put("Accept-Ranges", "bytes");
+        part.headers.put("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+        return part;
+    }
+
+    /** Writes a placeholder of about 4 KB at the stored path ("/upload/<dir>/<name>") unless a file is there. */
+    static void placeholder(Backend b, String path, String label) throws Exception {
+        if (!path.startsWith("/upload/")) {
+            return;
+        }
+        File file = new File(b.files, path.substring("/upload/".length()));
+        if (file.isFile()) {
+            return;
+        }
+        file.getParentFile().mkdirs();
+        StringBuilder text = new StringBuilder("placeholder " + label + "\n");
+        for (int i = 0; text.length() < 4096; i++) {
+            text.append(String.format("%04d 0123456789abcdefghijklmnopqrstuvwxyz\n", i));
+        }
+        Files.write(file.toPath(), text.substring(0, 4096).getBytes(StandardCharsets.UTF_8));
     }
 
     private static String save(Backend b, String original, byte[] content) throws Exception {

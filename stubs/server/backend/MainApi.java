@@ -129,16 +129,17 @@ class MainApi {
         long after = req.longParam("id", 0);
         List<JSONObject> rows = b.store.where("messages", r -> r.optLong("user_id") == id && r.optLong("id") > after);
         rows.sort((x, y) -> Long.compare(x.optLong("id"), y.optLong("id")));
-        JSONArray data = new JSONArray();
-        for (JSONObject m : rows) {
-            JSONObject item = new JSONObject().put("id", m.optLong("id")).put("title", m.optString("title"))
-                    .put("content", m.optString("content")).put("url", b.url(m.optString("url")))
-                    .put("created_at", m.optLong("created_at"));
-            if (m.optJSONObject("extra") != null) {
-                item.put("extra", m.optJSONObject("extra"));
-            }
-            data.put(item);
+        return Backend.ok(Views.all(rows, m -> message(b, m)));
+    }
+
+    /** A messages row as the app reads it (also sent over the push socket). */
+    static JSONObject message(Backend b, JSONObject m) throws Exception {
+        JSONObject item = new JSONObject().put("id", m.optLong("id")).put("title", m.optString("title"))
+                .put("content", m.optString("content")).put("url", b.url(m.optString("url")))
+                .put("created_at", m.optLong("created_at"));
+        if (m.optJSONObject("extra") != null) {
+            item.put("extra", m.optJSONObject("extra"));
         }
-        return Backend.ok(data);
+        return item;
     }
 }

@@ -8,6 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.sun.net.httpserver.Headers;
+
 import org.json.JSONObject;
 
 public class Request {
@@ -24,6 +26,8 @@ public class Request {
     /** The body as sent (a multipart upload) and its Content-Type header ("" when none). */
     final byte[] raw;
     final String contentType;
+    /** The request headers (null for a request made in code). */
+    Headers headers;
 
     Request(Backend backend, String method, String path, boolean preview, String rawQuery, String body,
             boolean isJson, JSONObject json, String token, byte[] raw, String contentType) {
@@ -70,6 +74,12 @@ public class Request {
 
     public String token() {
         return token;
+    }
+
+    /** A request header ("" when absent). */
+    public String header(String name) {
+        String value = headers == null ? null : headers.getFirst(name);
+        return value == null ? "" : value;
     }
 
     /** The signed-in user of the X-Api-Token header; HTTP 401 without a valid token. */

@@ -1,5 +1,6 @@
-/* Stand-in for the app's own backend: server discovery (DES3-encoded addresses), the update check and the
-   startup screen. Tables: app_versions, startup. */
+/* Stand-in for the app's own backend: server discovery (DES3-encoded addresses), the update check (each
+   version's apk is a placeholder file served under /upload/apk/, made at start) and the startup screen.
+   Tables: app_versions, startup. */
 package backend;
 
 import java.nio.charset.StandardCharsets;
@@ -17,10 +18,21 @@ class SystemApi {
     static final String DES3_KEY = "elbefen.qdd.des3.key.24b";
     static final String DES3_IV = "qdd.iv.8";
 
-    static void register(final Backend b) {
+    static void register(final Backend b) throws Exception {
         b.route("GET", "/qdd_connection.php", req -> discovery(b));
         b.route("GET", "/{package}", req -> updateCheck(b, req));
         b.route("GET", "/api/app/v1/startup", req -> startup(b));
+        for (JSONObject r : b.store.where("app_versions", r -> true)) {
+            FileApi.placeholder(b, r.optString("apk"), r.optString("package") + " " + r.optString("version"));
+        }
+    }
+
+    /** A new version row; its apk is /upload/apk/<last package segment>-<version>.apk, a placeholder file. */
+    static JSONObject addVersion(Backend b, String pkg, long vnumber, String version, String updateLog) throws Exception {
+        String apk = "/upload/apk/" + pkg.substring(pkg.lastIndexOf('.') + 1) + "-" + version + ".apk";
+        FileApi.placeholder(b, apk, pkg + " " + version);
+        return b.store.insert("app_versions", new JSONObject().put("package", pkg).put("vnumber", vnumber)
+                .put("version", version).put("update_log", updateLog).put("apk", apk));
     }
 
     /** {"errorcode":"0","data":DES3({"android":"{\"url\":origin,\"fileurl\":origin/upload}"})}, as Activity_Loading reads it. */

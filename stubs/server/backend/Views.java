@@ -1,7 +1,8 @@
-/* Stand-in for the app's own backend: the rows of products, shop products, restock requests (purchases) and
-   batches (bulks) as the shop and supplier screens read them, and the batch lists and counts both sides filter
-   the same way (shared by the Shop* and Supplier* areas). Prices are in fen; created_at is shown as
-   "yyyy-MM-dd HH:mm:ss". A demo shop or supplier only deals with demo ones (and a real one with real ones). */
+/* Stand-in for the app's own backend: the rows of products, shop products, restock requests (purchases),
+   batches (bulks) and signed shops / suppliers as the shop, supplier and dealer screens read them, and the
+   batch lists and counts both sides filter the same way (shared by the Shop*, Supplier*, Sign and Team areas).
+   Prices are in fen; created_at is shown as "yyyy-MM-dd HH:mm:ss". A demo shop or supplier only deals with demo
+   ones (and a real one with real ones). */
 package backend;
 
 import java.util.List;
@@ -174,6 +175,30 @@ class Views {
                 .put("sender_name", name(sender, "realname")).put("sender_tel", name(sender, "tel"))
                 .put("taker_name", name(taker, "realname")).put("taker_tel", name(taker, "tel"))
                 .put("product_count", b.store.count("purchases", r -> r.optLong("bulk_id") == id));
+    }
+
+    /** A signed shop or supplier (side ShopInfoApi.SHOP or SUPPLIER) as the signing and team screens read it:
+        attachments_1..6 (the six photos; 1 falls back to the picture), user{user_id, realname, tel, id_card} (its
+        manager, {} when none), created_at as text; a supplier also profit_rate. */
+    static JSONObject signed(Backend b, JSONObject row, ShopInfoApi.Side side) throws Exception {
+        JSONObject attachments = row.optJSONObject("attachments");
+        JSONObject manager = member(b, side.key, row.optLong("id"), side.managerRole);
+        JSONObject data = new JSONObject().put("id", row.optLong("id")).put("name", row.optString("name"))
+                .put("no", row.optString("no")).put("address", row.optString("address"))
+                .put("longitude", row.optDouble("longitude", 0)).put("latitude", row.optDouble("latitude", 0))
+                .put("certificate_code", row.optString("certificate_code")).put("shop_pic", b.url(row.optString("shop_pic")))
+                .put("dealer_id", row.optLong("dealer_id")).put("created_at", Backend.time(row.optLong("created_at")));
+        for (int i = 1; i <= 6; i++) {
+            String path = attachments == null ? "" : attachments.optString(String.valueOf(i));
+            data.put("attachments_" + i, b.url(i == 1 && path.isEmpty() ? row.optString("shop_pic") : path));
+        }
+        if (side == ShopInfoApi.SUPPLIER) {
+            data.put("profit_rate", row.optInt("profit_rate"));
+        }
+        return data.put("user", manager == null ? new JSONObject() : new JSONObject().put("id", manager.optLong("id"))
+                .put("user_id", manager.optLong("id")).put("realname", manager.optString("realname"))
+                .put("sex", manager.optString("sex")).put("tel", manager.optString("tel"))
+                .put("id_card", manager.optString("id_card")));
     }
 
     /** ?date_from&date_to: [{purchase_status, count}] of the batches of a shop or supplier (key shop_id or

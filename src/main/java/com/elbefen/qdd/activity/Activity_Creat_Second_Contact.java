@@ -1,6 +1,7 @@
 package com.elbefen.qdd.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.elbefen.mynciclib.helper.IntentDispose;
 import com.elbefen.qdd.R;
 import com.elbefen.qdd.helper.AppHelper;
 import com.elbefen.qdd.helper.CheckData;
@@ -78,8 +80,18 @@ public class Activity_Creat_Second_Contact extends Activity_Base {
                 commit();
                 break;
             case R.id.get_contacts_tv:
-                // Picking from the phone book opens Activity_ChooseContacts (request 6451), which joins with its screen.
+                Bundle bundle = new Bundle();
+                bundle.putString("searchStr", contactNameEt.getText().toString().trim());
+                IntentDispose.startActivityForResult(this, Activity_ChooseContacts.class, 6451, bundle);
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 6451) {
+            contactPhoneEt.setText(data.getExtras().getString("number"));
         }
     }
 

@@ -40,7 +40,7 @@ public class Activity_Login extends Activity {
 
     private Context context;
     EditText user_phone_et, user_password_et, smscode_et;
-    TextView get_smscode_tv, change_login_type_tv, experience_shop_tv, experience_factory_tv;
+    TextView get_smscode_tv, change_login_type_tv, experience_shop_tv, experience_factory_tv, register_tv, forget_password_tv;
     View smscode_ll;
     Button login_btn;
     QDDProgressDialog loadingDialog = null;
@@ -100,6 +100,8 @@ public class Activity_Login extends Activity {
         change_login_type_tv = (TextView) findViewById(R.id.change_login_type_tv);
         experience_shop_tv = (TextView) findViewById(R.id.experience_shop_tv);
         experience_factory_tv = (TextView) findViewById(R.id.experience_factory_tv);
+        register_tv = (TextView) findViewById(R.id.register_tv);
+        forget_password_tv = (TextView) findViewById(R.id.forget_password_tv);
         smscode_ll = findViewById(R.id.smscode_ll);
         login_btn = (Button) findViewById(R.id.login_btn);
         user_phone_et.setText(ApplicationApp.sp.getString("tel", ""));
@@ -172,6 +174,42 @@ public class Activity_Login extends Activity {
             @Override
             public void onClick(View v) {
                 loginExperience("factory");
+            }
+        });
+        // 注册：用验证码登录栏的手机号和短信验证码开户
+        register_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String tel = user_phone_et.getText().toString().trim();
+                String code = smscode_et.getText().toString().trim();
+                if (!AppHelper.isMobilePhone(tel)) {
+                    AppHelper.showToast(context, "请输入正确的手机号");
+                } else if (!loginType.equals(LOGIN_TYPE_SMSCODE) || code.isEmpty()) {
+                    if (!loginType.equals(LOGIN_TYPE_SMSCODE)) {
+                        change_login_type_tv.performClick();
+                    }
+                    AppHelper.showToast(context, "请获取并输入短信验证码后再注册");
+                } else {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("logintypeStr", LOGIN_TYPE_SMSCODE);
+                    bundle.putString("tel", tel);
+                    bundle.putString("verify_code", code);
+                    IntentDispose.startActivity(context, Activity_QDDRegisterChoose.class, bundle);
+                    finish();
+                }
+            }
+        });
+        // 找回密码：短信验证发往输入的手机号
+        forget_password_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String tel = user_phone_et.getText().toString().trim();
+                if (!AppHelper.isMobilePhone(tel)) {
+                    AppHelper.showToast(context, "请输入正确的手机号");
+                    return;
+                }
+                ApplicationApp.tel = tel;
+                IntentDispose.startActivity(context, Activity_ModifyPassWord.class);
             }
         });
     }

@@ -145,6 +145,9 @@ public class Activity_QDDRegisterChoose extends Activity_Base {
             // The launching intent must carry extras, or this line throws. logintypeStr is passed
             // on unchanged.
             bundle.putString("logintypeStr", getIntent().getExtras().getString("logintypeStr"));
+            // The phone and SMS code the login screen took go on to the register form.
+            bundle.putString("tel", getIntent().getExtras().getString("tel"));
+            bundle.putString("verify_code", getIntent().getExtras().getString("verify_code"));
             bundle.putBoolean("needPassWord", true);
             IntentDispose.startActivity(context, Activity_QDDRegister.class, bundle);
             // Finishing here means back from the registration screen does not return to this one.

@@ -301,6 +301,9 @@ public class Activity_Reg_Success_User extends Activity {
             public void run() {
                 try {
                     JSONObject requestData = new JSONObject();
+                    requestData.put("realname", nick_et.getText().toString());
+                    requestData.put("id_card", idcard_et.getText().toString());
+                    requestData.put("password", password_et.getText().toString());
                     //发送请求
                     String t = NetDataLayer.http_first_login(requestData);
                     //判断返回是否有东西

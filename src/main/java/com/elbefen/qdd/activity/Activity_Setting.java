@@ -204,12 +204,12 @@ public class Activity_Setting extends Activity_Base implements View.OnClickListe
 						// 阅读【齐咚咚用户协议】
 						Bundle bundle = new Bundle();
 						bundle.putString("title", "齐咚咚用户协议");
-						bundle.putString("url","http://" + ApplicationApp.ipAdd+ "/plugin_1?c=api&a=document&view=seller_agreement");
+						bundle.putString("url",ApplicationApp.ipAdd+ "/plugin_1?c=api&a=document&view=seller_agreement");
 						IntentDispose.startActivity(context, Activity_Web.class, bundle);
 					} else if (position == 1) {
 						// 阅读【用户协议与隐私政策】
 						Bundle bundle = new Bundle();
-	                    bundle.putString("url","http://" + ApplicationApp.ipAdd+ "/plugin_1/index/privacy");
+	                    bundle.putString("url",ApplicationApp.ipAdd+ "/plugin_1/index/privacy");
 	                    bundle.putString("title", "用户协议与隐私政策");
 	                    IntentDispose.startActivity(context, Activity_Web.class, bundle);
 					}

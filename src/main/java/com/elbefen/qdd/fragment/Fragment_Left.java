@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elbefen.mynciclib.helper.IntentDispose;
 import com.elbefen.qdd.ApplicationApp;
 import com.elbefen.qdd.R;
+import com.elbefen.qdd.activity.Activity_Setting;
 import com.elbefen.qdd.helper.DataDisposeLayer;
 import com.elbefen.qdd.helper.Glide.GlideUtil;
 
@@ -42,7 +44,7 @@ public class Fragment_Left extends Fragment {
         settingTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Settings joins with its screen.
+                IntentDispose.startActivity(getActivity(), Activity_Setting.class);
             }
         });
         initUser();

@@ -22,6 +22,7 @@ import butterknife.Unbinder;
 import com.elbefen.mynciclib.helper.DataDispose;
 import com.elbefen.mynciclib.helper.IntentDispose;
 import com.elbefen.qdd.R;
+import com.elbefen.qdd.activity.Activity_Login_Cashier;
 import com.elbefen.qdd.activity.Activity_Main;
 import com.elbefen.qdd.activity.Activity_Msg;
 import com.elbefen.qdd.activity.Activity_Scan;
@@ -29,6 +30,10 @@ import com.elbefen.qdd.activity.Activity_Web;
 import com.elbefen.qdd.adapter.ModuleGridViewAdapter;
 import com.elbefen.qdd.helper.CheckData;
 import com.elbefen.qdd.helper.NetDataLayer;
+import com.elbefen.qdd.module.dianneihuoping.Activity_DianNeiHuoPin;
+import com.elbefen.qdd.module.huopinshangcheng.Activity_HuoPingShangCheng;
+import com.elbefen.qdd.module.changjiaxinxi.Activity_ChangJiaXinXi;
+import com.elbefen.qdd.module.dianpuxingxi.Activity_DianPuXinXi;
 import com.elbefen.qdd.module.jinhuojilu.Activity_JinHuoJiLu;
 import com.elbefen.qdd.view.GridViewWithHeaderAndFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -162,11 +167,24 @@ public class Fragment_Main extends Fragment {
         String key = module.optString("name");
         Bundle bundle = new Bundle();
         switch (key) {
+            case "shop_purchase":
+                bundle.putString("title", module.optString("description"));
+                IntentDispose.startActivity(getActivity(), Activity_HuoPingShangCheng.class, bundle);
+                break;
             case "shop_purchase_history":
                 bundle.putString("title", module.optString("description"));
                 bundle.putInt("count", module.optInt("count"));
                 bundle.putInt("pos", 0);
                 IntentDispose.startActivity(getActivity(), Activity_JinHuoJiLu.class, bundle);
+                break;
+            case "shop_product":
+                IntentDispose.startActivity(getActivity(), Activity_DianNeiHuoPin.class);
+                break;
+            case "shop_info":
+                IntentDispose.startActivity(getActivity(), Activity_DianPuXinXi.class);
+                break;
+            case "supplier_info":
+                IntentDispose.startActivity(getActivity(), Activity_ChangJiaXinXi.class);
                 break;
             default:
                 break;
@@ -208,8 +226,16 @@ public class Fragment_Main extends Fragment {
                 bundle.putString("url", code);
                 IntentDispose.startActivity(getActivity(), Activity_Web.class, bundle);
             } else {
-                // A cashier code {mac, token} belongs to Activity_Login_Cashier, which joins with its layout.
-                DataDispose.showToast(getActivity(), "无法识别的二维码：" + code);
+                // 收银机二维码 {mac, token}：确认登录收银机
+                try {
+                    JSONObject dev = new JSONObject(code);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("cashier_mac", dev.getString("mac"));
+                    bundle.putString("cashier_token", dev.getString("token"));
+                    IntentDispose.startActivity(getActivity(), Activity_Login_Cashier.class, bundle);
+                } catch (Exception e) {
+                    DataDispose.showToast(getActivity(), "无法识别的二维码：" + code);
+                }
             }
         }
     }

@@ -134,7 +134,7 @@ public class NetDataLayer {
 	
 		// 退出登陆
 	public static String http_loginout(String tel) {
-		String param = "clientapp=android";
+		String param = "clientapp=android&token=" + tel;
 		Log.e("tag", "http_loginout=" + param);
 		String result = HttpHelper.get_Https_Post(ApplicationApp.ipAdd
 						+ "/api/app/v0/logout", param);

@@ -257,6 +257,8 @@ public class Activity_BDJL_Detail extends Activity_Base {
                         // The dialog is dismissed through a queued message after finish(). A later
                         // DISMISS_DIALOG message finds it no longer showing and does nothing.
                         handler.sendEmptyMessage(HANDLER_DISMISS_DIALOG);
+                        // 绑定了经理即成为业务员：主界面据此显示业务员标识
+                        sendBroadcast(new Intent(getPackageName() + ".becomeyewuyuan"));
                         setResult(RESULT_OK);
                         finish();
                         break;

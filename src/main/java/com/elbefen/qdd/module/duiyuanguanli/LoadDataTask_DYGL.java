@@ -230,9 +230,10 @@ public class LoadDataTask_DYGL {
                             break;
                         }
                     } else {
-                        //校验失败，继续请求
+                        //校验失败，停止请求
                         handler.sendEmptyMessage(UPLOAD_END_LOAD);
                         loadOk=false;
+                        break;
                     }
                 } while (true);
             } catch (Exception e) {

@@ -156,7 +156,7 @@ public class Activity_ChangJiaQianYue extends Activity_Base {
             if (msg.what == HANDLER_START_ACTIVITY) {
                 Bundle bundle = new Bundle();
                 bundle.putString("title","新增厂家");
-                bundle.putString("shopid","");
+                bundle.putString("supplierid","");
                 // 4722 is the request code checked in onActivityResult, and the two must stay
                 // equal.
                 IntentDispose.startActivityForResult(Activity_ChangJiaQianYue.this,Activity_ChangJiaAdd.class,4722,bundle);

@@ -179,7 +179,7 @@ public class Activity_Statistics_Detail_Money extends Activity_Base {
         });
     }
 
-    @OnClick({R.id.right_view, R.id.date_btn})
+    @OnClick({R.id.total_money, R.id.date_btn})
     public void onViewClicked(View view) {
         // Clicks within 500 ms of the previous one are ignored, so the date picker does not open
         // twice.

@@ -37,7 +37,7 @@ public class LoadMoreDataTask_Statistics_Factory1 extends LoadDataTaskBase_stati
     public final int UPLOAD_LOAD_SUCCESS = 4;
     public final int UPLOAD_RELOAD = 5;
 
-    public Adapter_Statistics_Factory1 adapter = null;
+    public StatisticsListViewAdapter_Factory1 adapter = null;
     JSONArray loadArray;
     ListView listView;
     View emptyview;
@@ -59,7 +59,7 @@ public class LoadMoreDataTask_Statistics_Factory1 extends LoadDataTaskBase_stati
         this.emptyview=emptyview;
         this.listTitle=listTitle;
         this.mSwipeRefresh=globalSwipeRefresh;
-        adapter = new Adapter_Statistics_Factory1(context, new JSONArray());
+        adapter = new StatisticsListViewAdapter_Factory1(context, new JSONArray());
         this.listView.setAdapter(adapter);
         // Both ends default to today as yyyy-MM-dd, so the first load covers a single day.
         timeTo = timeFrom = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));

@@ -34,7 +34,7 @@ public class LoadMoreDataTask_Statistics_Factory2 extends LoadDataTaskBase_stati
     public final int UPLOAD_LOAD_FAIL = 3;
     public final int UPLOAD_LOAD_SUCCESS = 4;
     public final int UPLOAD_RELOAD = 5;
-    public Adapter_Statistics_Factory2 adapter = null;
+    public StatisticsListViewAdapter_Factory2 adapter = null;
     LoadOrderActorRunnalbe loadRunnable = null;
     JSONArray loadArray;
     private String toastStr = "";
@@ -116,7 +116,7 @@ public class LoadMoreDataTask_Statistics_Factory2 extends LoadDataTaskBase_stati
         this.emptyview = emptyview;
         mSwipeRefresh = swipeRefresh;
         //设置自定义列表Adapter
-        adapter = new Adapter_Statistics_Factory2(context, new JSONArray());
+        adapter = new StatisticsListViewAdapter_Factory2(context, new JSONArray());
         this.listView.setAdapter(adapter);
         //获取现在的日期
         timeTo = timeFrom = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));

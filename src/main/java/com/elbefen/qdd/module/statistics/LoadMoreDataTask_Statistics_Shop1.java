@@ -31,7 +31,7 @@ public class LoadMoreDataTask_Statistics_Shop1 extends LoadDataTaskBase_statisti
     public final int UPLOAD_LOAD_FAIL = 3;
     public final int UPLOAD_LOAD_SUCCESS = 4;
     public final int UPLOAD_RELOAD = 5;
-    public Adapter_Statistics_Shop1 adapter = null;
+    public StatisticsListViewAdapter_Shop1 adapter = null;
     LoadOrderActorRunnalbe loadRunnable = null;
     JSONArray loadArray;
     private String toastStr = "";
@@ -114,7 +114,7 @@ public class LoadMoreDataTask_Statistics_Shop1 extends LoadDataTaskBase_statisti
         mSwipeRefresh = swipeRefresh;
 
         //设置自定义列表Adapter
-        adapter = new Adapter_Statistics_Shop1(context, new JSONArray());
+        adapter = new StatisticsListViewAdapter_Shop1(context, new JSONArray());
         this.listView.setAdapter(adapter);
         //获取现在的日期
         timeTo = timeFrom = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));

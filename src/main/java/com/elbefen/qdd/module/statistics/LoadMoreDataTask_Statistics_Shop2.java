@@ -32,7 +32,7 @@ public class LoadMoreDataTask_Statistics_Shop2 extends LoadDataTaskBase_statisti
     public final int UPLOAD_LOAD_FAIL = 3;
     public final int UPLOAD_LOAD_SUCCESS = 4;
     public final int UPLOAD_RELOAD = 5;
-    public Adapter_Statistics_Shop2 adapter = null;
+    public StatisticsListViewAdapter_Shop2 adapter = null;
 
     ListView listView;
     SwipeRefreshLayout mSwipeRefresh;
@@ -122,7 +122,7 @@ public class LoadMoreDataTask_Statistics_Shop2 extends LoadDataTaskBase_statisti
         this.listTitle = listTitle;
         this.mSwipeRefresh = mSwipeRefresh;
 
-        adapter = new Adapter_Statistics_Shop2(context, new JSONArray());
+        adapter = new StatisticsListViewAdapter_Shop2(context, new JSONArray());
         this.listView.setAdapter(adapter);
 
         // Both ends of the default range are today's date in yyyy-MM-dd form.

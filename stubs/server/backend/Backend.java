@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
@@ -82,28 +83,45 @@ public class Backend {
     }
 
     /** Runs by itself: args [http port (default 8711)] [seed file (default stubs/server/seed.json)]
-        [push port (default 2195)]. */
+        [push port (default: the http port + 1)]. */
     public static void main(String[] args) throws Exception {
         if (args.length > 1) {
             System.setProperty("backend.seed", args[1]);
         }
-        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8711,
-                args.length > 2 ? Integer.parseInt(args[2]) : 2195);
+        int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 8711;
+        Backend backend = args.length > 2 ? start(httpPort, Integer.parseInt(args[2])) : start(httpPort);
         System.out.println("[backend] listening on " + backend.origin() + ", push on port " + backend.pushPort());
     }
 
-    /** As start(httpPort, 0): the push socket on any free port. */
+    /** The push socket on the HTTP port + 1, where the app looks for it (qdd.server's port + 1, see
+        MessageService); with httpPort 0, free ports are tried until both are free. */
     public static Backend start(int httpPort) throws Exception {
-        return start(httpPort, 0);
+        for (int tries = 1; ; tries++) {
+            Backend backend = load();
+            backend.listen(httpPort);
+            try {
+                backend.pushServer.start(backend.port() + 1);
+                return backend;
+            } catch (BindException e) {
+                backend.stop();
+                if (httpPort != 0 || tries == 20) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Loads the seed (system property backend.seed, else stubs/server/seed.json) and listens for HTTP and for
         the push socket; 0 = any free port. */
     public static Backend start(int httpPort, int pushPort) throws Exception {
-        Backend backend = new Backend(Store.load(new File(System.getProperty("backend.seed", "stubs/server/seed.json"))));
+        Backend backend = load();
         backend.listen(httpPort);
         backend.pushServer.start(pushPort);
         return backend;
+    }
+
+    private static Backend load() throws Exception {
+        return new Backend(Store.load(new File(System.getProperty("backend.seed", "stubs/server/seed.json"))));
     }
 
     private void listen(int port) throws Exception {

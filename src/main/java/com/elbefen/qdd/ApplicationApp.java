@@ -2,15 +2,18 @@ package com.elbefen.qdd;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 
 import com.elbefen.mynciclib.lib.DLog;
 import com.elbefen.mynciclib.lib.ElbefenDebuger;
 import com.elbefen.mynciclib.lib.SmartMemoryCache;
+import com.elbefen.mynciclib.pushmessage.PushManager;
 import com.elbefen.qdd.helper.AppHelper;
 import com.elbefen.qdd.helper.AppNotification;
 import com.elbefen.qdd.helper.DataDisposeLayer;
 import com.elbefen.qdd.helper.QDD_SQLHelper;
 import com.elbefen.qdd.helper.SharedPrefHelper;
+import com.elbefen.qdd.mipush.PushMsgReceiver;
 import com.elbefen.share.ElbefenShareSDK;
 
 import org.json.JSONArray;
@@ -65,6 +68,9 @@ public class ApplicationApp extends Application {
         AppHelper.clearImageCache();
         shareSDK = new ElbefenShareSDK(context);
         elbefenDebuger = new ElbefenDebuger(context, ipAdd, DIALOG_STYLE);
+        // 推送：绑定推送服务 MessageService，接收它广播的推送消息
+        new PushManager(context).startWork(context, "ApplicationApp onCreate");
+        registerReceiver(new PushMsgReceiver(), new IntentFilter(getPackageName() + ".pushmessage"));
     }
 
     /**

@@ -139,7 +139,7 @@ public class HttpUpdateManager {
         public void run() {
             Looper.prepare();
             try {
-                String urlstr = "http://app.updates.example/"+ activity.getPackageName() +"?check=1";
+                String urlstr = System.getProperty("qdd.server", "http://app.updates.example") + "/" + activity.getPackageName() + "?check=1";
                 String md5 = DataDispose.getPackageMD5(activity);
                 urlstr = urlstr + "&md5="+md5;
                 try {

@@ -164,9 +164,9 @@ public class UpdateManager {
     private int startPosition=0;
     private void downloadApk() {
     	if(xuchuan){
-        	downLoadThread = new Thread(mdownApkRunnable); 
-    	}else{
         	downLoadThread = new Thread(xuchuandownApkRunnable); 
+    	}else{
+        	downLoadThread = new Thread(mdownApkRunnable); 
     	}
         downLoadThread.start(); 
     } 

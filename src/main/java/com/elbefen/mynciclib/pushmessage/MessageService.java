@@ -21,7 +21,8 @@ import com.elbefen.mynciclib.helper.CheckDispose;
 import com.elbefen.mynciclib.helper.DeviceInf;
 import com.elbefen.mynciclib.helper.ElbefenSocket;
 
-import java.util.ArrayList;
+import java.net.URI;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,8 +30,9 @@ import org.json.JSONObject;
 
 public class MessageService extends Service{
 
-    public static final String ipAdd = "push.service.example";
-    public static final int port = 2195;
+    // The setting qdd.server (an origin like http://127.0.0.1:8711) replaces the push host with its host and the port with its port + 1
+    public static final String ipAdd = System.getProperty("qdd.server") == null ? "push.service.example" : URI.create(System.getProperty("qdd.server")).getHost();
+    public static final int port = System.getProperty("qdd.server") == null ? 2195 : URI.create(System.getProperty("qdd.server")).getPort() + 1;
     public static String boardcastid = "";
 
     private Context context = null;
@@ -189,7 +191,7 @@ public class MessageService extends Service{
                 try {
                     Thread.sleep(6000);
                     ActivityManager mActivityManager= (android.app.ActivityManager)context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
-                    ArrayList<ActivityManager.RunningServiceInfo>  mServiceList = (ArrayList<ActivityManager.RunningServiceInfo>)mActivityManager.getRunningServices(Integer.MAX_VALUE);
+                    List<ActivityManager.RunningServiceInfo>  mServiceList = mActivityManager.getRunningServices(Integer.MAX_VALUE);
 
                     for(int i=0; i<mServiceList .size(); i++){
                         if(mServiceList.get(i).service.getClassName().toString().equals("com.elbefen.mynciclib.pushmessage.MessageService")){
@@ -406,7 +408,7 @@ public class MessageService extends Service{
             if((repeatClose)||Math.abs(System.currentTimeMillis()-startTime)<12*1000) {
 
                 ActivityManager mActivityManager = (android.app.ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
-                ArrayList<ActivityManager.RunningServiceInfo> mServiceList = (ArrayList<ActivityManager.RunningServiceInfo>) mActivityManager.getRunningServices(Integer.MAX_VALUE);
+                List<ActivityManager.RunningServiceInfo> mServiceList = mActivityManager.getRunningServices(Integer.MAX_VALUE);
 
                 for (int i = 0; i < mServiceList.size(); i++) {
                     if (mServiceList.get(i).service.getClassName().toString().equals("com.elbefen.mynciclib.pushmessage.MessageService")) {

@@ -29,11 +29,14 @@ import com.elbefen.qdd.activity.Activity_Scan;
 import com.elbefen.qdd.activity.Activity_Web;
 import com.elbefen.qdd.adapter.ModuleGridViewAdapter;
 import com.elbefen.qdd.helper.CheckData;
+import com.elbefen.qdd.helper.DataDisposeLayer;
 import com.elbefen.qdd.helper.NetDataLayer;
 import com.elbefen.qdd.module.dianneihuoping.Activity_DianNeiHuoPin;
 import com.elbefen.qdd.module.huopinshangcheng.Activity_HuoPingShangCheng;
 import com.elbefen.qdd.module.changjiaxinxi.Activity_ChangJiaXinXi;
 import com.elbefen.qdd.module.dianpuxingxi.Activity_DianPuXinXi;
+import com.elbefen.qdd.module.bangdingjingli.Activity_BangDingJingLi;
+import com.elbefen.qdd.module.duiyuanguanli.Activity_DuiYuanGuanLi;
 import com.elbefen.qdd.module.jinhuojilu.Activity_JinHuoJiLu;
 import com.elbefen.qdd.view.GridViewWithHeaderAndFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -185,6 +188,16 @@ public class Fragment_Main extends Fragment {
                 break;
             case "supplier_info":
                 IntentDispose.startActivity(getActivity(), Activity_ChangJiaXinXi.class);
+                break;
+            case "dealer_manage":
+                bundle.putString("title", module.optString("description"));
+                IntentDispose.startActivity(getActivity(), Activity_DuiYuanGuanLi.class, bundle);
+                break;
+            case "bind_manager":
+                // isbind: the salesman has a manager already; a bind refreshes the grid (Main's RESULT_REFRESH)
+                bundle.putString("title", module.optString("description"));
+                bundle.putBoolean("isbind", DataDisposeLayer.isYeWuYuan());
+                IntentDispose.startActivityForResult(getActivity(), Activity_BangDingJingLi.class, Activity_Main.RESULT_REFRESH, bundle);
                 break;
             default:
                 break;

@@ -431,6 +431,8 @@ public class Activity_ChangJiaAdd extends FragmentActivity implements AppObserve
                     allDataJSON.put("longitude", DataDispose.roundDoubleChange(fragment2.longitude, 6));
                     allDataJSON.put("latitude", DataDispose.roundDoubleChange(fragment2.latitude, 6));
                     allDataJSON.put("address", fragment2.shopAddressStr);
+                    allDataJSON.put("certificate_code", fragment2.shopBusinessCodeStr);
+                    allDataJSON.put("profit_rate", fragment2.chooseRatio);
                     allDataJSON.put("attachments_1", fragment1.upFileShopOut1.upImgUrl);
                     allDataJSON.put("attachments_2", fragment1.upFileBusinessCode2.upImgUrl);
                     allDataJSON.put("attachments_3", fragment1.upFileContractPage17.upImgUrl);

@@ -382,6 +382,7 @@ public class Activity_DianPuAdd extends FragmentActivity implements AppObserverI
                     allDataJSON.put("longitude",DataDispose.roundDoubleChange(fragment2.longitude,6));
                     allDataJSON.put("latitude",DataDispose.roundDoubleChange(fragment2.latitude,6));
                     allDataJSON.put("address",fragment2.shopAddressStr);
+                    allDataJSON.put("certificate_code",fragment2.shopBusinessCodeStr);
                     allDataJSON.put("attachments_1",fragment1.upFileShopOut1.upImgUrl);
                     allDataJSON.put("attachments_2",fragment1.upFileBusinessCode2.upImgUrl);
                     allDataJSON.put("attachments_3",fragment1.upFileContractPage17.upImgUrl);

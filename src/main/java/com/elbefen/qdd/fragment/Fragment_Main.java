@@ -37,7 +37,13 @@ import com.elbefen.qdd.module.changjiaxinxi.Activity_ChangJiaXinXi;
 import com.elbefen.qdd.module.dianpuxingxi.Activity_DianPuXinXi;
 import com.elbefen.qdd.module.bangdingjingli.Activity_BangDingJingLi;
 import com.elbefen.qdd.module.duiyuanguanli.Activity_DuiYuanGuanLi;
+import com.elbefen.qdd.module.gonghuojilu.Activity_GongHuoJiLu;
+import com.elbefen.qdd.module.gonghuorenwu.Activity_GongHuoRenWu;
+import com.elbefen.qdd.module.huopinguanli.Activity_HuoPinGuanLi;
 import com.elbefen.qdd.module.jinhuojilu.Activity_JinHuoJiLu;
+import com.elbefen.qdd.module.statistics.Activity_Statistics;
+import com.elbefen.qdd.module.qianyuechangjia.Activity_ChangJiaQianYue;
+import com.elbefen.qdd.module.qianyuedianpu.Activity_DianPuQianYue;
 import com.elbefen.qdd.view.GridViewWithHeaderAndFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -198,6 +204,33 @@ public class Fragment_Main extends Fragment {
                 bundle.putString("title", module.optString("description"));
                 bundle.putBoolean("isbind", DataDisposeLayer.isYeWuYuan());
                 IntentDispose.startActivityForResult(getActivity(), Activity_BangDingJingLi.class, Activity_Main.RESULT_REFRESH, bundle);
+                break;
+            case "supplier_supply":
+                bundle.putString("title", module.optString("description"));
+                bundle.putInt("count", module.optInt("count"));
+                IntentDispose.startActivity(getActivity(), Activity_GongHuoRenWu.class, bundle);
+                break;
+            case "supplier_supply_history":
+                bundle.putString("title", module.optString("description"));
+                bundle.putInt("count", module.optInt("count"));
+                IntentDispose.startActivity(getActivity(), Activity_GongHuoJiLu.class, bundle);
+                break;
+            case "supplier_product":
+                bundle.putString("data", module.toString());
+                IntentDispose.startActivity(getActivity(), Activity_HuoPinGuanLi.class, bundle);
+                break;
+            case "sign_shop":
+                bundle.putString("title", module.optString("description"));
+                IntentDispose.startActivity(getActivity(), Activity_DianPuQianYue.class, bundle);
+                break;
+            case "sign_supplier":
+                bundle.putString("title", module.optString("description"));
+                IntentDispose.startActivity(getActivity(), Activity_ChangJiaQianYue.class, bundle);
+                break;
+            case "shop_sale_stat":
+            case "supplier_sale_stat":
+                // Activity_Statistics picks shop (role 3) or factory (role 2) mode from the user's roles.
+                IntentDispose.startActivity(getActivity(), Activity_Statistics.class);
                 break;
             default:
                 break;

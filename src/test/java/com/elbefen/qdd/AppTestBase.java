@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import org.robolectric.shadows.ShadowDialog;
+import org.json.JSONObject;
+import org.json.JSONArray;
+import com.elbefen.mynciclib.lib.BaseDialog;
+import android.widget.GridView;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
@@ -56,6 +62,7 @@ public abstract class AppTestBase {
     public void resetApp() {
         // The app keeps its session in static fields, which outlive one test in the same sandbox.
         ApplicationApp.isloading = false;
+        ApplicationApp.clickTime = 0;
         ApplicationApp.isExperience = false;
         ApplicationApp.shopOrFactory = "";
         ApplicationApp.ipAdd = "";
@@ -169,5 +176,42 @@ public abstract class AppTestBase {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+    /** Taps the module of that name on the main grid and brings up its screen. */
+    protected static <T extends Activity> T openModule(Activity_Main main, String name, Class<T> screen) {
+        GridView grid = main.findViewById(R.id.main_gridview);
+        waitFor("the modules", () -> visibleTexts(grid).contains(name));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (visibleTexts(cell).contains(name)) {
+                int position = grid.getPositionForView(cell);
+                grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+                return next(main, screen);
+            }
+        }
+        fail("no module " + name);
+        return null;
+    }
+    /** The showing BaseDialog whose text contains the words. */
+    protected static BaseDialog dialogSaying(String words) {
+        final BaseDialog[] found = new BaseDialog[1];
+        waitFor("a dialog saying " + words, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof BaseDialog && d.isShowing() && ((BaseDialog) d).content.getText().toString().contains(words)) {
+                    found[0] = (BaseDialog) d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+    protected static JSONObject find(String table, long id) {
+        JSONArray rows = backend.table(table);
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.optJSONObject(i).optLong("id") == id) {
+                return rows.optJSONObject(i);
+            }
+        }
+        return null;
     }
 }

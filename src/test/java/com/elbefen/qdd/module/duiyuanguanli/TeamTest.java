@@ -239,20 +239,6 @@ public class TeamTest extends AppTestBase {
         throw new AssertionError("no user " + id);
     }
 
-    private static <T extends Activity> T openModule(Activity_Main main, String name, Class<T> screen) {
-        GridView grid = main.findViewById(R.id.main_gridview);
-        waitFor("the modules", () -> visibleTexts(grid).contains(name));
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i);
-            if (visibleTexts(cell).contains(name)) {
-                int position = grid.getPositionForView(cell);
-                grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
-                return next(main, screen);
-            }
-        }
-        fail("no module " + name);
-        return null;
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -294,16 +280,4 @@ public class TeamTest extends AppTestBase {
         idle(1000);
     }
 
-    private static BaseDialog dialogSaying(String words) {
-        final BaseDialog[] found = new BaseDialog[1];
-        waitFor("a dialog saying " + words, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof BaseDialog && d.isShowing() && ((BaseDialog) d).content.getText().toString().contains(words)) {
-                    found[0] = (BaseDialog) d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 }

@@ -351,20 +351,6 @@ public class SupplierTest extends AppTestBase {
 
     // ---- helpers ----
 
-    private static <T extends Activity> T openModule(Activity_Main main, String name, Class<T> screen) {
-        GridView grid = main.findViewById(R.id.main_gridview);
-        waitFor("the modules", () -> visibleTexts(grid).contains(name));
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i);
-            if (visibleTexts(cell).contains(name)) {
-                int position = grid.getPositionForView(cell);
-                grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
-                return next(main, screen);
-            }
-        }
-        fail("no module " + name);
-        return null;
-    }
 
     /** The app's own logout (Settings); the next user starts the app anew (a new process, as AppTestBase's
         reset: a relaunch in the same process opens the login screen twice). */
@@ -428,18 +414,6 @@ public class SupplierTest extends AppTestBase {
         wheel.dialogsure.performClick();
     }
 
-    private static BaseDialog dialogSaying(String words) {
-        final BaseDialog[] found = new BaseDialog[1];
-        waitFor("a dialog saying " + words, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof BaseDialog && d.isShowing() && ((BaseDialog) d).content.getText().toString().contains(words)) {
-                    found[0] = (BaseDialog) d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 
     /** A list title with its count, which shows only when above 0. */
     private static String titled(String title, int count) {
@@ -520,15 +494,6 @@ public class SupplierTest extends AppTestBase {
         }
     }
 
-    private static JSONObject find(String table, long id) {
-        JSONArray rows = backend.table(table);
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.optJSONObject(i).optLong("id") == id) {
-                return rows.optJSONObject(i);
-            }
-        }
-        return null;
-    }
 
     private static JSONObject last(String table) {
         JSONArray rows = backend.table(table);

@@ -382,21 +382,6 @@ public class ShopPurchaseTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Taps the module of that name on the main grid and brings up its screen. */
-    private static <T extends Activity> T openModule(Activity_Main main, String name, Class<T> screen) {
-        GridView grid = main.findViewById(R.id.main_gridview);
-        waitFor("the modules", () -> visibleTexts(grid).contains(name));
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i);
-            if (visibleTexts(cell).contains(name)) {
-                int position = grid.getPositionForView(cell);
-                grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
-                return next(main, screen);
-            }
-        }
-        fail("no module " + name);
-        return null;
-    }
 
     /** Each row of the list as its adapter draws it (header and footer rows included). */
     private static List<String> rows(ListView list) {
@@ -453,19 +438,6 @@ public class ShopPurchaseTest extends AppTestBase {
         screen.search_view_edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** The showing BaseDialog whose text contains the words. */
-    private static BaseDialog dialogSaying(String words) {
-        final BaseDialog[] found = new BaseDialog[1];
-        waitFor("a dialog saying " + words, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof BaseDialog && d.isShowing() && ((BaseDialog) d).content.getText().toString().contains(words)) {
-                    found[0] = (BaseDialog) d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 
     /** Presses the confirming button of the dialog (the app's dialogs confirm with dialogcancel). */
     private static void confirm(String words) {
@@ -522,15 +494,6 @@ public class ShopPurchaseTest extends AppTestBase {
         }
     }
 
-    private static JSONObject find(String table, long id) {
-        JSONArray rows = backend.table(table);
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.optJSONObject(i).optLong("id") == id) {
-                return rows.optJSONObject(i);
-            }
-        }
-        return null;
-    }
 
     private static JSONObject last(String table) {
         JSONArray rows = backend.table(table);

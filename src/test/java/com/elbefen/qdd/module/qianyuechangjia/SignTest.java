@@ -395,20 +395,6 @@ public class SignTest extends AppTestBase {
         return f.get(owner);
     }
 
-    private static <T extends Activity> T openModule(Activity_Main main, String name, Class<T> screen) {
-        GridView grid = main.findViewById(R.id.main_gridview);
-        waitFor("the modules", () -> visibleTexts(grid).contains(name));
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i);
-            if (visibleTexts(cell).contains(name)) {
-                int position = grid.getPositionForView(cell);
-                grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
-                return next(main, screen);
-            }
-        }
-        fail("no module " + name);
-        return null;
-    }
 
     private static void search(Activity_LibBase screen, String text) {
         if (screen.search_view.getVisibility() != View.VISIBLE) {
@@ -521,15 +507,6 @@ public class SignTest extends AppTestBase {
         }
     }
 
-    private static JSONObject find(String table, long id) {
-        JSONArray rows = backend.table(table);
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.optJSONObject(i).optLong("id") == id) {
-                return rows.optJSONObject(i);
-            }
-        }
-        return null;
-    }
 
     private static JSONObject last(String table) {
         JSONArray rows = backend.table(table);

@@ -8,11 +8,7 @@ import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -77,41 +73,14 @@ public class DataDispose {
      */
     public static Bitmap loadImageFromUrl(String url, String savePath) {
         File file = new File(savePath);
-        HttpURLConnection conn = null;
-        try {
-            File dir = file.getParentFile();
-            if (dir != null && !dir.exists()) {
-                dir.mkdirs();
-            }
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(20000);
-            if (conn.getResponseCode() != 200) {
-                return null;
-            }
-            InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(file);
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = is.read(buf)) != -1) {
-                fos.write(buf, 0, len);
-            }
-            fos.close();
-            is.close();
-            Bitmap bitmap = BitmapDispose.getBitmapfrom_File(file);
-            if (bitmap == null) {
-                file.delete();
-            }
-            return bitmap;
-        } catch (Exception e) {
-            e.printStackTrace();
-            file.delete();
+        if (!new FileLoader().loadNetFile(url, savePath)) {
             return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
+        Bitmap bitmap = BitmapDispose.getBitmapfrom_File(file);
+        if (bitmap == null) {
+            file.delete();
+        }
+        return bitmap;
     }
 
     /** Rounds half up to the given number of decimals, e.g. (116.3974281, 6) gives 116.397428. */

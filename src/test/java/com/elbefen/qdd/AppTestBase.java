@@ -7,24 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import org.robolectric.shadows.ShadowDialog;
-import org.json.JSONObject;
-import org.json.JSONArray;
-import com.elbefen.mynciclib.lib.BaseDialog;
-import android.widget.GridView;
-import android.app.Dialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
 
+import com.elbefen.mynciclib.lib.BaseDialog;
 import com.elbefen.qdd.activity.Activity_Loading;
 import com.elbefen.qdd.activity.Activity_Login;
 import com.elbefen.qdd.activity.Activity_Main;
@@ -34,12 +34,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -213,5 +216,28 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+    /** Each row of the list as its adapter draws it (header and footer rows included). */
+    protected static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItemViewType(i) != AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
+                out.add(String.join(" ", visibleTexts(adapter.getView(i, null, list))));
+            }
+        }
+        return out;
+    }
+    protected static boolean shows(ListView list, String text) {
+        return indexOf(list, text) >= 0;
+    }
+    protected static int indexOf(ListView list, String text) {
+        List<String> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

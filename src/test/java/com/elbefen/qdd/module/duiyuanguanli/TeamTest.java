@@ -244,30 +244,8 @@ public class TeamTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItemViewType(i) != AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
-                out.add(String.join(" ", visibleTexts(adapter.getView(i, null, list))));
-            }
-        }
-        return out;
-    }
 
-    private static boolean shows(ListView list, String text) {
-        return indexOf(list, text) >= 0;
-    }
 
-    private static int indexOf(ListView list, String text) {
-        List<String> rows = rows(list);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     /** A person's next tap comes after the half second the screens ignore repeated taps for
         (AppHelper.clickInterval reads the wall clock, which the looper's idle does not move). */

@@ -383,31 +383,8 @@ public class ShopPurchaseTest extends AppTestBase {
     // ---- helpers ----
 
 
-    /** Each row of the list as its adapter draws it (header and footer rows included). */
-    private static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItemViewType(i) != AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
-                out.add(String.join(" ", visibleTexts(adapter.getView(i, null, list))));
-            }
-        }
-        return out;
-    }
 
-    private static boolean shows(ListView list, String text) {
-        return indexOf(list, text) >= 0;
-    }
 
-    private static int indexOf(ListView list, String text) {
-        List<String> rows = rows(list);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     /** Taps a button of a form (ButterKnife lets the next tap through once the looper has run). */
     private static void tap(Activity a, int id) {

@@ -427,23 +427,7 @@ public class SignTest extends AppTestBase {
         return false;
     }
 
-    private static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            out.add(String.join(" ", visibleTexts(adapter.getView(i, null, list))));
-        }
-        return out;
-    }
 
-    private static boolean shows(ListView list, String text) {
-        for (String row : rows(list)) {
-            if (row.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static void tapRow(ListView list, String text) {
         List<String> all = rows(list);

@@ -358,15 +358,6 @@ public class StatisticsTest extends AppTestBase {
         return choose.dateLl.findViewById(id);
     }
 
-    /** What each row of a list shows, footers left out. */
-    private static List<String> rows(ListView list) {
-        ListAdapter a = adapter(list);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            out.add(String.join(" ", visibleTexts(a.getView(i, null, list))));
-        }
-        return out;
-    }
 
     private static ListAdapter adapter(ListView list) {
         ListAdapter a = list.getAdapter();

@@ -88,6 +88,7 @@ public class Activity_Loading extends Activity {
             if (AndroidPermission.getExternalStrongePermissions(this) && AndroidPermission
                     .getReadPhoneStatePermissions(this)) {
                 intoActivity();
+                return;
             }
         }
 

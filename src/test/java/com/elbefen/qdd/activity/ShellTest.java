@@ -49,6 +49,12 @@ public class ShellTest extends AppTestBase {
         assertNull(again.findViewById(R.id.intoapp));
         idle(3000);
         next(again, Activity_Login.class);
+
+        // started again in the same process: the login screen opens once
+        Activity_Loading third = Robolectric.buildActivity(Activity_Loading.class).setup().get();
+        idle(3000);
+        next(third, Activity_Login.class);
+        assertNull(shadowOf(third).getNextStartedActivity());
     }
 
     @Test

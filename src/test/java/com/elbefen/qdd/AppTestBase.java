@@ -2,6 +2,7 @@ package com.elbefen.qdd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,4 +241,16 @@ public abstract class AppTestBase {
         }
         return -1;
     }
+    /** Presses the confirming button of the dialog (the app's dialogs confirm with dialogcancel). */
+    protected static void confirm(String words) {
+        dialogSaying(words).dialogcancel.performClick();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as the system does. */
+    protected static void returnTo(Activity caller, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        idle(0);
+    }
+
 }

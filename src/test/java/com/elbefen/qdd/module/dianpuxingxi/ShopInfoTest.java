@@ -56,7 +56,7 @@ public class ShopInfoTest extends AppTestBase {
         assertEquals("[王店长 (店长), 孙店员, 新增店员]", cells(shop.shopInfoGridview).toString());
 
         shop.rightView.performClick();
-        confirm("呼叫业务员 冯业务?");
+        confirmLatest("呼叫业务员 冯业务?");
         Intent dial = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13700000001", dial.getDataString());
@@ -103,7 +103,7 @@ public class ShopInfoTest extends AppTestBase {
 
         view = openCell(shop, shop.shopInfoGridview, "李四", Activity_AddClerk.class);
         view.shopSureAdd.performClick();
-        confirm("确定要删除该店员吗?");
+        confirmLatest("确定要删除该店员吗?");
         waitFor("delete", view::isFinishing);
         assertEquals("操作成功", lastToast());
         back(shopCtl, shop.shopInfoGridview, "[李店长 (店长), 周店员, 张三丰, 新增店员]");
@@ -159,7 +159,7 @@ public class ShopInfoTest extends AppTestBase {
         assertEquals("[赵经理 (管理员), 吴师傅, 新增派送员]", cells(grid).toString());
 
         supplier.rightView.performClick();
-        confirm("呼叫业务员 冯业务?");
+        confirmLatest("呼叫业务员 冯业务?");
         assertEquals("tel:13700000001", shadowOf(supplier).getNextStartedActivity().getDataString());
     }
 
@@ -194,7 +194,7 @@ public class ShopInfoTest extends AppTestBase {
         view = openCell(supplier, grid, "赵六", Activity_AddCourier.class);
         view.rightView.performClick();
         view.rightView.performClick();
-        confirm("确定要删除该派送员吗?");
+        confirmLatest("确定要删除该派送员吗?");
         waitFor("delete", view::isFinishing);
         back(ctl, grid, "[钱经理 (管理员), 郑师傅, 王五, 新增派送员]");
         assertEquals("[]", user("13922224444").optJSONArray("roles").toString());
@@ -317,7 +317,7 @@ public class ShopInfoTest extends AppTestBase {
         waitFor("the grid " + cells, () -> cells(grid).toString().equals(cells));
     }
 
-    private static void confirm(String text) {
+    private static void confirmLatest(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(visibleTexts(dialog.getWindow().getDecorView()).contains(text));
         dialog.findViewById(R.id.dialogcancel).performClick();

@@ -397,15 +397,7 @@ public class SupplierTest extends AppTestBase {
         return count > 0 ? title + "(" + count + ")" : title;
     }
 
-    /** The app's dialogs confirm with dialogcancel. */
-    private static void confirm(String words) {
-        dialogSaying(words).dialogcancel.performClick();
-    }
 
-    private static void returnTo(Activity caller, Activity done) {
-        assertTrue(done.isFinishing());
-        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-    }
 
     private static void pickDate(Activity_ChooseDate dates, int field, int year, int month, int day) {
         later();

@@ -416,16 +416,7 @@ public class ShopPurchaseTest extends AppTestBase {
     }
 
 
-    /** Presses the confirming button of the dialog (the app's dialogs confirm with dialogcancel). */
-    private static void confirm(String words) {
-        dialogSaying(words).dialogcancel.performClick();
-    }
 
-    /** Hands a finished screen's result back to the screen that started it, as the system does. */
-    private static void returnTo(Activity caller, Activity done) {
-        assertTrue(done.isFinishing());
-        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-    }
 
     /** Taps a date field on the date screen and turns the wheels to the day. */
     private static void pickDate(Activity_ChooseDate dates, int field, int year, int month, int day) {

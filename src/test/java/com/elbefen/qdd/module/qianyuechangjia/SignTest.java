@@ -461,11 +461,6 @@ public class SignTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void returnTo(Activity caller, Activity done) {
-        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-                shadowOf(done).getResultIntent());
-        idle(0);
-    }
 
     private static String picture(String name) {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);

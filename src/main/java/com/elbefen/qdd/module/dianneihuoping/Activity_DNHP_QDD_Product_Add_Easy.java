@@ -274,7 +274,7 @@ public class Activity_DNHP_QDD_Product_Add_Easy extends Activity_Base {
             try {
                 // The price is converted to cents and truncated by the cast: "12.5" becomes 1250.
                 // Anything under 0.01 becomes 0 and is treated as no price.
-                int price = (int) (Float.parseFloat(dnhpAddProductPrice.getText().toString()) * 100);
+                int price = Math.round(Float.parseFloat(dnhpAddProductPrice.getText().toString()) * 100);
                 if (price == 0) {
                     DataDispose.showToast(context, "请输入商品售价！");
                     return;
@@ -306,7 +306,7 @@ public class Activity_DNHP_QDD_Product_Add_Easy extends Activity_Base {
                     int price = 0;
                     try {
                         if (!dnhpAddProductPrice.getText().toString().isEmpty()) {
-                            price = (int) (Float.parseFloat(dnhpAddProductPrice.getText().toString()) * 100);
+                            price = Math.round(Float.parseFloat(dnhpAddProductPrice.getText().toString()) * 100);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -394,7 +394,7 @@ public class Activity_DNHP_QDD_Product_Edit extends Activity_Base {
 
                 // Compared in hundredths, e.g. "12.5" becomes 1250; the cast drops anything past
                 // that.
-                if ((int) (Float.parseFloat(dnhpAddProductPrice.getText().toString().trim()) * 100) < dataJO.optInt("supplier_price")) {
+                if (Math.round(Float.parseFloat(dnhpAddProductPrice.getText().toString().trim()) * 100) < dataJO.optInt("supplier_price")) {
                     String msg = "商品售价不得低于供货价";
                     try {
                         // Integer division shows whole yuan only, e.g. 1250 gives 12.
@@ -424,7 +424,7 @@ public class Activity_DNHP_QDD_Product_Edit extends Activity_Base {
                     try {
                         if (!dnhpAddProductPrice.getText().toString().isEmpty()) {
                             // An empty or unparsable price is sent as 0.
-                            shopPrice_int = (int) (Float.parseFloat(dnhpAddProductPrice.getText().toString().trim()) * 100);
+                            shopPrice_int = Math.round(Float.parseFloat(dnhpAddProductPrice.getText().toString().trim()) * 100);
                         } else {
                             shopPrice_int = 0;
                         }

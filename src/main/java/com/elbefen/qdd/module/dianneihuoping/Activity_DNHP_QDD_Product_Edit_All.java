@@ -411,7 +411,7 @@ public class Activity_DNHP_QDD_Product_Edit_All extends Activity_Base {
                     // The price is sent in cents, cut off rather than rounded: "5.5" becomes 550.
                     // An empty or non-numeric price throws here, so the catch below only closes
                     // the dialog and no toast is shown.
-                    int price = (int) (priceF * 100);
+                    int price = Math.round(priceF * 100);
                     JSONObject jo = new JSONObject();
                     jo.put("id", dataJO.optString("id"));
                     jo.put("name", dnhpAddProductName.getText().toString());

@@ -492,7 +492,7 @@ public class Activity_DNHP_Self_Product_Add extends Activity_Base {
 							// The entered yuan value is turned into whole cents by truncation, so
 							// "12.5" becomes 1250. If the text cannot be parsed, 0 is sent. Unlike
 							// addProduct, a zero price is accepted here.
-							price = (int) (priceF * 100);
+							price = Math.round(priceF * 100);
 						}
 					}catch(Exception e){
 						e.printStackTrace();
@@ -545,7 +545,7 @@ public class Activity_DNHP_Self_Product_Add extends Activity_Base {
 			// This parse only validates the input; the worker thread parses the price again. Any
 			// input below 0.01 truncates to 0 and is rejected with the price prompt, just like
 			// text that cannot be parsed.
-			int price = (int) (priceF * 100);
+			int price = Math.round(priceF * 100);
 			if (price == 0) {
 				DataDispose.showToast(context, "请输入商品售价！");
 				return;
@@ -565,7 +565,7 @@ public class Activity_DNHP_Self_Product_Add extends Activity_Base {
 					// Runs off the main thread and reads the field text again. The value was
 					// already checked in addProduct before this thread started.
 					float priceF = Float.parseFloat(dnhpAddProductPrice.getText().toString());
-					int price = (int) (priceF * 100);
+					int price = Math.round(priceF * 100);
 					String resultJO = NetDataLayer_DianNeiHuoPin.http_add_product(dnhpAddProductCode.getText().toString().trim(), dnhpAddProductName.getText().toString().trim(),
 							dnhpAddProductDescription.getText().toString(), upFileDispose.upImgUrl, dnhpAddProductSpec.getText().toString(), dnhpAddProductUnit.getText().toString(),
 							""+price, oldNumberEt.getText().toString().trim(), "", "");

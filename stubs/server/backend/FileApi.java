@@ -2,31 +2,42 @@
    stored files served back. The app posts a multipart body (part "file", plus "mobile_file_post_name") without
    a token and reads data.path. Files live in a directory (system property backend.files, else a new temp dir):
    /upload/<dir>/<name> is <files>/<dir>/<name>, so a test may also put files there (pictures, an apk); a Range
-   header gets that part (206), as a resumed download asks. */
+   header gets that part (206), as a resumed download asks. Each picture path that the seed names is a plain
+   placeholder written there at start: one solid square, its colour from the path. */
 package backend;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 class FileApi {
     private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+    private static final Pattern PICTURE = Pattern.compile("/upload/[^/.][^/]*/[^/.][^/]*\\.(png|jpg|jpeg|gif)");
     private static final Pattern FIELD = Pattern.compile("name=\"([^\"]*)\"(?:; *filename=\"([^\"]*)\")?");
 
     static void register(final Backend b) throws Exception {
         String dir = System.getProperty("backend.files", "");
         b.files = dir.isEmpty() ? Files.createTempDirectory("backend-files").toFile() : new File(dir);
         b.files.mkdirs();
+        for (String table : b.store.names()) {
+            pictures(b, b.store.table(table));
+        }
         b.route("POST", "/upload", req -> upload(b, req));
         b.route("GET", "/upload/{dir}/{name}", req -> serve(b, req));
     }
@@ -106,6 +117,36 @@ class FileApi {
             text.append(String.format("%04d 0123456789abcdefghijklmnopqrstuvwxyz\n", i));
         }
         Files.write(file.toPath(), text.substring(0, 4096).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Writes the placeholder picture of each "/upload/<dir>/<name>.png|jpg|jpeg|gif" in the rows, unless a file is there. */
+    static void pictures(Backend b, Object value) throws Exception {
+        if (value instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                pictures(b, ((JSONArray) value).opt(i));
+            }
+        } else if (value instanceof JSONObject) {
+            Iterator<String> keys = ((JSONObject) value).keys();
+            while (keys.hasNext()) {
+                pictures(b, ((JSONObject) value).opt(keys.next()));
+            }
+        } else if (value instanceof String && PICTURE.matcher((String) value).matches()) {
+            String path = (String) value;
+            File file = new File(b.files, path.substring("/upload/".length()));
+            if (file.isFile()) {
+                return;
+            }
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            int colour = Color.HSBtoRGB((path.hashCode() & 0xff) / 256f, 0.5f, 0.85f);
+            for (int x = 0; x < 64; x++) {
+                for (int y = 0; y < 64; y++) {
+                    image.setRGB(x, y, colour);
+                }
+            }
+            file.getParentFile().mkdirs();
+            String ext = path.substring(path.lastIndexOf('.') + 1);
+            ImageIO.write(image, ext.equals("jpeg") ? "jpg" : ext, file);
+        }
     }
 
     private static String save(Backend b, String original, byte[] content) throws Exception {

@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import org.json.JSONArray;
@@ -29,6 +30,11 @@ public class Store {
             store.tables.put(name, root.getJSONArray(name));
         }
         return store;
+    }
+
+    /** The names of the tables. */
+    public Set<String> names() {
+        return tables.keySet();
     }
 
     /** The live rows of a table; an unknown name gives a new empty table. */

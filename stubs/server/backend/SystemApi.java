@@ -1,6 +1,6 @@
 /* Stand-in for the app's own backend: server discovery (DES3-encoded addresses), the update check (each
-   version's apk is a placeholder file served under /upload/apk/, made at start) and the startup screen.
-   Tables: app_versions, startup. */
+   version's apk is a placeholder file served under /upload/apk/, made at start), the startup screen and the
+   agreement pages that Settings opens (plain pages that show their title). Tables: app_versions, startup. */
 package backend;
 
 import java.nio.charset.StandardCharsets;
@@ -22,6 +22,8 @@ class SystemApi {
         b.route("GET", "/qdd_connection.php", req -> discovery(b));
         b.route("GET", "/{package}", req -> updateCheck(b, req));
         b.route("GET", "/api/app/v1/startup", req -> startup(b));
+        b.route("GET", "/plugin_1", req -> page("seller_agreement".equals(req.param("view")) ? "用户协议" : null));
+        b.route("GET", "/plugin_1/index/privacy", req -> page("用户协议与隐私政策"));
         for (JSONObject r : b.store.where("app_versions", r -> true)) {
             FileApi.placeholder(b, r.optString("apk"), r.optString("package") + " " + r.optString("version"));
         }
@@ -45,6 +47,9 @@ class SystemApi {
     /** ?check=1&md5&vnumber&version: the newest version of the package when it is above vnumber. */
     static JSONObject updateCheck(Backend b, Request req) throws Exception {
         String pkg = req.var("package");
+        if (!pkg.matches("[A-Za-z]\\w*(\\.[A-Za-z]\\w*)+")) {
+            throw new Backend.HttpError(404, "页面不存在");
+        }
         long current = req.longParam("vnumber", 0);
         List<JSONObject> rows = b.store.where("app_versions", r -> Store.eq(r, "package", pkg));
         JSONObject latest = null;
@@ -76,6 +81,16 @@ class SystemApi {
                     .put("title", shown.optString("title")).put("url", b.url(shown.optString("url")));
         }
         return Backend.ok(data);
+    }
+
+    /** A plain HTML page whose text is its title; 404 without one. */
+    static Backend.Raw page(String title) {
+        if (title == null) {
+            throw new Backend.HttpError(404, "页面不存在");
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1></body></html>";
+        return new Backend.Raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     /** DESede/CBC/PKCS5Padding of the UTF-8 text, standard Base64 on one line. */

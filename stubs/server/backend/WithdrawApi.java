@@ -3,7 +3,7 @@
    the bank cards (/user/bank). Available = the income (StatApi.earned) less the withdrawals not rejected; an
    application takes all of it, and the bank's fee (THIRD_RATE %) comes off: real_amount = amount - third_fee.
    apply_status: 0 审核中, 1 已到账, 2 已驳回 (nothing here moves it on). Money in fen. A card number is kept as
-   sent (with its "-"). Tables: withdrawals, user_banks. */
+   its digits, as the app reads it back. Tables: withdrawals, user_banks. */
 package backend;
 
 import java.math.BigDecimal;
@@ -150,7 +150,7 @@ class WithdrawApi {
             return Backend.fail("该银行卡已添加");
         }
         JSONObject row = b.store.insert("user_banks", new JSONObject().put("user_id", user.optLong("id"))
-                .put("username", req.param("username").trim()).put("card", card).put("address", req.param("address").trim()));
+                .put("username", req.param("username").trim()).put("card", digits).put("address", req.param("address").trim()));
         return Backend.ok(bank(row), "添加成功");
     }
 

@@ -33,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -162,6 +163,9 @@ public class AccountsTest extends AppTestBase {
         Intent web = shadowOf(setting).getNextStartedActivity();
         assertEquals(Activity_Web.class.getName(), web.getComponent().getClassName());
         assertEquals(backend.origin() + "/plugin_1?c=api&a=document&view=seller_agreement", web.getStringExtra("url"));
+        try (Scanner page = new Scanner(new URL(web.getStringExtra("url")).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<h1>用户协议</h1>"));
+        }
 
         String oldToken = ApplicationApp.token;
         tapSetting(setting, R.id.setting_loginout);

@@ -513,9 +513,10 @@ public class Activity_Product_Detail_HPSC extends Activity {
                             loadingDialog.setProgressText("发起进货中，请稍后...");
                             loadingDialog.show();
                             // In the goods-mall view the product's own "id" is the product id. The
-                            // other views carry it under "product_id".
+                            // other views, and the shop product that the add screen hands back
+                            // (request 4568), carry it under "product_id".
                             if (showType == HPSC_DETAIL) {
-                                product_id = dataJO.optString("id");
+                                product_id = dataJO.optString("product_id", dataJO.optString("id"));
                             } else {
                                 product_id = dataJO.optString("product_id");
                             }

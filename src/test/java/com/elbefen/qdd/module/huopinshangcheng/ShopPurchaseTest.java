@@ -179,12 +179,23 @@ public class ShopPurchaseTest extends AppTestBase {
 
         // back on the detail: the first batch is requested and the product shows as sold
         returnTo(detail, form);
-        dialogSaying("该商品厂家将会与您联系");
+        dialogSaying("该商品厂家将会与您联系").dialogcancel.performClick();
         JSONObject request = last("purchases");
         assertEquals(4, request.optInt("product_id"));
         assertEquals(2, request.optInt("shop_id"));
         assertEquals(1, request.optInt("shop_batch"));
         assertEquals("提前补货", sell.getText().toString());
+        Activity_JinHuoJiLu records = next(detail, Activity_JinHuoJiLu.class);
+        records.finish();
+
+        // restocking again from the same detail asks for the mall product, not the shop's copy
+        sell.performClick();
+        ((StockDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.sure_btn).performClick();
+        confirm("橙汁,1件");
+        dialogSaying("该商品厂家将会与您联系");
+        JSONObject again = last("purchases");
+        assertTrue(again.optLong("id") > request.optLong("id"));
+        assertEquals(4, again.optInt("product_id"));
 
         Activity_DianNeiHuoPin goods = openModule(main, "店内货品", Activity_DianNeiHuoPin.class);
         ListView products = goods.findViewById(R.id.product_listdata_list_view);
@@ -354,12 +365,12 @@ public class ShopPurchaseTest extends AppTestBase {
                 && !((SwipeRefreshLayout) detail.findViewById(R.id.swiperefresh)).isRefreshing());
         edit.performClick();
         Activity_DNHP_QDD_Product_Edit editor = next(detail, Activity_DNHP_QDD_Product_Edit.class);
-        type(editor, R.id.dnhp_add_product_price, "2.5");
+        type(editor, R.id.dnhp_add_product_price, "16.8");
         tap(editor, R.id.dnhp_add_product_sure);
         waitFor("the edit", () -> editor.isFinishing());
-        assertEquals(250, find("shop_products", 2).optInt("shop_price"));
+        assertEquals(1680, find("shop_products", 2).optInt("shop_price"));
         returnTo(detail, editor);
-        assertEquals("2.5", ((TextView) detail.findViewById(R.id.product1_price)).getText().toString());
+        assertEquals("16.8", ((TextView) detail.findViewById(R.id.product1_price)).getText().toString());
 
         // take it off sale
         edit.performClick();

@@ -160,7 +160,7 @@ public class StatisticsTest extends AppTestBase {
         waitFor("added", add::isFinishing);
         waitFor("three cards", () -> rows(list).equals(Arrays.asList("中国工商银行北京东城支行 **** **** **** **** 903",
                 "中国银行北京分行 **** **** **** **** 894", "招商银行北京分行 **** **** **** **** 341")));
-        assertEquals("[6222-0200-1234-5678-903, 6222-0212-3456-7894, 6228-4800-1122-3341]", cardsOf(1).toString());
+        assertEquals("[6222020012345678903, 6222021234567894, 6228480011223341]", cardsOf(1).toString());
 
         adapter(list).getView(1, null, list).performClick();
         Activity_Add_BankCard manage = next(cards, Activity_Add_BankCard.class);
@@ -172,7 +172,7 @@ public class StatisticsTest extends AppTestBase {
         waitFor("unbound", manage::isFinishing);
         assertEquals("解绑成功", lastToast());
         waitFor("two cards", () -> rows(list).size() == 2);
-        assertEquals("[6222-0200-1234-5678-903, 6228-4800-1122-3341]", cardsOf(1).toString());
+        assertEquals("[6222020012345678903, 6228480011223341]", cardsOf(1).toString());
     }
 
     @Test

@@ -146,7 +146,7 @@ class WithdrawApi {
             return Backend.fail("请输入开户银行");
         }
         if (b.store.first("user_banks", r -> r.optLong("user_id") == user.optLong("id")
-                && r.optString("card").replaceAll("[-\\s]", "").equals(digits)) != null) {
+                && Store.eq(r, "card", digits)) != null) {
             return Backend.fail("该银行卡已添加");
         }
         JSONObject row = b.store.insert("user_banks", new JSONObject().put("user_id", user.optLong("id"))

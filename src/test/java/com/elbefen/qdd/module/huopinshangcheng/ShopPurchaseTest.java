@@ -179,7 +179,7 @@ public class ShopPurchaseTest extends AppTestBase {
 
         // back on the detail: the first batch is requested and the product shows as sold
         returnTo(detail, form);
-        dialogSaying("该商品厂家将会与您联系").dialogcancel.performClick();
+        confirm("该商品厂家将会与您联系");
         JSONObject request = last("purchases");
         assertEquals(4, request.optInt("product_id"));
         assertEquals(2, request.optInt("shop_id"));

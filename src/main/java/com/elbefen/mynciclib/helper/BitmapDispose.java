@@ -74,10 +74,13 @@ public class BitmapDispose {
                 dir.mkdirs();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-            fos.flush();
-            fos.close();
-            return ok;
+            try {
+                boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+                fos.flush();
+                return ok;
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -1,6 +1,7 @@
 package com.elbefen.mynciclib.helper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -44,9 +45,11 @@ public class FileDispose {
             }
             toFile.delete();
         }
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
-            FileInputStream in = new FileInputStream(fromFile);
-            FileOutputStream out = new FileOutputStream(toFile);
+            in = new FileInputStream(fromFile);
+            out = new FileOutputStream(toFile);
             byte[] buf = new byte[4096];
             int len;
             while ((len = in.read(buf)) > 0) {
@@ -57,7 +60,19 @@ public class FileDispose {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(in);
+            closeQuietly(out);
+            toFile.delete();
             return -1;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -69,12 +84,15 @@ public class FileDispose {
         }
         FileInputStream in = new FileInputStream(file);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int len;
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
+        try {
+            byte[] buf = new byte[4096];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return new String(out.toByteArray(), "UTF-8");
     }
 
@@ -86,7 +104,10 @@ public class FileDispose {
             dir.mkdirs();
         }
         FileOutputStream out = new FileOutputStream(file);
-        out.write(str.getBytes("UTF-8"));
-        out.close();
+        try {
+            out.write(str.getBytes("UTF-8"));
+        } finally {
+            out.close();
+        }
     }
 }

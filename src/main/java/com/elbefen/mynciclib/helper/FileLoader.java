@@ -34,14 +34,23 @@ public class FileLoader {
                 return false;
             }
             InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            FileOutputStream out = null;
+            try {
+                out = new FileOutputStream(file);
+                byte[] buf = new byte[4096];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                try {
+                    in.close();
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
+                }
             }
-            out.close();
-            in.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

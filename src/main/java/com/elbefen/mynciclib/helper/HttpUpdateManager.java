@@ -162,7 +162,6 @@ public class HttpUpdateManager {
                     if(updateInteface!=null){
                         updateInteface.getUpdateContent("");
                     }
-                    Looper.loop();
                     return;
                 }
                 InputStream is = conn.getInputStream();
@@ -173,6 +172,7 @@ public class HttpUpdateManager {
                     baos.write(buffer, 0, len);
                 }
                 is.close();
+                conn.disconnect();
                 String result = new String(baos.toByteArray(), "utf-8").toString();
                 JSONObject jsonObject = new JSONObject(result);
                 if (result!=null&&updateInteface!=null){
@@ -186,8 +186,6 @@ public class HttpUpdateManager {
                     b.putString("data",jsonObject.getString("update_log"));
                     msg.setData(b);
                     mHandler.sendMessage(msg);
-
-                    Looper.loop();
                 }
                 return;
 
@@ -199,7 +197,6 @@ public class HttpUpdateManager {
             if(updateInteface!=null){
                 updateInteface.getUpdateContent("");
             }
-            Looper.loop();
         }
     };
 
@@ -299,6 +296,7 @@ public class HttpUpdateManager {
 
             try {
                 fos = new FileOutputStream(file);
+                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 toastStr = "更新异常，请您重新下载！";
@@ -308,21 +306,24 @@ public class HttpUpdateManager {
 
             while (ret) {
                 try {
-                    fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file, count > 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                     toastStr = "更新异常，请您重新下载！";
                     mHandler.sendEmptyMessage(HANDLER_SHOW_TOAST);
                     return;
                 }
+                InputStream is = null;
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(apkUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
+                    conn.setReadTimeout(12000);
                     conn.setRequestProperty("Range", "bytes="
                             + count + "-");
                     conn.connect();
-                    startPosition = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    startPosition = count + conn.getContentLength();
+                    is = conn.getInputStream();
                     byte buf[] = new byte[1024];
                     do {
                         progress = (int) (((float) count / startPosition) * 100);
@@ -349,13 +350,22 @@ public class HttpUpdateManager {
                             exception.printStackTrace();
                         }
                     }
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     if (failcount >= 15) {
                         toastStr = "更新异常，请您重新下载！";
                         mHandler.sendEmptyMessage(HANDLER_SHOW_TOAST);
                         return;
                     }
                     failcount++;
-                    count = 0;
                     try {
                         Thread.sleep(2000);
                     } catch (Exception err) {
@@ -372,21 +382,24 @@ public class HttpUpdateManager {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            InputStream ins = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(apkUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setReadTimeout(12000);
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream ins = conn.getInputStream();
+                ins = conn.getInputStream();
 
                 File file = new File(saveFileName);
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 int count = 0;
                 byte buf[] = new byte[1024];
                 do {
                     int numread = ins.read(buf);
                     count += numread;
-                    progress = (int) (((float) count / length) * 100);
+                    progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     if (numread <= 0) {
                         mHandler.sendEmptyMessage(DOWN_OVER);
@@ -400,6 +413,23 @@ public class HttpUpdateManager {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                toastStr = "更新异常，请您重新下载！";
+                mHandler.sendEmptyMessage(HANDLER_SHOW_TOAST);
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (ins != null) {
+                    try {
+                        ins.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }

@@ -13,6 +13,7 @@ import com.elbefen.mynciclib.R;
 import com.elbefen.mynciclib.lib.BaseDialog;
 import com.elbefen.mynciclib.lib.BaseDialogListener;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -181,6 +182,7 @@ public class UpdateManager {
             boolean isDown=true;
             try {
 				fos = new FileOutputStream(file);
+				fos.close();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				isDown=false;
@@ -189,8 +191,10 @@ public class UpdateManager {
 			} 
             
             while(isDown){
+            HttpURLConnection conn = null;
+            InputStream ins = null;
             try {
-  				fos = new FileOutputStream(file);
+  				fos = new FileOutputStream(file, count > 0);
             } catch (Exception e1) {
                 e1.printStackTrace();
                 toastStr="更新异常，请您重新下载！";
@@ -199,12 +203,13 @@ public class UpdateManager {
             }
             try {
                   URL url = new URL(apkUrl); 
-                  HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
+                  conn = (HttpURLConnection) url.openConnection(); 
+                  conn.setReadTimeout(12000);
                   conn.setRequestProperty("Range", "bytes="+count+"-");  
   				conn.connect(); 
                   int length = conn.getContentLength(); 
-                  startPosition = length;
-                  InputStream ins = conn.getInputStream(); 
+                  startPosition = count + length;
+                  ins = conn.getInputStream(); 
                   byte[] buf = new byte[1024]; 
                   int ch = -1;
                   boolean flag=false;
@@ -227,6 +232,10 @@ public class UpdateManager {
                   isDown=false;
               }catch(Exception e) { 
 					
+                closeQuietly(ins);
+                if(conn!=null){
+                    conn.disconnect();
+                }
                 if(fos!=null)
 					try {
 						fos.close();
@@ -235,7 +244,6 @@ public class UpdateManager {
 					}
                 if(times<15){
                 	times++;
-                    count = 0;
 					try {
 						Thread.sleep(2000);
 					} catch (Exception e1) {
@@ -255,21 +263,25 @@ public class UpdateManager {
     private Runnable mdownApkRunnable = new Runnable() { 
         @Override 
         public void run() { 
+            HttpURLConnection conn = null;
+            InputStream ins = null;
+            FileOutputStream fos = null;
             try { 
                 URL url = new URL(apkUrl); 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
+                conn = (HttpURLConnection) url.openConnection(); 
+                conn.setReadTimeout(12000);
                 conn.connect(); 
                 int length = conn.getContentLength(); 
-                InputStream ins = conn.getInputStream(); 
+                ins = conn.getInputStream(); 
                 File file = new File(saveFileName); 
-                FileOutputStream fos = new FileOutputStream(file); 
+                fos = new FileOutputStream(file); 
                 int count = 0; 
                 byte[] buf = new byte[1024]; 
                 boolean flag=false;
                 do { 
                     int numread = ins.read(buf); 
                     count += numread; 
-                    progress =(int)(((float)count / length) * 100);
+                    progress = length > 0 ? (int)(((float)count / length) * 100) : 0;
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     if(numread <= 0){
                     	flag=true;
@@ -287,6 +299,23 @@ public class UpdateManager {
                 e.printStackTrace(); 
             } catch(IOException e) { 
                 e.printStackTrace(); 
+                closeQuietly(fos);
+                closeQuietly(ins);
+                if(conn!=null){
+                    conn.disconnect();
+                }
+                toastStr="更新异常，请您重新下载！";
+                mHandler.sendEmptyMessage(HANDLER_SHOW_TOAST);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try{
+                            downloadDialog.cancel();
+                        }catch(Exception e1){
+                            e1.printStackTrace();
+                        }
+                    }
+                });
             } 
         }
     }; 
@@ -317,5 +346,15 @@ public class UpdateManager {
     		e.printStackTrace();
     	}
     } 
+    private void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
     String toastStr="";
 }

@@ -138,7 +138,7 @@ public class BitmapAsyncImageLoader {
 					// On a network miss, this overload hands the bitmap to imageCallback instead
 					// of setting the view or filling memoryCache. The caller must do both. The
 					// view is filled here only from memory or a local file.
-					loadBitmap(imageUrl, savePath, imageCallback, "tag");
+					loadBitmap(imageUrl, savePath, imageCallback, TAG);
 				} else {
 					loadLocalImage(imageUrl, file, image, memoryCache);
 				}

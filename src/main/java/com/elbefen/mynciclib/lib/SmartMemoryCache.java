@@ -85,7 +85,7 @@ public class SmartMemoryCache {
 				String strObjectKey = entry.getKey();
 
 				if (strKey.equals(strObjectKey)) {
-					long reducesize = getSizeInBytes(cache.get(strKey));
+					long reducesize = getSizeInBytes(entry.getValue());
 					size = size - reducesize;
 					iter.remove();
 					return;
@@ -122,6 +122,7 @@ public class SmartMemoryCache {
 	public void clear() {
 		try {
 			cache.clear();
+			size = 0;
 		} catch (Exception ex) {
 		}
 	}

@@ -185,6 +185,14 @@ public class Activity_ImgPreview extends Activity {
 		Toast.makeText(context, stastr, Toast.LENGTH_SHORT).show();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 
 	/**
 	 * Each array entry is one page. Each newly built page fetches its image again through the

@@ -42,7 +42,7 @@ public class MessageService extends Service{
 
     private int repeatTime = 30;//定时发送广播,W拉起服务
 
-    private MessageThread pushmsgthread = null;
+    private volatile MessageThread pushmsgthread = null;
     private ElbefenSocket elbefenSocket = null;
     private PushSocket pushSocket = null;
 
@@ -248,7 +248,7 @@ public class MessageService extends Service{
         return false;
     }
 
-    private void stopThread(String str){
+    private synchronized void stopThread(String str){
         if (pushmsgthread != null) {
             pushmsgthread.isRunning = false;
             if(pushmsgthread.isConnect) {
@@ -258,7 +258,7 @@ public class MessageService extends Service{
         }
     }
 
-    public void checkMsgCir(){
+    public synchronized void checkMsgCir(){
 
         try {
             if(repeatClose){
@@ -327,8 +327,8 @@ public class MessageService extends Service{
 
 
     class MessageThread extends Thread{
-        public boolean isRunning = true;
-        public boolean isConnect = false;
+        public volatile boolean isRunning = true;
+        public volatile boolean isConnect = false;
         private int errorcount = 0;
 
         @Override
@@ -492,9 +492,14 @@ public class MessageService extends Service{
             unregisterReceiver(receiver);// 取消注册的receiver
 
             Log.i("tag","MessageService server onDestroy");
-            if (pushmsgthread != null) {
-                pushmsgthread.isRunning = false;
-                pushmsgthread = null;
+            synchronized (this) {
+                if (pushmsgthread != null) {
+                    pushmsgthread.isRunning = false;
+                    if (pushmsgthread.isConnect) {
+                        pushSocket.closePushSocket("MessageService onDestroy");
+                    }
+                    pushmsgthread = null;
+                }
             }
             if(am!=null&&pendingIntent!=null) {
                 am.cancel(pendingIntent);

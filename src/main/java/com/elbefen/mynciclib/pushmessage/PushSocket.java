@@ -41,6 +41,10 @@ public class PushSocket {
                         // The heartbeat is a single NUL character with no line ending.
                         getdataouts.print("\0");
                         getdataouts.flush();
+                        if (getdataouts.checkError()) {
+                            closePushSocket("PushSocket sendHeartData");
+                            return;
+                        }
                         sendHeartToServerTime = System.currentTimeMillis();
 
                     }

@@ -173,7 +173,7 @@ public class Activity_Loading extends Activity {
         handimg2 = (ImageView) view2.findViewById(R.id.handimg2);
 
         View view3 = LayoutInflater.from(context).inflate(R.layout.loading_img3, null);
-        handimg3 = (ImageView) view2.findViewById(R.id.handimg3);
+        handimg3 = (ImageView) view3.findViewById(R.id.handimg3);
 
 
         View view4 = LayoutInflater.from(context).inflate(R.layout.loading_img4, null);
@@ -289,7 +289,8 @@ public class Activity_Loading extends Activity {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 50) {
-            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+            if (permissions.length > 0 && grantResults.length > 0 &&
+                    permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                     (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 if (ApplicationApp.sp.getBoolean("isfirstinto", true)) {
                     AndroidPermission.getReadPhoneStatePermissions(this);
@@ -326,7 +327,8 @@ public class Activity_Loading extends Activity {
                 baseDialog.show();
             }
         } else if (requestCode == 130) {
-            if (permissions[0].equals(Manifest.permission.READ_PHONE_STATE) &&
+            if (permissions.length > 0 && grantResults.length > 0 &&
+                    permissions[0].equals(Manifest.permission.READ_PHONE_STATE) &&
                     (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 if (ApplicationApp.sp.getBoolean("isfirstinto", true)) {
                     AndroidPermission.getExternalStrongePermissions(this);
@@ -367,6 +369,7 @@ public class Activity_Loading extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeMessages(START_MAIN_ACTIVITY);
         super.onDestroy();
     }
 }

@@ -91,6 +91,13 @@ public class Activity_Login extends Activity {
         addListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the countdown so it no longer holds this screen and updates its views after finish.
+        handler.removeMessages(HANDLER_TIME_DELETE);
+        super.onDestroy();
+    }
+
     //获取各控件
     public void getViewId() {
         user_phone_et = (EditText) findViewById(R.id.user_phone_et);
@@ -135,13 +142,22 @@ public class Activity_Login extends Activity {
                     public void run() {
                         try {
                             JSONObject jo = new JSONObject(NetDataLayer.http_sendsmscode(tel));
-                            if (!jo.optString("code").equals("200")) {
-                                toastStr = jo.optString("message");
-                                handler.sendEmptyMessage(HANDLER_SHOW_TOAST);
+                            if (jo.optString("code").equals("200")) {
+                                return;
                             }
+                            toastStr = jo.optString("message");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            toastStr = "获取验证码失败，请重试";
                         }
+                        // No code was sent: the countdown ends at its next tick, so the user can retry.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                timeDelete = 0;
+                            }
+                        });
+                        handler.sendEmptyMessage(HANDLER_SHOW_TOAST);
                     }
                 }).start();
             }

@@ -122,15 +122,6 @@ public class Activity_Main extends FragmentActivity implements AppObserverInterf
     }
 
     //华为push 申请token
-    ApplicationApp.getToken();
-
-    HMSAgent.connect(this, new ConnectHandler() {
-      @Override
-      public void onConnect(int rst) {
-        ApplicationApp.showLog("HMS connect end:" + rst);
-      }
-    });
-
     if(ApplicationApp.ishuawei){
       ApplicationApp.getToken();
 

@@ -99,6 +99,14 @@ public class Activity_ModifyPassWord  extends Activity {
         addListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the countdown and drops queued messages so nothing touches the views after finish.
+        timeDelete = 0;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //获取各控件
     public void getViewId() {
         mainView = findViewById(R.id.main_view);
@@ -467,6 +475,8 @@ public class Activity_ModifyPassWord  extends Activity {
                 } catch (Exception e) {
                     timeDelete = 0;
                     e.printStackTrace();
+                    toastStr = "发送失败，请重试!";
+                    handler.sendEmptyMessage(HANDLER_SHOW_TOAST);
                 }
                 // Reached on success, on failure and after an exception, so the loading dialog
                 // always closes.
@@ -544,9 +554,11 @@ public class Activity_ModifyPassWord  extends Activity {
                         handler.sendEmptyMessage(HANDLER_SHOW_TOAST);
                     }
                 } catch (Exception e) {
-                    // An exception only prints a stack trace; no toast is shown, but the dialog is
+                    // An exception prints a stack trace and shows a retry toast; the dialog is
                     // still dismissed below.
                     e.printStackTrace();
+                    toastStr = "修改失败，请重试!";
+                    handler.sendEmptyMessage(HANDLER_SHOW_TOAST);
                 }
                 handler.sendEmptyMessage(HANDLER_DIALOG_DISMISS);
             }

@@ -299,6 +299,7 @@ public class Activity_Msg extends Activity_Base implements AppObserverInterface 
 
 			Cursor cursor = ApplicationApp.sqlHelp
 					.querySQL("select * from Push_Msg order by id desc");
+			try {
 			if (cursor.moveToFirst()) {
 				do {
 					MsgContent msgContent = new MsgContent(
@@ -311,7 +312,9 @@ public class Activity_Msg extends Activity_Base implements AppObserverInterface 
 					msgContents.add(msgContent);
 				} while (cursor.moveToNext());
 			}
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 
 			adapter.setListData(msgContents);
 			if (msgContents.isEmpty()) {

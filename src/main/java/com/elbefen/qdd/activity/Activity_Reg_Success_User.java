@@ -329,6 +329,7 @@ public class Activity_Reg_Success_User extends Activity {
                             //启动首页
                             finish();
                             IntentDispose.startActivity(context, Activity_Main.class);
+                            return;
 
                         }else{
                             //修改失败，执行提示
@@ -341,8 +342,10 @@ public class Activity_Reg_Success_User extends Activity {
                     handler.sendEmptyMessage(UPLOAD_SHOW_TOAST);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toastStr = "资料修改失败了！";
+                    handler.sendEmptyMessage(UPLOAD_SHOW_TOAST);
                 }
-                // Sent after success, failure and exception, so the dialog always closes.
+                // Sent after failure and exception; on success HANDLER_LOGIN_SUCCESS closes the dialog.
                 handler.sendEmptyMessage(HANDLER_DIALOG_DISMISS);
             }
         }).start();

@@ -226,6 +226,7 @@ public class Activity_Scan extends Activity implements QRCodeView.Delegate {
         Log.i("扫描结果为：", "result:" + result);
         if (fromPicture) {
             fromPicture = false;
+            mZXingView.startSpotAndShowRect();//开启识别
             scanSuccess(result);
             return;
         }
@@ -286,6 +287,7 @@ public class Activity_Scan extends Activity implements QRCodeView.Delegate {
                 if (fxml.exists()) {
                     //解析二维码/条码
                     fromPicture = true;
+                    mZXingView.stopSpot();
                     mZXingView.decodeQRCode(fileName);
                 }
             } else {
@@ -308,11 +310,17 @@ public class Activity_Scan extends Activity implements QRCodeView.Delegate {
     @Override
     protected void onStart() {
         super.onStart();
+        if (mZXingView != null) {
+            mZXingView.startCamera();//启动预览
+            if (!fromPicture) {
+                mZXingView.startSpotAndShowRect();//开启识别
+            }
+        }
     }
 
     @Override
     protected void onStop() {
-        // onStart doesn't restart the camera, so only a later init call starts it again.
+        // onStart restarts the camera when the screen becomes visible again.
         if (mZXingView != null) {
             mZXingView.stopCamera(); // 关闭摄像头预览，并且隐藏扫描框
         }

@@ -313,6 +313,7 @@ public class Activity_Setting extends Activity_Base implements View.OnClickListe
 								Activity_Setting.this.response = response;
 								// response 是一个JSONObject
 
+								handler.sendEmptyMessage(UPLOAD_DIALOG_DISMISS);
 								handler.sendEmptyMessage(HANDLER_WX_LOGIN);
 							}
 						};
@@ -350,6 +351,9 @@ public class Activity_Setting extends Activity_Base implements View.OnClickListe
 						mQueue.add(request2);
 
 					} catch (Exception e) {
+						toastStr = "绑定失败，请重试！";
+						handler.sendEmptyMessage(HANDLER_SHOW_TOAST);
+						handler.sendEmptyMessage(UPLOAD_DIALOG_DISMISS);
 						e.printStackTrace();
 					}
 				}
@@ -366,7 +370,6 @@ public class Activity_Setting extends Activity_Base implements View.OnClickListe
 			StringRequest request = new StringRequest(responseURL, listener,
 					errorListener);
 			mQueue.add(request);
-			handler.sendEmptyMessage(UPLOAD_DIALOG_DISMISS);
 		} catch (Exception e) {
 			toastStr = "绑定失败，请重试！";
 			handler.sendEmptyMessage(HANDLER_SHOW_TOAST);
@@ -412,6 +415,8 @@ public class Activity_Setting extends Activity_Base implements View.OnClickListe
 						}
 						handler.sendEmptyMessage(UPLOAD_DIALOG_DISMISS);
 					} catch (Exception e) {
+						toastStr = "绑定失败，请重试！";
+						handler.sendEmptyMessage(HANDLER_SHOW_TOAST);
 						e.printStackTrace();
 					}
 					handler.sendEmptyMessage(UPLOAD_DIALOG_DISMISS);

@@ -3,6 +3,7 @@ package com.elbefen.qdd.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,6 +48,15 @@ public class ScrollViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup view, int position, Object object) {
+        // With few views one view serves several positions; it stays while a kept position uses it.
+        ViewPager pager = (ViewPager) view;
+        int limit = pager.getOffscreenPageLimit();
+        for (int i = Math.max(0, pager.getCurrentItem() - limit); i <= pager.getCurrentItem() + limit; i++) {
+            if (mListViews.get(i % mListViews.size()) == object) {
+                return;
+            }
+        }
+        view.removeView((View) object);
     }
 
     @Override
@@ -54,7 +64,11 @@ public class ScrollViewPagerAdapter extends PagerAdapter {
         try {
             // The virtual position maps back to a real view, e.g. with 3 views, position 7 uses
             // view 1.
-            view.addView(mListViews.get(position % mListViews.size()), 0);
+            View page = mListViews.get(position % mListViews.size());
+            if (page.getParent() != null) {
+                ((ViewGroup) page.getParent()).removeView(page);
+            }
+            view.addView(page, 0);
             String news_list_Str = (String) mListViews.get(position % mListViews.size()).getTag();
             JSONObject newsObjectItem = new JSONObject(news_list_Str);
             ImageView img = (ImageView) mListViews.get(position % mListViews.size()).findViewById(R.id.news_items_img);

@@ -436,32 +436,38 @@ public class Activity_Position_Choose extends Activity_Base
 					Bundle bundle = intent.getExtras();
 					String position = bundle.getString("positionStr");
 
-					searchTextPosition( position );
-
-					// Only a single match is broadcast back and closes the screen. With several
-					// matches the activity stays open. With none, getJSONObject(0) throws, the
-					// exception is caught, and nothing is sent.
-					if( searchTextLocArray.length() > 1 )
-					{
-						return;
-					}
-
-					String address = searchTextLocArray.getJSONObject(0).optString("address");
-					double lat = searchTextLocArray.getJSONObject(0).optDouble("lat");
-					double lng = searchTextLocArray.getJSONObject(0).optDouble("lng");
-
-					Intent intent1 = new Intent( context.getPackageName() + ".searchPosData" );
-					Bundle bundle1 = new Bundle();
-					bundle1.putString("address", address);
-					bundle1.putDouble("lat", lat);
-					bundle1.putDouble("lng", lng);
-					intent1.putExtras(bundle1);
-					context.sendBroadcast(intent1);
-
-					finish();
+					searchTextPosition( position , true );
 				}
 			}catch ( Exception e ){e.printStackTrace();}
 		}
+	}
+
+	private void sendSearchResult()
+	{
+		try
+		{
+			// Only a single match is broadcast back and closes the screen. With several
+			// matches the activity stays open. With none, getJSONObject(0) throws, the
+			// exception is caught, and nothing is sent.
+			if( searchTextLocArray.length() > 1 )
+			{
+				return;
+			}
+
+			String address = searchTextLocArray.getJSONObject(0).optString("address");
+			double lat = searchTextLocArray.getJSONObject(0).optDouble("lat");
+			double lng = searchTextLocArray.getJSONObject(0).optDouble("lng");
+
+			Intent intent1 = new Intent( context.getPackageName() + ".searchPosData" );
+			Bundle bundle1 = new Bundle();
+			bundle1.putString("address", address);
+			bundle1.putDouble("lat", lat);
+			bundle1.putDouble("lng", lng);
+			intent1.putExtras(bundle1);
+			context.sendBroadcast(intent1);
+
+			finish();
+		}catch ( Exception e ){e.printStackTrace();}
 	}
 
 	@Override
@@ -538,6 +544,11 @@ public class Activity_Position_Choose extends Activity_Base
 	private JSONArray searchTextLocArray ;
 	public void searchTextPosition( String postion )
 	{
+		searchTextPosition( postion , false );
+	}
+
+	private void searchTextPosition( String postion , final boolean sendResult )
+	{
 		// Searches are limited to self_city, so nothing is searched until a location fix has
 		// supplied it.
 		if( self_city == null || self_city.length() == 0 )
@@ -595,6 +606,8 @@ public class Activity_Position_Choose extends Activity_Base
 							search_listview.setVisibility(View.VISIBLE);
 						}
 					}catch (Exception e){e.printStackTrace();}
+					if( sendResult )
+						sendSearchResult();
 				}
 			}
 		});

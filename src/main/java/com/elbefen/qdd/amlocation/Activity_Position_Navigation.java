@@ -15,6 +15,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.elbefen.mynciclib.helper.AndroidPermission;
@@ -74,10 +75,8 @@ public class Activity_Position_Navigation extends Activity_Base {
         rightView_text.setTextColor(getResources().getColor(R.color.app_main_color));
         AndroidPermission.getLocationPermissions(this);
 
-        // Listeners and the map are set up before the extras are read below; the location callback
-        // reads lat, lng, address and imgUrl when it fires, so it sees the values assigned here.
-        addListener();
-        initMap(savedInstanceState);
+        // The extras are read before the listeners and the map are set up, so the initial marker
+        // and the location callback see the destination values assigned here.
         // A missing extras bundle makes getExtras() null, which throws and closes the screen.
         // Missing keys do not throw: getDouble gives 0.0 and getString gives null.
         try {
@@ -91,6 +90,8 @@ public class Activity_Position_Navigation extends Activity_Base {
             e.printStackTrace();
             finish();
         }
+        addListener();
+        initMap(savedInstanceState);
 
     }
 
@@ -193,19 +194,21 @@ public class Activity_Position_Navigation extends Activity_Base {
                     dialog.setButtonText("我知道了", "");
                     dialog.show();
                 }
-                // The destination marker is added only when the own position changes; each change
-                // adds one more marker, and none is removed here.
+                // The destination marker is redrawn only when the own position changes; each change
+                // replaces the previous destination marker.
                 if (_self_lat != self_lat || self_lng != _self_lng) {
                     self_lat = _self_lat;
                     self_lng = _self_lng;
+                    if (destMarker != null)
+                        destMarker.remove();
                     mo = new MarkerOptions();
                     mo.title(address);
-                    // No separator between the values: lat 26.5 and lng 106.7 give "26.5106.7".
-                    mo.snippet("" + lat + lng);
+                    // The values are separated by a comma: lat 26.5 and lng 106.7 give "26.5,106.7".
+                    mo.snippet("" + lat + "," + lng);
                     mo.icon(BitmapDescriptorFactory.fromBitmap(AMapUtil.viewToBitmap(Activity_Position_Navigation.this, imgUrl)));
                     mo.draggable(true);
                     mo.position(new LatLng(lat, lng));
-                    maplocation.aMap.addMarker(mo);
+                    destMarker = maplocation.aMap.addMarker(mo);
                 }
 
             }
@@ -222,17 +225,18 @@ public class Activity_Position_Navigation extends Activity_Base {
 
         mo = new MarkerOptions();
         mo.title(address);
-        mo.snippet(""+lat+lng);
+        mo.snippet(""+lat+","+lng);
         mo.icon(BitmapDescriptorFactory.fromBitmap(AMapUtil.viewToBitmap(this,imgUrl)));
         mo.draggable(true);
         mo.position(new LatLng(lat, lng));
-        maplocation.aMap.addMarker(mo);
+        destMarker = maplocation.aMap.addMarker(mo);
     }
 
     /**
      * Shared by initMap and the location callback; each use replaces it with new options.
      */
     MarkerOptions mo;
+    Marker destMarker;
     @Override
     protected void onDestroy() {
         // maplocation is assigned in initMap; the check covers a destroy before that happened.

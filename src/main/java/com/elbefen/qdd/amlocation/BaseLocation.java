@@ -34,6 +34,7 @@ public class BaseLocation implements AMapLocationListener {
     public void startLocation(long time) {
         if (mlocationClient != null) {
             mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
         }
         //初始化定位
         mlocationClient = new AMapLocationClient(context);

@@ -111,6 +111,7 @@ public class MapMarkerLocation extends MapLocation implements  AMap.OnMarkerClic
     ///////////////////////////////导航相关//////////////////////////////
     Inputtips inputTips;
     private DriveRouteResult mDriveRouteResult;
+    private DriveRouteColorfulOverLay mDriveRouteOverlay;
     private WalkRouteResult mWalkRouteResult;
     private RouteSearch mRouteSearch;
     /**
@@ -164,10 +165,12 @@ public class MapMarkerLocation extends MapLocation implements  AMap.OnMarkerClic
                     drivingRouteOverlay.setIsColorfulline(false);
                     drivingRouteOverlay.setThroughPointIconVisibility(false);
                     drivingRouteOverlay.setIsColorfulline(false);
-                    drivingRouteOverlay.removeFromMap();
+                    if (mDriveRouteOverlay != null)
+                        mDriveRouteOverlay.removeFromMap();
+                    mDriveRouteOverlay = drivingRouteOverlay;
                     drivingRouteOverlay.addToMap();
                     drivingRouteOverlay.zoomToSpan();
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                    this.showToast("对不起，没有搜索到相关数据！");
                 }
 
@@ -195,7 +198,7 @@ public class MapMarkerLocation extends MapLocation implements  AMap.OnMarkerClic
                     walkRouteOverlay.removeFromMap();
                     walkRouteOverlay.addToMap();
                     walkRouteOverlay.zoomToSpan();
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                   this.showToast("对不起，没有搜索到相关数据！");
                 }
 

@@ -47,7 +47,7 @@ public class Map_Navigation {
                 try {
                     // Intent.getIntent throws on a malformed URI, and startActivity throws when no
                     // app handles the scheme. Both end in the toast below.
-                    Intent intent =  Intent.getIntent("androidamap://route?sourceApplication="+ activity.getResources().getString(R.string.app_name)+"&sname=我的位置&dlat="+latitude+"&dlon="+longitude+"&dname="+name+"&dev=1&m=2&t=3");
+                    Intent intent =  Intent.getIntent("androidamap://route?sourceApplication="+ activity.getResources().getString(R.string.app_name)+"&sname=我的位置&dlat="+latitude+"&dlon="+longitude+"&dname="+Uri.encode(name)+"&dev=1&m=2&t=3");
                     activity.startActivity(intent); //启动调用
                 } catch (Exception e) {
                     DataDispose.showToast(activity, "您尚未安装高德地图或地图版本过低");
@@ -60,7 +60,7 @@ public class Map_Navigation {
                     // This scheme receives converted coordinates; the other two cases pass
                     // latitude and longitude unchanged.
                     double[]  baiduLatlng=gaoDeToBaidu(latitude,longitude);
-                    intent.setData(Uri.parse("baidumap://map/marker?location="+baiduLatlng[0]+","+baiduLatlng[1]+"&title="+name+"&content=&traffic=on"));
+                    intent.setData(Uri.parse("baidumap://map/marker?location="+baiduLatlng[0]+","+baiduLatlng[1]+"&title="+Uri.encode(name)+"&content=&traffic=on"));
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     DataDispose.showToast(activity, "您尚未安装百度地图或地图版本过低");
@@ -73,7 +73,7 @@ public class Map_Navigation {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     StringBuilder stringBuffer = new StringBuilder();
-                    stringBuffer.append("qqmap://map/routeplan?type=drive" + "&to=" + name + "&tocoord=" + latitude + "," + longitude);
+                    stringBuffer.append("qqmap://map/routeplan?type=drive" + "&to=" + Uri.encode(name) + "&tocoord=" + latitude + "," + longitude);
                     intent.setData(Uri.parse(stringBuffer.toString()));
                     activity.startActivity(intent);
                 } catch (Exception e) {

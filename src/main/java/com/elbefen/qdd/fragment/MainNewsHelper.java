@@ -65,7 +65,7 @@ public class MainNewsHelper {
 		if (newsJO != null) {
 			viewPagerListData = new ArrayList<View>();
 			JSONArray webslider_JA = newsJO.optJSONArray("webslider");
-			for (int j = 0; j < webslider_JA.length(); j++) {
+			for (int j = 0; webslider_JA != null && j < webslider_JA.length(); j++) {
 				try {
 					View item_news_img = LayoutInflater.from(activity).inflate(R.layout.item_news_img, null);
 					// Each page carries its slider entry as a JSON string in its tag. An entry

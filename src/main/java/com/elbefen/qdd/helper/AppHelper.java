@@ -149,7 +149,7 @@ public class AppHelper {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Dividers sit between rows, so there are count - 1 of them. For example, 3 rows of 50 px
         // with a 2 px divider give 150 + 4 = 154.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // listParams.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
@@ -242,7 +242,12 @@ public class AppHelper {
         try {
             // available() serves as the size check. A missing file throws here and leaves length
             // at 0, which forces a download.
-            length = new FileInputStream(file).available();
+            FileInputStream in = new FileInputStream(file);
+            try {
+                length = in.available();
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
         }
 
@@ -265,6 +270,8 @@ public class AppHelper {
                             if (type == 0) {
                                 file.delete();
                                 loadfinish.loadfinish(true, toPath);
+                            } else {
+                                loadfinish.loadfinish(false, "");
                             }
                         } else {
                             loadfinish.loadfinish(false, "");
@@ -383,8 +390,8 @@ public class AppHelper {
     }
 
     /**
-     * Returns the start index of the last 11-digit window in mo, or -1. That window must also
-     * start with 1 followed by 3-9. Windows overlap: "013812345678" yields index 1. Input shorter
+     * Returns the start index of the last 11-digit window in mo that starts with 1 followed by
+     * 3-9, or -1. Windows overlap: "013812345678" yields index 1. Input shorter
      * than 11 characters gives -1.
      */
     public static int isMobileNumber(String mo) {
@@ -392,7 +399,7 @@ public class AppHelper {
         int j = -1;
         if (!TextUtils.isEmpty(mo)) {
             for (int i = 0; i < mo.length() - 11 + 1; i++) {
-                if (mo.substring(i, i + 11 + 1 - 1).matches("\\d{11}")) {
+                if (mo.substring(i, i + 11 + 1 - 1).matches("[1][3456789]\\d{9}")) {
                     tel = (mo.substring(i, i + 11 + 1 - 1));
                     j = i;
                 }
@@ -467,9 +474,10 @@ public class AppHelper {
      */
     public static String getAssetsData(String fileName, final Context context) {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             // readLine strips line breaks and lines are joined without them, so a multi-line file
@@ -479,6 +487,14 @@ public class AppHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }

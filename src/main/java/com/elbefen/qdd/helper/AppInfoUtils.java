@@ -16,7 +16,9 @@ public class AppInfoUtils {
 
 	public static String getSingInfo(Context context, String pkgName, String sigType) {
 		// Only the first signature is used, and any sigType other than SHA1 yields null.
-		for (Signature s : getSignatures(context, pkgName)) {
+		Signature[] signatures = getSignatures(context, pkgName);
+		if (signatures == null) return null;
+		for (Signature s : signatures) {
 			if (SHA1.equals(sigType)) {
 				return  getSignatureString(s, SHA1);
 			}

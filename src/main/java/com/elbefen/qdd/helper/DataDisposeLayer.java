@@ -151,6 +151,7 @@ public class DataDisposeLayer {
             ApplicationApp.id_card="";
             ApplicationApp.status="";
             ApplicationApp.userFace="";
+            ApplicationApp.roles = new JSONArray();
             ApplicationApp.sp.putString("token", ApplicationApp.token);
             ApplicationApp.sp.putString("uid",ApplicationApp.userId);
             ApplicationApp.sp.putString("realname",ApplicationApp.realname);
@@ -160,6 +161,7 @@ public class DataDisposeLayer {
             ApplicationApp.sp.putString("id_card", ApplicationApp.id_card);
             ApplicationApp.sp.putString("status",ApplicationApp.status);
             ApplicationApp.sp.putString("attachments_1",ApplicationApp.userFace);
+            ApplicationApp.sp.putString("roles",ApplicationApp.roles.toString());
             ApplicationApp.sp.putString("logintype","");
         }
     }

@@ -65,6 +65,7 @@ public class HttpHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            conn.disconnect();
             result="{\"code\":400,\"message\":\"网络错误,请重试!\"}";
         }
         return result;
@@ -116,6 +117,7 @@ public class HttpHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            conn.disconnect();
             result="{\"code\":400,\"message\":\"网络错误,请重试!\"}";
         }
         return result;
@@ -142,7 +144,7 @@ public class HttpHelper {
                 // The token header is sent even when it is empty, as it is after logout.
                 conn.setRequestProperty("X-Api-Token",ApplicationApp.token);
                 conn.setRequestMethod("POST");
-                // Only a connect timeout is set here; reads use the connection's default.
+                conn.setReadTimeout(20 * 1000);
                 conn.setConnectTimeout(20 * 1000);
                 // Content-Length counts bytes in the platform charset, not characters. For
                 // example, "a=中" is 3 characters but 5 bytes in UTF-8.
@@ -162,6 +164,7 @@ public class HttpHelper {
                 conn.setUseCaches(true);
                 conn.setRequestProperty("X-Api-Token", ApplicationApp.token);
                 conn.setRequestMethod("POST");
+                conn.setReadTimeout(20 * 1000);
                 conn.setConnectTimeout(20 * 1000);
                 byte[] data = tag_form.getBytes();
                 conn.setRequestProperty("Content-Length", "" + data.length);
@@ -353,6 +356,7 @@ public class HttpHelper {
                 HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("X-Api-Token", ApplicationApp.token);
+                conn.setReadTimeout(20 * 1000);
                 conn.setConnectTimeout(10 * 1000);
                 int resCode = conn.getResponseCode();
                 result = returnData(resCode, conn);
@@ -366,6 +370,7 @@ public class HttpHelper {
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("X-Api-Token", ApplicationApp.token);
+                conn.setReadTimeout(20 * 1000);
                 conn.setConnectTimeout(10 * 1000);
                 int resCode = conn.getResponseCode();
                 result = returnData_http(resCode, conn);

@@ -245,6 +245,7 @@ public class HttpUpdateManager_QDD {
                         out.write(buffer, 0, len);
                     }
                     inputStream.close();
+                    conn.disconnect();
                     String json = new String(out.toByteArray(), "utf-8").toString();
                     JSONObject dparam = new JSONObject(json);
                     if (json != null&&updateInteface!=null) {
@@ -262,6 +263,7 @@ public class HttpUpdateManager_QDD {
                         msg.setData(b);
 
                         mHandler.sendMessage(msg);
+                        quitAfterPending();
                         Looper.loop();
                         return;
                     }else {
@@ -279,9 +281,20 @@ public class HttpUpdateManager_QDD {
             if (updateInteface!=null) {
             	updateInteface.getUpdateContent("");
 			}
+            quitAfterPending();
             Looper.loop();
         }
     };
+
+    private static void quitAfterPending() {
+        final Looper looper = Looper.myLooper();
+        new Handler(looper).post(new Runnable() {
+            @Override
+            public void run() {
+                looper.quit();
+            }
+        });
+    }
 
     private void downloadApk() {
         if(xuchuan){
@@ -305,7 +318,7 @@ public class HttpUpdateManager_QDD {
             File file = new File(filePath);
             FileOutputStream fos = null;
             try {
-                fos = new FileOutputStream(file);
+                new FileOutputStream(file).close();
                 downloading = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -316,7 +329,7 @@ public class HttpUpdateManager_QDD {
             while (downloading) {
 
                 try {
-                    fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file, count > 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                     toastStr = "更新异常，请您重新下载！";
@@ -324,13 +337,16 @@ public class HttpUpdateManager_QDD {
                     return;
                 }
 
+                InputStream is = null;
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(apkUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
+                    conn.setReadTimeout(12000);
                     conn.setRequestProperty("Range", "bytes=" + count + "-");
                     conn.connect();
-                    startPosition = conn.getContentLength();//文件总长
-                    InputStream is = conn.getInputStream();
+                    startPosition = count + conn.getContentLength();//文件总长
+                    is = conn.getInputStream();
                     byte[] buff = new byte[1024];
                     int ch = 0;
                     while (true) {
@@ -358,13 +374,22 @@ public class HttpUpdateManager_QDD {
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     if (retryCount >= 15) {
                         toastStr = "更新异常，请您重新下载！";
                         mHandler.sendEmptyMessage(HANDLER_SHOW_TOAST);
                         return;
                     }
                     retryCount = retryCount + 1;
-                    count=0;
                     try {
                         Thread.sleep(2000);
                     } catch (Exception e1) {
@@ -381,23 +406,27 @@ public class HttpUpdateManager_QDD {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(apkUrl);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setReadTimeout(12000);
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 String filePath = saveFileName;
                 File file = new File(filePath);
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 int count = 0;
                 byte[] buff = new byte[1024];
                 while (true) {
                     int ch = is.read(buff);
                     count = count + ch;
-                    progress = (int) (((float) count / length) * 100);
+                    progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                     mHandler.sendEmptyMessage(DOWN_UPDATE);//更新进度
 
                     if (ch <= 0) {
@@ -415,6 +444,26 @@ public class HttpUpdateManager_QDD {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                toastStr = "更新异常，请您重新下载！";
+                mHandler.sendEmptyMessage(HANDLER_SHOW_TOAST);
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     };

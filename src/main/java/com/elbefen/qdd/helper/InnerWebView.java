@@ -86,7 +86,7 @@ public class InnerWebView {
 				return true;
 			}
 			view.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {

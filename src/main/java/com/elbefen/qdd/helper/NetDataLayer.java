@@ -7,6 +7,8 @@ import com.elbefen.mynciclib.lib.DLog;
 import com.elbefen.qdd.ApplicationApp;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -84,12 +86,22 @@ public class NetDataLayer {
 				return result;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// "" is the only failure value; callers cannot tell which step failed.
 		return "";
+	}
+
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
 	}
 
 	// 获取要连接的服务器ip地址
@@ -103,9 +115,9 @@ public class NetDataLayer {
 	public static String http_login(String tel, String type,
 									String pwd, String verifyCode, String openid) {
 		DLog.e("tag", "http_login");
-		String param = "clientapp=android" + "&tel=" + tel + "&type="
-				+ type + "&password=" + pwd
-				+ "&verify_code=" + verifyCode + "&openid=" + openid;
+		String param = "clientapp=android" + "&tel=" + enc(tel) + "&type="
+				+ enc(type) + "&password=" + enc(pwd)
+				+ "&verify_code=" + enc(verifyCode) + "&openid=" + enc(openid);
         Log.e("tag", "http_login tel=" + tel + "&type=" + type);
 		String result = HttpHelper.get_Https_Post(ApplicationApp.ipAdd
                 + "/api/app/v0/login", param);
@@ -154,7 +166,7 @@ public class NetDataLayer {
 	//意见反馈
 	public static String http_advice(String content) {
 		DLog.e("tag", "http_advice");
-		String param = "clientapp=android&content="+content;
+		String param = "clientapp=android&content="+enc(content);
 		Log.e("tag", "http_advice=" + param);
 		String result = HttpHelper.get_Https_Post(ApplicationApp.ipAdd
 				+ "/api/app/v0/feedback", param);
@@ -164,8 +176,8 @@ public class NetDataLayer {
 	// 找回密码
 	public static String http_findpwd(String tel, String smscode,
 			String pwd) {
-		String param = "clientapp=android" + "&tel=" + tel
-				+ "&verify_code=" + smscode + "&password=" + pwd;
+		String param = "clientapp=android" + "&tel=" + enc(tel)
+				+ "&verify_code=" + enc(smscode) + "&password=" + enc(pwd);
 		String result = HttpHelper.get_Https_Put(ApplicationApp.ipAdd
 				+ "/api/app/v0/password", param);
 		return result;
@@ -250,7 +262,7 @@ public class NetDataLayer {
 	// 校验锁密码
 	public static String check_password(String token, String pass) {
 		String param = "token=" + token
-				+ "&pass=" + pass;
+				+ "&pass=" + enc(pass);
 		String result = HttpHelper.get_Https_Post(ApplicationApp.ipAdd
 				+ "/plugin_2?c=api&a=checkCashLock", param);
 		return result;
@@ -343,7 +355,7 @@ public class NetDataLayer {
 	// 提交联系人信息
 	public static String http_commit_second_contact(String people,String phone){
 		String param = null;
-		param = "contact_realname=" + people +"&contact_tel="+ phone;
+		param = "contact_realname=" + enc(people) +"&contact_tel="+ enc(phone);
 		String result = HttpHelper.get_Https_Post(ApplicationApp.ipAdd
 				+ "/api/app/v0/contact", param);
 		return result;

@@ -351,7 +351,8 @@ public class UPFileDispose {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            handler.sendEmptyMessage(HANDLER_UPLOAD_FAIL);
+            if (!isStop)
+                handler.sendEmptyMessage(HANDLER_UPLOAD_FAIL);
         }
     }
 

@@ -78,6 +78,11 @@ public abstract class LoadDataTaskBase implements AbsListView.OnScrollListener {
                         // an older page cannot update the list.
                         stopLoad();
                         loadpage = 1;
+                        // Any footer left from earlier paging is removed, so it can be added again
+                        // when page 2 finishes.
+                        if (footer != null && listView.getFooterViewsCount() > 0) {
+                            listView.removeFooterView(footer);
+                        }
                         // Set isLoading before startLoad so scroll events during the refresh do
                         // not start a second load.
                         isLoading = true;

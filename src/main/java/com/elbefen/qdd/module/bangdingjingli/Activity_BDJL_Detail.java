@@ -159,7 +159,7 @@ public class Activity_BDJL_Detail extends Activity_Base {
             @Override
             public void onClick(View v) {
 
-                String tel = shopClerkName.getText().toString().trim();
+                String tel = shopClerkPhone.getText().toString().trim();
                 if(tel.isEmpty()){
                     DataDispose.showToast(context, "电话号码为空，无法呼叫！");
                     return;
@@ -325,6 +325,8 @@ public class Activity_BDJL_Detail extends Activity_Base {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    toastStr = "绑定失败，请稍后重试";
+                                    handler.sendEmptyMessage(HANDLER_SHOW_TOAST);
                                 }
                                 // Sent after both normal completion and a caught exception, so the
                                 // progress dialog is closed in either case.

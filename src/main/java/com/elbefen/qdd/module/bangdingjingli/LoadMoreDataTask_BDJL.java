@@ -70,6 +70,7 @@ public class LoadMoreDataTask_BDJL extends LoadDataTaskBase {
                         loadFinish(false);
                         break;
                     case UPLOAD_LOAD_SUCCESS:
+                        loadArray = (JSONArray) msg.obj;
                         adapter.addListData(loadArray);
                         // A page shorter than the 20 requested means nothing follows. For example,
                         // 7 rows ends paging.
@@ -80,6 +81,7 @@ public class LoadMoreDataTask_BDJL extends LoadDataTaskBase {
                         }
                         break;
                     case UPLOAD_RELOAD:
+                        loadArray = (JSONArray) msg.obj;
                         try {
                             // a single result when binding opens the detail page directly
                             if(loadArray.length()==1 && isbind){
@@ -171,8 +173,8 @@ public class LoadMoreDataTask_BDJL extends LoadDataTaskBase {
     }
 
     /**
-     * Written by the worker thread and read by handler once the message arrives. Each message
-     * reads whichever array was stored last.
+     * Set by handler from the array carried in each message, so every message reads the page
+     * it was posted with.
      */
     JSONArray loadArray;
 
@@ -210,18 +212,19 @@ public class LoadMoreDataTask_BDJL extends LoadDataTaskBase {
                     }
                     // optString returns "" for a missing "data" key, which gives an empty list
                     // instead of a parse error.
+                    JSONArray pageArray;
                     if (data_string.length() == 0) {
-                        loadArray = new JSONArray();
+                        pageArray = new JSONArray();
                     } else {
-                        loadArray = new JSONArray(data_string);
+                        pageArray = new JSONArray(data_string);
                     }
-                    if (loadArray == null) {
-                        loadArray = new JSONArray();
+                    if (pageArray == null) {
+                        pageArray = new JSONArray();
                     }
                     if (loadpage == 1) {
-                        handler.sendEmptyMessage(UPLOAD_RELOAD);
+                        handler.obtainMessage(UPLOAD_RELOAD, pageArray).sendToTarget();
                     } else {
-                        handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                        handler.obtainMessage(UPLOAD_LOAD_SUCCESS, pageArray).sendToTarget();
                     }
                     return;
                 }

@@ -255,7 +255,7 @@ public class Activity_AddCourier extends Activity_Base {
             @Override
             public void onClick(View v) {
 
-                if (shopClerkName.getText().toString().trim().isEmpty()) {
+                if (shopClerkPhone.getText().toString().trim().isEmpty()) {
                     DataDispose.showToast(context, "电话号码为空，无法呼叫！");
                     return;
                 }

@@ -145,6 +145,7 @@ public class Activity_ChangJiaXinXi extends Activity_Base {
             try {
                 switch (msg.what) {
                     case HANDLER_SET_VIEW:
+                        shopUserJA = (JSONArray) msg.obj;
                         initView();
                         break;
                     case HANDLER_DISMISS_DIALOG:
@@ -164,6 +165,8 @@ public class Activity_ChangJiaXinXi extends Activity_Base {
                             rightView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
+                                    final JSONObject dealer = dealerJO;
+                                    if (dealer == null) return;
 
                                     BaseDialog dialog = new BaseDialog(context, "base", ApplicationApp.DIALOG_STYLE, new BaseDialogListener() {
                                         @Override
@@ -173,7 +176,7 @@ public class Activity_ChangJiaXinXi extends Activity_Base {
                                                 case R.id.dialogcancel:
                                                     // Only the dialogcancel id dials. Any other button
                                                     // just closes the dialog.
-                                                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dealerJO.optString("tel")));
+                                                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dealer.optString("tel")));
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     context.startActivity(intent);
 
@@ -182,7 +185,7 @@ public class Activity_ChangJiaXinXi extends Activity_Base {
                                         }
                                     });
 
-                                    dialog.setContentText("呼叫业务员 " + dealerJO.optString("realname") + "?");
+                                    dialog.setContentText("呼叫业务员 " + dealer.optString("realname") + "?");
                                     dialog.setTitleText("提示");
                                     dialog.setButtonText("取消", "立即呼叫");
                                     dialog.show();
@@ -249,7 +252,7 @@ public class Activity_ChangJiaXinXi extends Activity_Base {
                     // Otherwise the previous data stays on screen.
                     if (CheckData.checkData(context, jo) == 0) {
                         dataJO = jo.getJSONObject("data");
-                        shopUserJA = dataJO.getJSONArray("supplier_user");
+                        final JSONArray users = dataJO.getJSONArray("supplier_user");
 
                         try {
                             // Throws when "dealer" is missing or is not an object. dealerJO is
@@ -263,7 +266,7 @@ public class Activity_ChangJiaXinXi extends Activity_Base {
 
                         // Queued after HANDLER_SHOW_YWY, so the main thread handles the two in
                         // that order.
-                        handler.sendEmptyMessage(HANDLER_SET_VIEW);
+                        handler.sendMessage(handler.obtainMessage(HANDLER_SET_VIEW, users));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

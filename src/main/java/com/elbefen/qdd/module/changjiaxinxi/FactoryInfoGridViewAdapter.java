@@ -1,6 +1,7 @@
 package com.elbefen.qdd.module.changjiaxinxi;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -72,6 +73,7 @@ public class FactoryInfoGridViewAdapter extends BaseAdapter {
                 holder.item_shop_info_img = (ImageView) convertView.findViewById(R.id.item_shop_info_img);
 
                 holder.item_shop_info_name = (TextView) convertView.findViewById(R.id.item_shop_info_name);
+                holder.item_shop_info_name_colors = holder.item_shop_info_name.getTextColors();
                 holder.item_shop_info_role = (TextView) convertView.findViewById(R.id.item_shop_info_role);
 
                 convertView.setTag(holder);
@@ -93,6 +95,7 @@ public class FactoryInfoGridViewAdapter extends BaseAdapter {
         listData.optJSONObject(position).optString("sex");
         try {
             holder.item_shop_info_name.setText(name);
+            holder.item_shop_info_name.setTextColor(holder.item_shop_info_name_colors);
             if (role == 2) {
                 //管理员
                 holder.item_shop_info_role.setText("(管理员)");
@@ -123,6 +126,7 @@ public class FactoryInfoGridViewAdapter extends BaseAdapter {
     class ViewHolder {
         ImageView item_shop_info_img;
         TextView item_shop_info_name, item_shop_info_role;
+        ColorStateList item_shop_info_name_colors;
     }
 
     String toastStr = "";

@@ -406,7 +406,9 @@ public class Activity_DNHP_QDD_Product_Edit extends Activity_Base {
                     return;
                 }
             }catch (Exception e){
-
+                e.printStackTrace();
+                DataDispose.showToast(context, "请设置商品售价！");
+                return;
             }
         }
 
@@ -472,6 +474,9 @@ public class Activity_DNHP_QDD_Product_Edit extends Activity_Base {
                     handler.sendEmptyMessage(HANDLER_SHOW_TOAST);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toastStr = "修改失败";
+                    handler.sendEmptyMessage(HANDLER_DISMISS_DIALOG);
+                    handler.sendEmptyMessage(HANDLER_SHOW_TOAST);
                 }
 
             }

@@ -336,12 +336,13 @@ public class Activity_DNHP_QDD_Product_Edit_All extends Activity_Base {
     }
 
     /**
-     * With ifClick false the field is disabled and gets no watcher. Otherwise the clear icon shows
+     * With ifClick false the field is disabled, its clear icon is hidden and it gets no watcher. Otherwise the clear icon shows
      * whenever the field holds text, including text set before this call.
      */
     public void editTextChange(final EditText editText, final ImageView imageView, boolean ifClick) {
         if (!ifClick) {
             editText.setEnabled(false);
+            imageView.setVisibility(View.GONE);
         } else {
             if (!editText.getText().toString().isEmpty()) {
                 imageView.setVisibility(View.VISIBLE);
@@ -409,8 +410,8 @@ public class Activity_DNHP_QDD_Product_Edit_All extends Activity_Base {
                 try {
                     Float priceF = Float.parseFloat(dnhpAddProductPrice.getText().toString());
                     // The price is sent in cents, cut off rather than rounded: "5.5" becomes 550.
-                    // An empty or non-numeric price throws here, so the catch below only closes
-                    // the dialog and no toast is shown.
+                    // An empty or non-numeric price throws here, so the catch below closes
+                    // the dialog and shows a failure toast.
                     int price = Math.round(priceF * 100);
                     JSONObject jo = new JSONObject();
                     jo.put("id", dataJO.optString("id"));
@@ -425,8 +426,8 @@ public class Activity_DNHP_QDD_Product_Edit_All extends Activity_Base {
                     modifyJO = new JSONObject(httpResult);
                     if (CheckData.checkData(context, modifyJO) == 0) {
                         dataJO = modifyJO.getJSONObject("data");
-                        // An empty name makes substring throw; the dialog was already closed at
-                        // this point, so the save ends without a toast or result.
+                        // An empty name makes substring throw; the catch below then shows a
+                        // failure toast and no result is returned.
                         String firstPinyin = HanziToPinyin.GetHanZhiHead(context, dataJO.optString("name").substring(0, 1)); //首汉字拼音首字母
                         if (firstPinyin.isEmpty()) {
                             firstPinyin = "?";
@@ -443,6 +444,8 @@ public class Activity_DNHP_QDD_Product_Edit_All extends Activity_Base {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     handler.sendEmptyMessage(HANDLER_DISMISS_DIALOG);
+                    toastStr = "修改失败";
+                    handler.sendEmptyMessage(HANDLER_SHOW_TOAST);
                 }
             }
         })).start();

@@ -468,6 +468,7 @@ public class Activity_DNHP_Self_Product_Add extends Activity_Base {
 					finish();
 				}
             } catch (Exception e) {
+                AppHelper.showToast(context, "下架失败，请重试");
                 e.printStackTrace();
             }
             super.onPostExecute(results);
@@ -529,6 +530,8 @@ public class Activity_DNHP_Self_Product_Add extends Activity_Base {
                     }
                     handler.sendEmptyMessage(HANDLER_SHOW_TOAST);
                 } catch (Exception e) {
+                    toastStr = "修改失败，请重试";
+                    handler.sendEmptyMessage(HANDLER_SHOW_TOAST);
                     e.printStackTrace();
                 }
             }

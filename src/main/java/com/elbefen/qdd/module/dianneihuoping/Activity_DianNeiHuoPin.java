@@ -280,11 +280,12 @@ public class Activity_DianNeiHuoPin extends Activity_Base {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Cursor cursor = null;
                 try {
                     // 转义单引号，防止条码内容破坏SQL语句
                     String escapedBarcode = barcode == null ? null : barcode.replace("'", "''");
                     String sql = "select * from DianNeiProduct where barcode='" + escapedBarcode + "'";
-                    Cursor cursor = ApplicationApp.sqlHelp.querySQL(sql);
+                    cursor = ApplicationApp.sqlHelp.querySQL(sql);
                     if (cursor.moveToFirst()) {
                         String data = cursor.getString(cursor.getColumnIndex("data"));
                         dataJO = new JSONObject(data);
@@ -318,6 +319,10 @@ public class Activity_DianNeiHuoPin extends Activity_Base {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 // This line is reached on the server paths and after any exception, so the
                 // progress dialog always closes. The local-hit path has already sent its dismiss

@@ -155,6 +155,7 @@ public class LoadDataTask_DNHP {
                         loadLocalData("");
                         break;
                     case HANDLER_LOCAL_LOAD_SUCCESS://本地加载成功
+                        listData = (ArrayList<ProductContent>) msg.obj;
                         adapter.setListData(listData);
                         mSwipeRefresh.setRefreshing(false);
                         if (emptyview != null) {
@@ -241,20 +242,20 @@ public class LoadDataTask_DNHP {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    ArrayList<ProductContent> rows = new ArrayList<>();
                     try {
                         // Ordering by letter is what the section lookup and the letter headers
                         // depend on.
                         Cursor c = ApplicationApp.sqlHelp.querySQL("select * from DianNeiProduct order by letter");
-                        // A new list replaces the field instead of clearing it, so the list the
-                        // adapter holds is not changed while this thread fills it.
-                        listData = new ArrayList<>();
+                        // Rows are read into a new local list that the message hands over only when
+                        // complete, so no list the adapter holds is changed while this thread fills it.
                         if (c.moveToFirst()) {
                             // A row that fails to parse ends the read, and the rows read before it
                             // are still shown.
                             try {
                                 do {
 
-                                    listData.add(new ProductContent(c.getLong(c.getColumnIndex("id")), c.getString(c.getColumnIndex("letter")), "", c.getString(c.getColumnIndex("barcode")), new JSONObject(c.getString(c.getColumnIndex("data")))));
+                                    rows.add(new ProductContent(c.getLong(c.getColumnIndex("id")), c.getString(c.getColumnIndex("letter")), "", c.getString(c.getColumnIndex("barcode")), new JSONObject(c.getString(c.getColumnIndex("data")))));
                                 } while (c.moveToNext());
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -266,7 +267,7 @@ public class LoadDataTask_DNHP {
                     }
                     // Sent even when the query fails, so the spinner always stops and the view
                     // shows whatever was read.
-                    handler.sendEmptyMessage(HANDLER_LOCAL_LOAD_SUCCESS);
+                    handler.obtainMessage(HANDLER_LOCAL_LOAD_SUCCESS, rows).sendToTarget();
                 }
             }).start();
         } catch (Exception e) {
@@ -333,9 +334,6 @@ public class LoadDataTask_DNHP {
         public void run() {
             boolean isuccess = true;
             try {
-                // The table is emptied before the first page arrives, so a load that fails partway
-                // leaves only the pages written so far.
-                ApplicationApp.sqlHelp.execSQL("delete from DianNeiProduct");
                 while (true) {
                     String response = NetDataLayer_DianNeiHuoPin.http_get_product_list("", loadpage, pageSize);
                     // Checked after the blocking request; a stop during the request returns
@@ -359,6 +357,9 @@ public class LoadDataTask_DNHP {
                             list = new JSONArray(dataStr);
                         }
                         if (loadpage == 1) {
+                            // The table is emptied once the first page arrives, so a load that fails
+                            // partway leaves only the pages written so far.
+                            ApplicationApp.sqlHelp.execSQL("delete from DianNeiProduct");
                             // An empty first page means the server has no products: show the
                             // prompt and the empty view instead of rereading the table.
                             if (list.length() == 0) {
@@ -368,7 +369,11 @@ public class LoadDataTask_DNHP {
                             }
                         }
                         //整页写入成功则继续加载下一页
-                        if (disposeData(list) && list.length() >= pageSize) {
+                        if (!disposeData(list)) {
+                            isuccess = false;
+                            break;
+                        }
+                        if (list.length() >= pageSize) {
                             loadpage++;
                             continue;
                         }

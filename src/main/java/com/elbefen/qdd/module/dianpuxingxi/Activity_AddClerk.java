@@ -251,7 +251,7 @@ public class Activity_AddClerk extends Activity_Base {
         callPhoneImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (shopClerkName.getText().toString().trim().isEmpty()) {
+                if (shopClerkPhone.getText().toString().trim().isEmpty()) {
                     DataDispose.showToast(context, "电话号码为空，无法呼叫！");
                 } else {
                     BaseDialog baseDialog = new BaseDialog(context, "base", ApplicationApp.DIALOG_STYLE, new BaseDialogListener() {

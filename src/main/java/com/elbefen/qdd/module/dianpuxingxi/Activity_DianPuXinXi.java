@@ -238,7 +238,7 @@ public class Activity_DianPuXinXi extends Activity_Base {
             if (DataDisposeLayer.isRoles(3)) {
                 // Appends the add cell only when the last entry has no "type", so a second
                 // initView on the same array adds no duplicate.
-                String viewType=shopUserJA.getJSONObject(shopUserJA.length()-1).optString("type");
+                String viewType=shopUserJA.length()==0?"":shopUserJA.getJSONObject(shopUserJA.length()-1).optString("type");
                 if(viewType.equals("")){
                     JSONObject addBtnData = new JSONObject();
                     addBtnData.put("type", "add_btn");
@@ -386,6 +386,10 @@ public class Activity_DianPuXinXi extends Activity_Base {
                             rightView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view){
+                                    final JSONObject dealer = dealerJO;
+                                    if (dealer == null) {
+                                        return;
+                                    }
                                     BaseDialog baseDialog = new BaseDialog(context, "base", ApplicationApp.DIALOG_STYLE, new BaseDialogListener() {
                                         @Override
                                         public void OnClick(Dialog dialog, View view, String str) {
@@ -395,13 +399,13 @@ public class Activity_DianPuXinXi extends Activity_Base {
                                             if (view.getId() == R.id.dialogcancel) {
                                                 //调用客户端拨号
                                                 Intent intent = new Intent(Intent.ACTION_DIAL,
-                                                        Uri.parse("tel:"+dealerJO.optString("tel")));
+                                                        Uri.parse("tel:"+dealer.optString("tel")));
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 context.startActivity(intent);
                                             }
                                         }
                                     });
-                                    baseDialog.setContentText("呼叫业务员 "+dealerJO.optString("realname")+"?");
+                                    baseDialog.setContentText("呼叫业务员 "+dealer.optString("realname")+"?");
                                     baseDialog.setTitleText("提示");
                                     baseDialog.setButtonText("取消", "立即呼叫");
                                     baseDialog.show();

@@ -7,6 +7,9 @@ import com.elbefen.qdd.helper.HttpHelper;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Blocking HTTP calls for the shop info screen, each returning the raw response text. The callers
  * shown run them on worker threads.
@@ -57,10 +60,18 @@ public class NetDataLayer_DianPuXinXi {
      * modify a clerk data
      */
     public static String http_modify_clerk(String userID,String realName,String phone,String id){
-        String postStr="clientapp=android&user_id=" + userID + "&realname=" + realName + "&tel=" + phone + "&id_card=" + id;
+        String postStr="clientapp=android&user_id=" + formEncode(userID) + "&realname=" + formEncode(realName) + "&tel=" + formEncode(phone) + "&id_card=" + formEncode(id);
         Log.e("tag", "http_modify_clerk " + postStr);
         String resultStr = HttpHelper.get_Https_Put(ApplicationApp.ipAdd + "/api/app/v0/shop_info/shop/user", postStr);
         return resultStr;
+    }
+
+    private static String formEncode(String value){
+        try{
+            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+        }catch (UnsupportedEncodingException e){
+            return String.valueOf(value);
+        }
     }
 
     /**

@@ -2,7 +2,9 @@ package com.elbefen.qdd.module.dianpuxingxi;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -106,6 +108,10 @@ public class ShopInfoGridViewAdapter extends BaseAdapter {
 				holder.item_shop_info_img = (ImageView) view.findViewById(R.id.item_shop_info_img);
 				holder.item_shop_info_name = (TextView) view.findViewById(R.id.item_shop_info_name);
 				holder.item_shop_info_role = (TextView) view.findViewById(R.id.item_shop_info_role);
+				holder.defaultImg = holder.item_shop_info_img.getDrawable();
+				holder.defaultRoleText = holder.item_shop_info_role.getText();
+				holder.defaultRoleVisibility = holder.item_shop_info_role.getVisibility();
+				holder.defaultRoleColors = holder.item_shop_info_role.getTextColors();
 				view.setTag(holder);
 			}
 			// A non-object entry makes disposeData throw; the throw is caught here and the row
@@ -126,13 +132,17 @@ public class ShopInfoGridViewAdapter extends BaseAdapter {
 	 * @param parent
 	 */
 	private View disposeData(ViewHolder holder, int position, View convertView, ViewGroup parent) {
-		// A missing role_id reads as 0, which matches no branch and leaves the role label as it
-		// was.
+		// A missing role_id reads as 0, which matches no branch and leaves the role label as
+		// freshly inflated.
 		int role_id = listData.optJSONObject(position).optInt("role_id");
 		String realname = listData.optJSONObject(position).optString("realname");
 		String sex = listData.optJSONObject(position).optString("sex");
 		// 姓名
 		try {
+			holder.item_shop_info_img.setImageDrawable(holder.defaultImg);
+			holder.item_shop_info_role.setText(holder.defaultRoleText);
+			holder.item_shop_info_role.setVisibility(holder.defaultRoleVisibility);
+			holder.item_shop_info_role.setTextColor(holder.defaultRoleColors);
 			holder.item_shop_info_name.setText(realname);
 			if (role_id == 1) {
 				holder.item_shop_info_role.setText("业务员");
@@ -187,5 +197,9 @@ public class ShopInfoGridViewAdapter extends BaseAdapter {
 	class ViewHolder {
 		ImageView item_shop_info_img, item_shop_info_del;
 		TextView item_shop_info_name, item_shop_info_role;
+		Drawable defaultImg;
+		CharSequence defaultRoleText;
+		int defaultRoleVisibility;
+		ColorStateList defaultRoleColors;
 	}
 }

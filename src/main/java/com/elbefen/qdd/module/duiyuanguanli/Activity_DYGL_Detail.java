@@ -191,7 +191,7 @@ public class Activity_DYGL_Detail extends Activity_Base {
         callPhoneImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(shopClerkName.getText().toString().trim().isEmpty()){
+                if(shopClerkPhone.getText().toString().trim().isEmpty()){
                     DataDispose.showToast(context, "电话号码为空，无法呼叫！");
                 } else {
                     BaseDialog dialog2 = new BaseDialog(context, "base", ApplicationApp.DIALOG_STYLE, new BaseDialogListener() {
@@ -284,6 +284,8 @@ public class Activity_DYGL_Detail extends Activity_Base {
                                     handler.sendEmptyMessage(HANDLER_SHOW_TOAST);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    toastStr = "解除失败，请检查网络后重试";
+                                    handler.sendEmptyMessage(HANDLER_SHOW_TOAST);
                                 }
                                 // Sits outside the try, so the progress dialog is dismissed even
                                 // when the request, the parsing or the local delete throws.
@@ -333,6 +335,7 @@ public class Activity_DYGL_Detail extends Activity_Base {
      */
     private class GetMemberDataTask extends AsyncTask<Void, Void, List<String>> {
         JSONObject memberJO;
+        boolean loadFailed = false;
 
         @Override
         protected List<String> doInBackground(Void... params) {
@@ -342,9 +345,12 @@ public class Activity_DYGL_Detail extends Activity_Base {
                 if (CheckData.checkData(context, gJo) == 0) {
                     JSONArray gJa = new JSONArray(gJo.optString("data"));
                     memberJO = gJa.optJSONObject(0);
+                } else {
+                    loadFailed = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                loadFailed = true;
             }
             return null;
         }
@@ -358,6 +364,9 @@ public class Activity_DYGL_Detail extends Activity_Base {
                 if (memberJO != null) {
                     dataJO = memberJO;
                     initData();
+                } else if (loadFailed) {
+                    DataDispose.showToast(context, "获取数据失败，请检查网络后重试");
+                    finish();
                 } else {
                     DataDispose.showToast(context, "该队员不存在或已被经理解绑！");
                     finish();

@@ -127,10 +127,10 @@ public class LoadDataTask_DYGL {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    ArrayList<MemberContent> listData=new ArrayList<>();
                     try {
                         // Ordering by letter keeps rows grouped by their pinyin initial.
                         Cursor cursor= ApplicationApp.sqlHelp.querySQL("select * from DuiYuanInf order by letter");
-                        listData=new ArrayList<>();
                         if (cursor.moveToFirst()){
                             // A row whose data column is not valid JSON ends the read there. Rows
                             // read before it are kept.
@@ -156,7 +156,7 @@ public class LoadDataTask_DYGL {
                         e.printStackTrace();
                     }
                     // This is sent even after a failure, so the refresh spinner is always cleared.
-                    handler.sendEmptyMessage(HANDLER_LOCAL_LOAD_SUCCESS);
+                    handler.obtainMessage(HANDLER_LOCAL_LOAD_SUCCESS, listData).sendToTarget();
                 }
             }).start();
         } catch (Exception e) {
@@ -189,9 +189,6 @@ public class LoadDataTask_DYGL {
         public void run() {
             boolean loadOk = true;
             try {
-                // The whole table is cleared before page 1 is fetched. Until pages are written, a
-                // local read returns nothing.
-                ApplicationApp.sqlHelp.execSQL("delete from DuiYuanInf");
                 do {
                     String result = NetDataLayer_DuiYuanGuanLi.http_get_member_list("","",loadpage,pageSize);
                     if (stopLoad)
@@ -211,6 +208,9 @@ public class LoadDataTask_DYGL {
                         }else{
                             loadArray=new JSONArray(dataStr);
                         }
+                        // The whole table is cleared once page 1 has arrived, so a failed fetch
+                        // keeps the cached rows.
+                        if (loadpage==1) ApplicationApp.sqlHelp.execSQL("delete from DuiYuanInf");
                         // An empty first page shows the empty view and skips the local reload.
                         if (loadpage==1&&loadArray.length()==0){//没有数据
                             handler.sendEmptyMessage(UPLOAD_LOAD_EMPTY);
@@ -220,13 +220,15 @@ public class LoadDataTask_DYGL {
                         // The next page is fetched only when this page was written and was full.
                         // For example, 250 members arrive as 100, 100 and 50, and the short third
                         // page ends the loop.
-                        if (disposeData(loadArray)&&loadArray.length()>=pageSize){//下一页
+                        boolean written=disposeData(loadArray);
+                        if (written&&loadArray.length()>=pageSize){//下一页
                             loadpage++;
-                        }else if (loadOk) {
+                        }else if (written) {
                             handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
                             handler.sendEmptyMessage(UPLOAD_END_LOAD);
                             return;
                         }else {
+                            loadOk=false;
                             break;
                         }
                     } else {
@@ -238,6 +240,7 @@ public class LoadDataTask_DYGL {
                 } while (true);
             } catch (Exception e) {
                 e.printStackTrace();
+                loadOk=false;
             }
             // The toast only appears when the failure happened while still on page 1.
             if (!loadOk) {
@@ -277,6 +280,9 @@ public class LoadDataTask_DYGL {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ApplicationApp.sqlHelp.getWritableDatabase().inTransaction())
+                ApplicationApp.sqlHelp.getWritableDatabase().endTransaction();
         }
         return false;
     }
@@ -308,6 +314,7 @@ public class LoadDataTask_DYGL {
                         break;
                     }
                     case HANDLER_LOCAL_LOAD_SUCCESS:{
+                        listData = (ArrayList<MemberContent>) msg.obj;
                         adapter.setListData(listData);
                         mSwipeRefresh.setRefreshing(false);
                         if (emptyview != null) {

@@ -171,6 +171,7 @@ public class Activity_GongHuoJiLu extends Activity_Base  {
                 if (categoryAdapter.selectIndex == selectIndex) {
                     return;
                 }
+                boolean hadSearchKey = !search_view_edit.getText().toString().isEmpty();
                 if (selectIndex == 0) {
                     search_view_edit.setHint("搜索店铺名称或批次号...");
                     swiperefresh1.setVisibility(View.VISIBLE);
@@ -201,7 +202,7 @@ public class Activity_GongHuoJiLu extends Activity_Base  {
                     search_view_edit.setText("");
                 }
                     //切换时重置搜索条件
-                if(!search_view_edit.getText().toString().isEmpty()){
+                if(hadSearchKey){
                     search_view_edit.setText("");
                     if(categoryAdapter.selectIndex==0){
                         loadMoreDataTask_ing.setSearchCondition("", "", "", "");

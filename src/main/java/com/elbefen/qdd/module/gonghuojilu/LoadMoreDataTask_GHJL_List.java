@@ -57,6 +57,7 @@ public class LoadMoreDataTask_GHJL_List extends LoadDataTaskBase {
                     loadFinish(false);
                     break;
                 case UPLOAD_LOAD_SUCCESS:
+                    loadArray = (JSONArray) msg.obj;
                     adapter.addListData(loadArray);
                     // Pages are requested 20 at a time. A shorter page means nothing is left, so
                     // loadOver ends paging instead of allowing another request.
@@ -68,6 +69,7 @@ public class LoadMoreDataTask_GHJL_List extends LoadDataTaskBase {
 
                     break;
                 case UPLOAD_RELOAD:
+                    loadArray = (JSONArray) msg.obj;
                     // ghjlCount is only filled on the status "200" path, so the count callback
                     // fires only for that status.
                     if (status.equals("200")) {
@@ -161,10 +163,14 @@ public class LoadMoreDataTask_GHJL_List extends LoadDataTaskBase {
 
     @Override
     protected void startLoad(int page) {
-        // Without a login token, no thread is started and no handler message is sent.
+        // Without a login token, no thread is started and the load is reported as failed.
         if (!ApplicationApp.token.isEmpty()) {
             loadRunnable = new LoadOrderActorRunnalbe(page);
             new Thread(loadRunnable).start();
+        } else {
+            toastStr = "请先登录";
+            handler.sendEmptyMessage(UPLOAD_SHOW_TOAST);
+            handler.sendEmptyMessage(UPLOAD_LOAD_FAIL);
         }
     }
 
@@ -224,6 +230,7 @@ public class LoadMoreDataTask_GHJL_List extends LoadDataTaskBase {
                     if (state == 0) {
                         String dataStr = jb.optString("data");
                         if (stopLoad) return;
+                        JSONArray loadArray;
                         // An empty "data" string becomes an empty array instead of a
                         // JSONException. The empty view then shows on reload.
                         if (dataStr.length() == 0) {
@@ -236,9 +243,9 @@ public class LoadMoreDataTask_GHJL_List extends LoadDataTaskBase {
                             loadArray = new JSONArray();
                         }
                         if(loadpage == 1){
-                            handler.sendEmptyMessage(UPLOAD_RELOAD);
+                            handler.obtainMessage(UPLOAD_RELOAD, loadArray).sendToTarget();
                         }else {
-                            handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                            handler.obtainMessage(UPLOAD_LOAD_SUCCESS, loadArray).sendToTarget();
                         }
                         // The return skips the failure path. Reaching it means an exception, a
                         // non-zero check state, or a skipped request.

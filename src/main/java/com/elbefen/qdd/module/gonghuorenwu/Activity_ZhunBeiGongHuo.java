@@ -314,7 +314,7 @@ public class Activity_ZhunBeiGongHuo extends Activity_Base {
             if (dataArray != null && dataJO == null) {
                 DataDispose.showToast(context, "该批次不存在或已发起供货，请确认！");
                 finish();
-            } else if (dataJO == null) {
+            } else if (dataArray == null || dataJO == null) {
                 DataDispose.showToast(context, "数据获取，请重试！");
                 finish();
             } else {

@@ -82,10 +82,12 @@ public class GongHuoRenWuDataTask extends LoadDataTaskBase {
 
 	@Override
 	protected void startLoad(int loadpage) {
-		// Without a token no thread starts and no handler message is sent.
+		// Without a token no thread starts and the load is finished as failed.
 		if(!ApplicationApp.token.isEmpty()) {
 			loadRunnable = new GongHuoRenWuDataTask.LoadOrderActorRunnalbe(loadpage);
 			new Thread(loadRunnable).start();
+		}else{
+			loadFinish(false);
 		}
 	}
 
@@ -121,20 +123,21 @@ public class GongHuoRenWuDataTask extends LoadDataTaskBase {
 				if(CheckData.checkData(context,job)==0) {
 					String data=job.optString("data");
 					if(stopLoad){return;}
+					JSONArray loadArray;
 					if(data.length()==0){
 						loadArray=new JSONArray();
 					}else{
 						loadArray=new JSONArray(data);
 					}
-					// loadArray is written here on the worker thread and read later in
-					// handleMessage, so only the most recent result is available there.
+					// Each load's array travels with its own message and is read from msg.obj in
+					// handleMessage.
 					if(loadArray==null){loadArray=new JSONArray();}
 					// Page 1 replaces the list, and any other page is appended to it.
 					if(loadpage==1) {
-						handler.sendEmptyMessage(UPLOAD_RELOAD);
+						handler.sendMessage(handler.obtainMessage(UPLOAD_RELOAD, loadArray));
 					}
 					else {
-						handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+						handler.sendMessage(handler.obtainMessage(UPLOAD_LOAD_SUCCESS, loadArray));
 					}
 					return;
 				}
@@ -162,6 +165,7 @@ public class GongHuoRenWuDataTask extends LoadDataTaskBase {
 		public void handleMessage(Message msg) {
 			switch (msg.what){
 				case UPLOAD_LOAD_SUCCESS:
+					loadArray=(JSONArray)msg.obj;
 					adapter.addListData(loadArray);
 					// A page with fewer than 20 rows is treated as the last one.
 					if(loadArray.length()<20){
@@ -172,6 +176,7 @@ public class GongHuoRenWuDataTask extends LoadDataTaskBase {
 					}
 					break;
 				case UPLOAD_RELOAD:
+					loadArray=(JSONArray)msg.obj;
 					if(emptyview!=null) {
 						// The empty view is updated only when a first page arrives, not when later
 						// pages are appended.

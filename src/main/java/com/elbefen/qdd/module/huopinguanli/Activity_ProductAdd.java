@@ -409,12 +409,12 @@ public class Activity_ProductAdd extends Activity_Base
     public boolean getData()
     {
         try {
-            // The count is parsed first. If it is not an integer, this throws, and count, price
-            // and unit keep their values from the previous call (initially 0 and empty). The count
-            // check below then catches the 0.
-            commodityZJNum=Integer.parseInt(commodityNumEt.getText().toString().trim());
+            // The count is parsed last. If it is not an integer, this throws and the count stays
+            // 0. The count check below then catches the 0.
+            commodityZJNum=0;
             commodityprice=(commodityPriceEt.getText().toString().trim());
             commodityUnitStr=commodityUnitEt.getText().toString().trim();
+            commodityZJNum=Integer.parseInt(commodityNumEt.getText().toString().trim());
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -467,8 +467,8 @@ public class Activity_ProductAdd extends Activity_Base
             KeyBoardOper.editTextShowKeyBoard(commodityNumEt);
             return false;
         }
-        // Only these literal zero spellings are rejected here.
-        if (commodityprice.equals("0")||commodityprice.equals("0.0")||commodityprice.equals("0.00")) {
+        // An empty price and these literal zero spellings are rejected here.
+        if (commodityprice.isEmpty()||commodityprice.equals("0")||commodityprice.equals("0.0")||commodityprice.equals("0.00")) {
             DataDispose.showToast(context, " 请设置供应价格！");
             scrollview.scrollTo(0, 700);
             KeyBoardOper.editTextShowKeyBoard(commodityPriceEt);

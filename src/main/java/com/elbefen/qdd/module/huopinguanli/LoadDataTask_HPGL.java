@@ -251,10 +251,11 @@ public class LoadDataTask_HPGL {
                 ApplicationApp.sqlHelp.replaceChangJiaProduct(itemData.optInt("id"), letter, "", itemData.optString("barcode"), itemData.toString());
             }
             ApplicationApp.sqlHelp.getWritableDatabase().setTransactionSuccessful();
-            ApplicationApp.sqlHelp.getWritableDatabase().endTransaction();
             return true;
         } catch (Exception e1) {
             e1.printStackTrace();
+        } finally {
+            ApplicationApp.sqlHelp.getWritableDatabase().endTransaction();
         }
         return false;
     }
@@ -274,8 +275,6 @@ public class LoadDataTask_HPGL {
         public void run() {
             boolean isOk = true;
             try {
-                // 在获取最新之前删除原有数据
-                ApplicationApp.sqlHelp.execSQL("delete from ChangJiaProduct");
                 while (true) {
                     String data = NetDataLayer_HuoPinGuanLi
                             .http_get_supplier_product("", "", "", loadpage, pageSize);
@@ -297,6 +296,8 @@ public class LoadDataTask_HPGL {
                         // Only an empty first page triggers the empty dialog. An empty later page
                         // ends the loop through the size check below.
                         if (loadpage == 1) {
+                            // 在获取最新之前删除原有数据
+                            ApplicationApp.sqlHelp.execSQL("delete from ChangJiaProduct");
                             if (dataList.length() == 0) {
                                 handler.sendEmptyMessage(UPLOAD_LOAD_EMPTY);
                                 handler.sendEmptyMessage(UPLOAD_END_LOAD);

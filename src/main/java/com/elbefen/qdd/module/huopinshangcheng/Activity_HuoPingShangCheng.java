@@ -315,7 +315,7 @@ public class Activity_HuoPingShangCheng extends Activity_Base{
 		        	if(newStr.length() > 32) newStr = newStr.substring(0, 32);
 		        	search_view_edit.setText(newStr);
 
-					for(int i=0;i<hpsc_categoryList.size();i++){
+					for(int i=0;hpsc_categoryList != null && i<hpsc_categoryList.size();i++){
 						if(categoryAdapter.selectIndex == i)
 							hpsc_categoryList.get(i).setSearchWord("", newStr);
 						hpsc_categoryList.get(i).removeFooter();

@@ -246,7 +246,11 @@ public class Activity_Product_Detail_HPSC extends Activity {
                 // The supplier price next to the selling price, and the link to the same
                 // supplier's products, are shown only when DataDisposeLayer.isRoles(3) holds.
                 if (DataDisposeLayer.isRoles(3)){
-                    productSetText(product2Price, "", "（供应价:￥"+((double) Double.valueOf(dataJO.optString("supplier_price")) / 100)+"）");
+                    if (dataJO.optString("supplier_price").isEmpty()) {
+                        productSetText(product2Price, "", "（供应价:￥0）");
+                    } else {
+                        productSetText(product2Price, "", "（供应价:￥"+((double) Double.valueOf(dataJO.optString("supplier_price")) / 100)+"）");
+                    }
                 } else {
                     product2Price.setVisibility(View.GONE);
                     sameSupplierProductTv.setVisibility(View.GONE);
@@ -290,6 +294,7 @@ public class Activity_Product_Detail_HPSC extends Activity {
                 productDescription.setVisibility(View.GONE);
             } else {
                 productSetText(productDescription, "", dataJO.optString("description"));
+                productDescription.setVisibility(View.VISIBLE);
             }
             productSetText(productSpec, "货品规格：", dataJO.optString("spec"));
             ImageLoader.setImageView(dataJO.optString("picture"), productImg, ApplicationApp.savePath, ApplicationApp.memoryCache);

@@ -120,6 +120,7 @@ public class LoadMoreDataTask_HPSC_Supplier extends LoadDataTaskBase {
     protected void startLoad(int loadpage) {
         //开始加载
         if (ApplicationApp.token.isEmpty()) {
+            loadFinish(false);
             return;
         }
         loadRunnable = new LoadOrderActorRunnalbe(loadpage);
@@ -173,20 +174,21 @@ public class LoadMoreDataTask_HPSC_Supplier extends LoadDataTaskBase {
                     }
 
                     // An absent or empty data field counts as an empty page.
+                    JSONArray pageArray;
                     if (data.length() == 0) {
-                        loadArray = new JSONArray();        //无数据
+                        pageArray = new JSONArray();        //无数据
                     } else {
-                        loadArray = new JSONArray(data);    //数据正确
+                        pageArray = new JSONArray(data);    //数据正确
                     }
 
-                    if (loadArray == null) {
-                        loadArray = new JSONArray();
+                    if (pageArray == null) {
+                        pageArray = new JSONArray();
                     }
 
                     if (this.loadpage == 1) {
-                        handler.sendEmptyMessage(UPLOAD_RELOAD);
+                        handler.obtainMessage(UPLOAD_RELOAD, pageArray).sendToTarget();
                     } else {
-                        handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                        handler.obtainMessage(UPLOAD_LOAD_SUCCESS, pageArray).sendToTarget();
                     }
                     return;
                 }
@@ -210,8 +212,8 @@ public class LoadMoreDataTask_HPSC_Supplier extends LoadDataTaskBase {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPLOAD_LOAD_SUCCESS:       //加载成功
-                    // loadArray is a field the worker overwrites, so this reads whatever page was
-                    // stored last.
+                    // The page travels with its own message, so this reads the page that was posted.
+                    loadArray = (JSONArray) msg.obj;
                     adapter.addListData(loadArray);
                     // Example: 20 rows means more pages may follow; 7 rows ends paging.
                     if(loadArray.length() < 20){
@@ -221,6 +223,7 @@ public class LoadMoreDataTask_HPSC_Supplier extends LoadDataTaskBase {
                     }
                     break;
                 case UPLOAD_RELOAD:             //重新加载
+                    loadArray = (JSONArray) msg.obj;
                     if (emptyview != null) {
                         // The empty view reflects only first-page results; appended pages never
                         // change it.

@@ -242,6 +242,8 @@ public class LoadMoreDataTask_JHJL_Detail extends LoadDataTaskBase {
         if (!ApplicationApp.token.isEmpty()) {
             loadRunnable = new LoadOrderActorRunnalbe(loadpage);
             new Thread(loadRunnable).start();
+        } else {
+            loadFinish(false);
         }
     }
 
@@ -273,6 +275,7 @@ public class LoadMoreDataTask_JHJL_Detail extends LoadDataTaskBase {
                     break;
 
                 case UPLOAD_LOAD_SUCCESS:
+                    loadArray = (JSONArray) msg.obj;
                     adapter.addListData(loadArray);
                     try {
                         // 20 matches the page size requested in run(). A shorter page means it is
@@ -293,6 +296,7 @@ public class LoadMoreDataTask_JHJL_Detail extends LoadDataTaskBase {
                 // Page 1 replaces the whole list instead of appending. The empty view shows only
                 // when this first page has no rows.
                 case UPLOAD_RELOAD://翻到第一页 清空listview中的数据
+                    loadArray = (JSONArray) msg.obj;
                     if (null != emptyview) {
                         if (loadArray.length() == 0) {
                             emptyview.setVisibility(View.VISIBLE);
@@ -317,8 +321,8 @@ public class LoadMoreDataTask_JHJL_Detail extends LoadDataTaskBase {
 
 
     /**
-     * Fetches one page on a background thread and hands the result to the handler through the
-     * shared loadArray field.
+     * Fetches one page on a background thread and hands the result to the handler in the message
+     * it sends.
      */
     public class LoadOrderActorRunnalbe implements Runnable {
 
@@ -360,21 +364,22 @@ public class LoadMoreDataTask_JHJL_Detail extends LoadDataTaskBase {
                     }
 
                     // An empty "data" value gives an empty page rather than a parse exception.
+                    JSONArray pageArray;
                     if(data.length() == 0){
-                        loadArray = new JSONArray();
+                        pageArray = new JSONArray();
                     }else{
-                        loadArray = new JSONArray(data);
+                        pageArray = new JSONArray(data);
                     }
 
-                    if (loadArray == null) {
-                        loadArray = new JSONArray();
+                    if (pageArray == null) {
+                        pageArray = new JSONArray();
                     }
 
                     // Page 1 triggers a full reload. Later pages are appended.
                     if (loadpage == 1) {
-                        handler.sendEmptyMessage(UPLOAD_RELOAD);
+                        handler.obtainMessage(UPLOAD_RELOAD, pageArray).sendToTarget();
                     } else {
-                        handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                        handler.obtainMessage(UPLOAD_LOAD_SUCCESS, pageArray).sendToTarget();
                     }
                     return;
                 }

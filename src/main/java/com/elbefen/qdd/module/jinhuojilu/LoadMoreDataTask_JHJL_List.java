@@ -93,9 +93,11 @@ public class LoadMoreDataTask_JHJL_List extends LoadDataTaskBase{
 
     @Override
     protected void startLoad(int loadpage) {
-        // Without a token no request is made and no message is sent.
-        if(ApplicationApp.token.isEmpty())
+        // Without a token no request is made and the load is finished as failed.
+        if(ApplicationApp.token.isEmpty()){
+            loadFinish(false);
             return;
+        }
         loadRunnable = new LoadOrderActorRunnalbe(loadpage);
         new Thread(loadRunnable).start();
     }
@@ -109,7 +111,8 @@ public class LoadMoreDataTask_JHJL_List extends LoadDataTaskBase{
     JSONArray   loadArray;
     /**
      * This handler is created with the no-arg constructor, so it runs on the looper of the thread
-     * that builds the task. The worker writes loadArray before it sends each message.
+     * that builds the task. The worker hands its rows over with each message, and the handler
+     * copies them into loadArray unless that worker has been stopped.
      */
     public Handler  handler = new Handler(){
         @Override
@@ -119,6 +122,9 @@ public class LoadMoreDataTask_JHJL_List extends LoadDataTaskBase{
                     loadFinish(false);
                     break;
                 case UPLOAD_LOAD_SUCCESS:
+                    if(((LoadOrderActorRunnalbe) msg.obj).stopLoad)
+                        break;
+                    loadArray = ((LoadOrderActorRunnalbe) msg.obj).result;
                     adapter.addListData(loadArray);
                     // A page shorter than the 20 rows requested is the last one.
                     if(loadArray.length()<20)
@@ -127,6 +133,9 @@ public class LoadMoreDataTask_JHJL_List extends LoadDataTaskBase{
                         loadFinish(true);
                     break;
                 case UPLOAD_RELOAD:
+                    if(((LoadOrderActorRunnalbe) msg.obj).stopLoad)
+                        break;
+                    loadArray = ((LoadOrderActorRunnalbe) msg.obj).result;
                     // The count is reported only for status "200". If the count request fails,
                     // ghjlCount keeps its previous value.
                     if(status.equals("200")&& changeSataus!=null)
@@ -160,7 +169,7 @@ public class LoadMoreDataTask_JHJL_List extends LoadDataTaskBase{
     }
     public class LoadOrderActorRunnalbe implements Runnable{
         private int loadpage = 0;
-        private boolean stopLoad = false;
+        private volatile boolean stopLoad = false;
         LoadOrderActorRunnalbe(int loadpage){
             this.loadpage = loadpage;
         }
@@ -168,6 +177,7 @@ public class LoadMoreDataTask_JHJL_List extends LoadDataTaskBase{
             stopLoad = true;
         }
         JSONArray countJA;
+        JSONArray result;
         @Override
         public void run() {
             try{
@@ -205,16 +215,16 @@ public class LoadMoreDataTask_JHJL_List extends LoadDataTaskBase{
                         if(stopLoad)    return;
                         // An empty data string gives an empty list instead of a parse error.
                         if(data.length() == 0)
-                            loadArray = new JSONArray();
+                            result = new JSONArray();
                         else
-                            loadArray = new JSONArray(data);
-                        if(loadArray==null)
-                            loadArray = new JSONArray();
+                            result = new JSONArray(data);
+                        if(result==null)
+                            result = new JSONArray();
                         // Page 1 replaces the adapter data and later pages append to it.
                         if(loadpage == 1)
-                            handler.sendEmptyMessage(UPLOAD_RELOAD);
+                            handler.obtainMessage(UPLOAD_RELOAD, this).sendToTarget();
                         else
-                            handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                            handler.obtainMessage(UPLOAD_LOAD_SUCCESS, this).sendToTarget();
                         // Returning here skips the failure path. Exceptions and any check result
                         // other than 0 fall through to it.
                         return;

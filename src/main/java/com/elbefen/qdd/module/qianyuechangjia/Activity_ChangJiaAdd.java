@@ -483,6 +483,9 @@ public class Activity_ChangJiaAdd extends FragmentActivity implements AppObserve
                         intent.putExtras(bundleData);
                         DataDispose.showToast(context,"修改成功");
                     }
+                    if(loadingDialog!=null){
+                        loadingDialog.dismiss();    //取消对话框
+                    }
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 }else{ //检验数据错误
@@ -494,6 +497,8 @@ public class Activity_ChangJiaAdd extends FragmentActivity implements AppObserve
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                DataDispose.showToast(context, "数据提交失败，请稍后重试");
+                handler.sendEmptyMessage(HANDLER_DIALOG_DISMISS);
             }
             super.onPostExecute(resultData);
         }

@@ -128,6 +128,8 @@ public class ChangJiaProductAdapter extends BaseAdapter {
             if (supplier_price>0){
                 holder.fqghShopNo.setText("供应价:￥"+supplier_price);
 
+            }else {
+                holder.fqghShopNo.setText("");
             }
 
 

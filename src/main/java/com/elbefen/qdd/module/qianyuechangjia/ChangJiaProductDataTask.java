@@ -109,9 +109,15 @@ public class ChangJiaProductDataTask extends LoadDataTaskBase {
 	@Override
 	protected void startLoad(int loadpage) {
 
-		// With an empty token no thread starts and no handler message is posted.
-		if(ApplicationApp.token.isEmpty()) return;
+		// With an empty token no thread starts and the load is finished as failed.
+		if(ApplicationApp.token.isEmpty()){
+			loadFinish(false);
+			return;
+		}
 
+		if(loadRunnable!=null){
+			loadRunnable.stopLoad();
+		}
 		loadRunnable = new LoadOrderActorRunnalbe(loadpage);
 		// Every load starts a new thread; stopLoad() only flags the most recently created
 		// runnable.
@@ -146,6 +152,7 @@ public class ChangJiaProductDataTask extends LoadDataTaskBase {
 				}
 
 				case UPLOAD_LOAD_SUCCESS: {
+					JSONArray loadArray = (JSONArray) msg.obj;
 
 					//取消loading动画
 					loadFinish(true);
@@ -163,6 +170,7 @@ public class ChangJiaProductDataTask extends LoadDataTaskBase {
 				// Page 1 replaces the list and toggles the empty view; later pages are appended
 				// under UPLOAD_LOAD_SUCCESS.
 				case UPLOAD_RELOAD: {
+					JSONArray loadArray = (JSONArray) msg.obj;
 
 					if(emptyview!=null){
 						if(loadArray.length()==0){
@@ -191,7 +199,7 @@ public class ChangJiaProductDataTask extends LoadDataTaskBase {
 	public class LoadOrderActorRunnalbe implements Runnable {
 
 		private int loadpage = 0;
-		private boolean stopLoad = false;
+		private volatile boolean stopLoad = false;
 
 		LoadOrderActorRunnalbe(int loadpage) {
 			this.loadpage = loadpage;
@@ -223,6 +231,7 @@ public class ChangJiaProductDataTask extends LoadDataTaskBase {
 					if(stopLoad) return;
 
 					// An empty "data" value yields an empty list instead of a parse exception.
+					JSONArray loadArray;
 					if(data.length()==0){
 						loadArray = new JSONArray();
 					}else{
@@ -232,10 +241,11 @@ public class ChangJiaProductDataTask extends LoadDataTaskBase {
 					if(loadArray==null) loadArray = new JSONArray();
 
 					//刷新数据,更新ui
+					if(stopLoad) return;
 					if(loadpage==1){
-						handler.sendEmptyMessage(UPLOAD_RELOAD);
+						handler.obtainMessage(UPLOAD_RELOAD, loadArray).sendToTarget();
 					}else{
-						handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+						handler.obtainMessage(UPLOAD_LOAD_SUCCESS, loadArray).sendToTarget();
 					}
 					return;
 				}

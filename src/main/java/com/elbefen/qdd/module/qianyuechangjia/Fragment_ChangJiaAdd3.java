@@ -101,7 +101,9 @@ public class Fragment_ChangJiaAdd3 extends Fragment {
         public void handleMessage(Message message) {
             switch (message.what) {
                 case HANDLER_SHOW_TOAST:
-                    Toast.makeText(getActivity(), toastStr, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), toastStr, Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case HANDLER_DIALOG_DISMISS:
                     try {
@@ -123,9 +125,9 @@ public class Fragment_ChangJiaAdd3 extends Fragment {
                             getSmscodeTv.setTextColor(Color.parseColor("#f39800"));
                             getSmscodeTv.setBackgroundResource(R.drawable.bg_input_yellow);
                         } else {
-                            getSmscodeTv.setText(timeDelete+"秒后重发");
                             timeDelete--;
                             handler.sendEmptyMessageDelayed(HANDLER_TIME_DELETE, 1000);
+                            getSmscodeTv.setText((timeDelete + 1)+"秒后重发");
                             getSmscodeTv.setTextColor(Color.parseColor("#dcdcdc"));
                             getSmscodeTv.setBackgroundResource(R.drawable.bg_input_gray);
                         }
@@ -463,6 +465,8 @@ public class Fragment_ChangJiaAdd3 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        timeDelete = 0;
+        handler.removeMessages(HANDLER_TIME_DELETE);
         // After unbinding, the bound view fields are cleared, so later handler messages must not
         // rely on them.
         unbinder.unbind();

@@ -195,8 +195,6 @@ public class LoadCJDataTask {
         public void run() {
             boolean success = true;
             try{
-                //清空数据
-                ApplicationApp.sqlHelp.execSQL("delete from ChangJiaInf");
                 while(true){
                     String jsondata = NetDatalayer_QianYue.http_supplier_list("", loadpage, pageSize);//加载数据
                     // This is checked after the blocking request, so a stop takes effect before
@@ -213,6 +211,8 @@ public class LoadCJDataTask {
                         // example, "" becomes "[]".
                         if(datajson.length() < 3) datajson = "[]";
                         JSONArray jsonarr = new JSONArray(datajson);
+                        //清空数据
+                        if(loadpage == 1) ApplicationApp.sqlHelp.execSQL("delete from ChangJiaInf");
                         // An empty first page means there are no records at all. An empty later
                         // page instead ends the loop through the short-page check below.
                         if(loadpage == 1 && jsonarr.length() == 0){//没有数据
@@ -223,7 +223,9 @@ public class LoadCJDataTask {
                         // A page shorter than pageSize is the last one. For example, 1200 records
                         // arrive as pages of 500, 500 and 200, and loading stops after page 3. A
                         // page that fails to store also ends loading.
-                        if(!disposeData(jsonarr) || jsonarr.length()<pageSize){
+                        boolean stored = disposeData(jsonarr);
+                        if(!stored) success = false;
+                        if(!stored || jsonarr.length()<pageSize){
                             if(success){
                                 handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
                                 handler.sendEmptyMessage(UPLOAD_END_LOAD);
@@ -243,6 +245,7 @@ public class LoadCJDataTask {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                success = false;
             }
             if(success == false){//失败
                 // loadpage still holds the page that failed, so the toast appears only when the

@@ -433,6 +433,7 @@ public class Activity_DianPuAdd extends FragmentActivity implements AppObserverI
                     }
                     // Reuses the launching intent so the edit result carries the updated JSON back
                     // to the caller.
+                    loadingDialog.dismiss();
                     setResult(RESULT_OK,intent);
                     finish();
 
@@ -447,6 +448,8 @@ public class Activity_DianPuAdd extends FragmentActivity implements AppObserverI
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                DataDispose.showToast(context, "数据提交失败，请稍后重试");
+                handler.sendEmptyMessage(HANDLER_DIALOG_DISMISS);
             }
 
             super.onPostExecute(strings);

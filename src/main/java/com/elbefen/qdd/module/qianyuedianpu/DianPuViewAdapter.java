@@ -237,7 +237,8 @@ public class DianPuViewAdapter extends BaseAdapter {
             }
             
             String shop_name = listData.get(position).data.optString("name");
-            String shopkeeper = listData.get(position).data.optJSONObject("user").optString("realname");
+            String shopkeeper = listData.get(position).data.optJSONObject("user") != null
+                    ? listData.get(position).data.optJSONObject("user").optString("realname") : "";
             String shop_code = listData.get(position).data.optString("no");
             viewHolder.itemName1.setText(shop_name);
             viewHolder.shopkeeper_tv.setText("负责人: " + shopkeeper);

@@ -241,9 +241,6 @@ public class LoadDPDataTask {
             String httpStr="";
             boolean isSuccess=true;
             try{
-                // Clearing first means the table ends up holding only rows from this load, added
-                // page by page by disposeData.
-                ApplicationApp.sqlHelp.execSQL("delete from DianPuInf");
                 while (true) {
                     httpStr = NetDatalayer_QianYue.http_shop_list("",loadpage,pageSize);
                     // Checked after the blocking request returns, because stopLoad does not
@@ -265,6 +262,10 @@ public class LoadDPDataTask {
                         } else {
                             jrr = new JSONArray(pageStr);
                         }
+                        // Clearing once the first page has arrived means the table ends up holding
+                        // only rows from this load, added page by page by disposeData.
+                        if (loadpage == 1)
+                            ApplicationApp.sqlHelp.execSQL("delete from DianPuInf");
                         // Only an empty first page counts as "no shops". An empty later page just
                         // ends paging as a success.
                         if (loadpage == 1 && jrr.length() == 0) {
@@ -273,7 +274,10 @@ public class LoadDPDataTask {
                             return;
                         }
                         // a full page means more pages may follow
-                        if (disposeData(jrr) && jrr.length() >= pageSize) {
+                        boolean stored = disposeData(jrr);
+                        if (!stored)
+                            isSuccess = false;
+                        if (stored && jrr.length() >= pageSize) {
                             loadpage++;
                             continue;
                         }
@@ -310,6 +314,7 @@ public class LoadDPDataTask {
     public boolean disposeData(JSONArray jrr) {
         try {
             ApplicationApp.sqlHelp.getWritableDatabase().beginTransaction();
+            try {
             int length = jrr.length();
             for (int i = 0; i < length; i++) {
                 JSONObject jb = jrr.optJSONObject(i);
@@ -323,7 +328,9 @@ public class LoadDPDataTask {
                 ApplicationApp.sqlHelp.replaceDianPuInf(jb.optInt("id"),letter,"",jb.optString("no"),jb.toString());
             }
             ApplicationApp.sqlHelp.getWritableDatabase().setTransactionSuccessful();
+            } finally {
             ApplicationApp.sqlHelp.getWritableDatabase().endTransaction();
+            }
         }catch (Exception e){
             e.printStackTrace();
             return false;

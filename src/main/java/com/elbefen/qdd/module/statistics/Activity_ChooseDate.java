@@ -124,6 +124,7 @@ public class Activity_ChooseDate extends Activity_Base {
                 switch (showType) {
                     case 1:
                     case 2:
+                    case 3:
                     case 6:
                         //判断timefrom是否为空 为空toast提示
                         if (timeFrom.getText().toString().indexOf("-") == -1) {
@@ -151,8 +152,8 @@ public class Activity_ChooseDate extends Activity_Base {
                         timeTemplate = "yyyy-MM";
                         bundle.putBoolean("showDay", false);
                         break;
-                    // Types 3 and 5 skip both checks and return whatever text is shown,
-                    // placeholders included.
+                    // Type 5 skips both checks and returns whatever text is shown, placeholders
+                    // included.
                     default:
                         break;
                 }

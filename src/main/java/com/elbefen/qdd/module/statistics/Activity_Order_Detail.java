@@ -124,9 +124,9 @@ public class Activity_Order_Detail extends Activity_Base {
                     }
                     orderSales.setText("销售额：" + NumAddSubMulDiv.divStr(total_sales, "100", 2) + "元");
                 } else {
-                    // When the check fails, the sales label shows the receipt's shop_profit
+                    // When the check fails, the sales label shows the receipt's total_fee
                     // instead.
-                    orderSales.setText("销售额：" + NumAddSubMulDiv.divStr(orderJO.optString("shop_profit"), "100", 2) + "元");
+                    orderSales.setText("销售额：" + NumAddSubMulDiv.divStr(orderJO.optString("total_fee"), "100", 2) + "元");
                     AppHelper.showToast(context, jo.optString("message"));
                 }
             } catch (Exception e) {

@@ -192,6 +192,7 @@ public class Activity_Statistics extends Activity_Base {
         // Shop mode shows the pie container and collapses both lists. triangle_up marks a
         // collapsed section and triangle_down an open one.
         contentLl.setVisibility(View.VISIBLE);
+        lastWithdrawTv.setText("0.00");
         contentLl1.setVisibility(View.GONE);
         contentLl2.setVisibility(View.GONE);
         titleArrowImg1.setImageResource(R.mipmap.triangle_up);
@@ -224,6 +225,7 @@ public class Activity_Statistics extends Activity_Base {
         item3TipTv.setText("今日供货量(批)");
 
         contentLl.setVisibility(View.GONE);
+        lastWithdrawTv.setText("0.00");
         // Factory mode has no pie, so the first list starts open.
         contentLl1.setVisibility(View.VISIBLE);
         contentLl2.setVisibility(View.GONE);

@@ -174,6 +174,9 @@ public class Activity_Statistics_WithDraw extends Activity_Base {
                         // When nothing matches, the first card becomes both the saved and the
                         // active card.
                         bankCardInfo = ja.optJSONObject(0);
+                        String cardFirst = bankCardInfo.optString("card");
+                        accountCardTv.setText(bankCardInfo.optString("address") + "  (" + cardFirst.substring(
+                                cardFirst.length() - 3, cardFirst.length()) + ")");
                     }
                 } else {
                     accountCardTv.setText("请选择银行卡");

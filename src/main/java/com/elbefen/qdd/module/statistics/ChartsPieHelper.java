@@ -188,7 +188,7 @@ public class ChartsPieHelper
                 // Because percent values are enabled, the chart shows these as 75 % and 25 %.
                 String scale = NumAddSubMulDiv.divStr(j_temp.optString("count"), String.valueOf(allcount), 3);
 
-                if ( Double.valueOf(scale)==0)
+                if (j_temp.optInt("count")==0)
                 {
                     continue;
                 }

@@ -59,6 +59,7 @@ public abstract class LoadDataTaskBase_statistics  implements AbsListView.OnScro
 	{
         if (ApplicationApp.token.isEmpty() ==false) {
             stopLoad();
+            listView.removeFooterView(footer);
             loadpage 	= 1;
             isLoading 	= true;
             startLoad(loadpage);

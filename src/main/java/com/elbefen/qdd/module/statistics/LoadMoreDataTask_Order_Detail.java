@@ -88,8 +88,12 @@ public class LoadMoreDataTask_Order_Detail extends LoadDataTaskBase_statistics {
                     break;
                 case UPLOAD_LOAD_FAIL:
                     loadFinish(false);
+                    if(loadingDialog!=null&&loadingDialog.isShowing()){
+                        loadingDialog.dismiss();
+                    }
                     break;
                 case UPLOAD_LOAD_SUCCESS:
+                    loadArray = (JSONArray) msg.obj;
                     // Appended rows change the content height, so setListViewHeight follows the
                     // data update.
                     adapter.addListData(loadArray);
@@ -99,7 +103,7 @@ public class LoadMoreDataTask_Order_Detail extends LoadDataTaskBase_statistics {
                         loadFinish(true);
                     }
                     if(loadingDialog!=null&&loadingDialog.isShowing()){
-                        // The dialog is closed only on success or reload, and only if it is still
+                        // The dialog is closed when a load ends, and only if it is still
                         // showing.
                         loadingDialog.dismiss();
                     }
@@ -107,6 +111,7 @@ public class LoadMoreDataTask_Order_Detail extends LoadDataTaskBase_statistics {
                     break;
                 // Page 1 replaces the list. The empty view shows only when zero rows came back.
                 case UPLOAD_RELOAD:
+                    loadArray = (JSONArray) msg.obj;
                     if(emptyview!=null){
                         if(loadArray.length()==0){
                             emptyview.setVisibility(View.VISIBLE);
@@ -115,11 +120,9 @@ public class LoadMoreDataTask_Order_Detail extends LoadDataTaskBase_statistics {
                     }
                     loadFinish(true);
                     adapter.setListData(loadArray);
-                    if (loadArray.length() < 20) {
-                        // A first page shorter than 20 sets loadpage to -1 instead of calling
-                        // loadOver().
-                        loadpage = -1;
-                    }
+                    // The request returns every row at once, so the first page sets loadpage
+                    // to -1 instead of calling loadOver().
+                    loadpage = -1;
                     if(loadingDialog!=null&&loadingDialog.isShowing()){
                         loadingDialog.dismiss();
                     }
@@ -172,13 +175,14 @@ public class LoadMoreDataTask_Order_Detail extends LoadDataTaskBase_statistics {
                 if (CheckData.checkData(context, resultObject) == 0) {
                     String data = resultObject.optString("data");
                     if (stopLoad == true) return;
+                    JSONArray loadArray;
                     // A missing or empty "data" value is treated as an empty result, not a
                     // failure.
                     if (data.length() == 0) loadArray = new JSONArray();
                     else loadArray = new JSONArray(data);
                     if (loadArray == null) loadArray = new JSONArray();
-                    if (loadpage == 1) handler.sendEmptyMessage(UPLOAD_RELOAD);
-                    else handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                    if (loadpage == 1) handler.obtainMessage(UPLOAD_RELOAD, loadArray).sendToTarget();
+                    else handler.obtainMessage(UPLOAD_LOAD_SUCCESS, loadArray).sendToTarget();
                     return;
                 }
             } catch (Exception e) {

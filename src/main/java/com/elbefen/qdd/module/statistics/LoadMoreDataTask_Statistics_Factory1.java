@@ -97,6 +97,9 @@ public class LoadMoreDataTask_Statistics_Factory1 extends LoadDataTaskBase_stati
                     mSwipeRefresh.setRefreshing(false);
                     break;
                 case UPLOAD_LOAD_SUCCESS:
+                    if (msg.obj != loadRunnable)
+                        break;
+                    loadArray = ((LoadOrderActorRunnalbe) msg.obj).resultArray;
                     adapter.addListData(loadArray);
                     if (loadArray.length() < 20) {
                         loadOver();
@@ -112,6 +115,9 @@ public class LoadMoreDataTask_Statistics_Factory1 extends LoadDataTaskBase_stati
                     mSwipeRefresh.setRefreshing(false);
                     break;
                 case UPLOAD_RELOAD:
+                    if (msg.obj != loadRunnable)
+                        break;
+                    loadArray = ((LoadOrderActorRunnalbe) msg.obj).resultArray;
                     // The empty view and the column title are toggled oppositely: zero rows shows
                     // the empty view and hides the title.
                     if(emptyview!=null){
@@ -128,11 +134,9 @@ public class LoadMoreDataTask_Statistics_Factory1 extends LoadDataTaskBase_stati
                     }
                     loadFinish(true);
                     adapter.setListData(loadArray);
-                    if (loadArray.length() < 20) {
-                        // A first page shorter than 20 sets loadpage to -1 instead of calling
-                        // loadOver().
-                        loadpage = -1;
-                    }
+                    // The request returns every row at once, so the first page sets loadpage
+                    // to -1 instead of calling loadOver().
+                    loadpage = -1;
                     if(setHeight) {
                         AppHelper.setListViewHeight(listView);
                         adapter.notifyDataSetChanged();
@@ -171,7 +175,8 @@ public class LoadMoreDataTask_Statistics_Factory1 extends LoadDataTaskBase_stati
      */
     public class LoadOrderActorRunnalbe implements Runnable {
         private int loadpage = 0;
-        private boolean stopLoad = false;
+        private volatile boolean stopLoad = false;
+        JSONArray resultArray;
 
         LoadOrderActorRunnalbe(int loadpage) {
             this.loadpage = loadpage;
@@ -197,11 +202,11 @@ public class LoadMoreDataTask_Statistics_Factory1 extends LoadDataTaskBase_stati
                     if (stopLoad == true) return;
                     // A missing or empty "data" value is treated as an empty result, not a
                     // failure.
-                    if (data.length() == 0) loadArray = new JSONArray();
-                    else loadArray = new JSONArray(data);
-                    if (loadArray == null) loadArray = new JSONArray();
-                    if (loadpage == 1) handler.sendEmptyMessage(UPLOAD_RELOAD);
-                    else handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                    if (data.length() == 0) resultArray = new JSONArray();
+                    else resultArray = new JSONArray(data);
+                    if (resultArray == null) resultArray = new JSONArray();
+                    if (loadpage == 1) handler.obtainMessage(UPLOAD_RELOAD, this).sendToTarget();
+                    else handler.obtainMessage(UPLOAD_LOAD_SUCCESS, this).sendToTarget();
                     return;
                 }
             } catch (Exception e) {
@@ -221,11 +226,12 @@ public class LoadMoreDataTask_Statistics_Factory1 extends LoadDataTaskBase_stati
 
     @Override
     protected void startLoad(int loadpage) {
-        // Without a token, no thread starts, so a spinner started in the constructor or set_time
-        // keeps running.
+        // Without a token, no thread starts, and a failure message stops the spinner.
         if (!ApplicationApp.token.isEmpty()) {
             loadRunnable = new LoadOrderActorRunnalbe(loadpage);
             new Thread(loadRunnable).start();
+        } else {
+            handler.sendEmptyMessage(UPLOAD_LOAD_FAIL);
         }
     }
 

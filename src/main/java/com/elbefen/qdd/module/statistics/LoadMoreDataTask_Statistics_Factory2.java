@@ -58,6 +58,9 @@ public class LoadMoreDataTask_Statistics_Factory2 extends LoadDataTaskBase_stati
                     break;
 
                 case UPLOAD_LOAD_SUCCESS://加载数据成功,更新列表
+                    if (msg.obj != loadRunnable)
+                        break;
+                    loadArray = ((LoadOrderActorRunnalbe) msg.obj).data;
                     adapter.addListData(loadArray);
                     // A page with fewer than 20 rows is treated as the last one. A page with 20 or
                     // more keeps loading enabled.
@@ -73,6 +76,9 @@ public class LoadMoreDataTask_Statistics_Factory2 extends LoadDataTaskBase_stati
                     mSwipeRefresh.setRefreshing(false);
                     break;
                 case UPLOAD_RELOAD://重新下载列表
+                    if (msg.obj != loadRunnable)
+                        break;
+                    loadArray = ((LoadOrderActorRunnalbe) msg.obj).data;
                     // With zero rows the empty view is shown and the title is hidden. Either view
                     // may be null.
                     if (emptyview != null) {
@@ -91,11 +97,9 @@ public class LoadMoreDataTask_Statistics_Factory2 extends LoadDataTaskBase_stati
                     }
                     loadFinish(true);
                     adapter.setListData(loadArray);
-                    if (loadArray.length() < 20) {
-                        // If the first page has fewer than 20 rows, the inherited page counter is
-                        // set to -1 instead of calling loadOver.
-                        loadpage = -1;
-                    }
+                    // The request returns every row at once, so the inherited page counter is
+                    // set to -1 instead of calling loadOver.
+                    loadpage = -1;
                     if (setHeight) {
                         AppHelper.setListViewHeight(listView);
                         adapter.notifyDataSetChanged();
@@ -149,10 +153,12 @@ public class LoadMoreDataTask_Statistics_Factory2 extends LoadDataTaskBase_stati
 
     @Override
     protected void startLoad(int loadpage) {
-        // If the token is empty, no thread starts and no message is posted.
+        // If the token is empty, no thread starts and a failure message stops the spinner.
         if (!ApplicationApp.token.isEmpty()) {
             loadRunnable = new LoadOrderActorRunnalbe(loadpage);
             new Thread(loadRunnable).start();
+        } else {
+            handler.sendEmptyMessage(UPLOAD_LOAD_FAIL);
         }
     }
 
@@ -167,7 +173,8 @@ public class LoadMoreDataTask_Statistics_Factory2 extends LoadDataTaskBase_stati
 
     public class LoadOrderActorRunnalbe implements Runnable {
         private int loadpage = 0;
-        private boolean stopLoad = false;
+        private volatile boolean stopLoad = false;
+        JSONArray data;
 
         LoadOrderActorRunnalbe(int loadpage_) {
             loadpage = loadpage_;
@@ -199,20 +206,20 @@ public class LoadMoreDataTask_Statistics_Factory2 extends LoadDataTaskBase_stati
                     // An empty or missing "data" field gives an empty array, so a reload shows the
                     // empty view.
                     if (loadListStr.length() == 0) {
-                        loadArray = new JSONArray();
+                        data = new JSONArray();
                     } else {
-                        // loadArray is written here on the worker thread and read by the handler
+                        // data is written here on the worker thread and read by the handler
                         // only after the message is posted.
-                        loadArray = new JSONArray(loadListStr);
+                        data = new JSONArray(loadListStr);
                     }
-                    if (loadArray == null) {
-                        loadArray = new JSONArray();
+                    if (data == null) {
+                        data = new JSONArray();
                     }
                     //通知界面更新统计列表数据
                     if (loadpage == 1) {
-                        handler.sendEmptyMessage(UPLOAD_RELOAD);
+                        handler.obtainMessage(UPLOAD_RELOAD, this).sendToTarget();
                     } else {
-                        handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                        handler.obtainMessage(UPLOAD_LOAD_SUCCESS, this).sendToTarget();
                     }
                     return;
                 }

@@ -54,6 +54,9 @@ public class LoadMoreDataTask_Statistics_Shop1 extends LoadDataTaskBase_statisti
                     break;
 
                 case UPLOAD_LOAD_SUCCESS://加载数据成功,更新列表
+                    if (msg.obj != loadRunnable)
+                        break;
+                    loadArray = ((LoadOrderActorRunnalbe) msg.obj).resultArray;
                     adapter.addListData(loadArray);
                     // Fewer than 20 rows marks the last page. Twenty or more keeps further loading
                     // possible.
@@ -70,6 +73,9 @@ public class LoadMoreDataTask_Statistics_Shop1 extends LoadDataTaskBase_statisti
                     mSwipeRefresh.setRefreshing(false);
                     break;
                 case UPLOAD_RELOAD://重新下载列表
+                    if (msg.obj != loadRunnable)
+                        break;
+                    loadArray = ((LoadOrderActorRunnalbe) msg.obj).resultArray;
                     // Zero rows shows the empty view and hides the title. Either view may be null.
                     if (emptyview != null) {
                         if (loadArray.length() == 0) {
@@ -87,11 +93,9 @@ public class LoadMoreDataTask_Statistics_Shop1 extends LoadDataTaskBase_statisti
                     }
                     loadFinish(true);
                     adapter.setListData(loadArray);
-                    if (loadArray.length() < 20) {
-                        // If the first page has fewer than 20 rows, the inherited page counter is
-                        // set to -1 rather than calling loadOver.
-                        loadpage = -1;
-                    }
+                    // The request returns every row at once, so the inherited page counter is
+                    // set to -1 rather than calling loadOver.
+                    loadpage = -1;
                     if (setHeight) {
                         AppHelper.setListViewHeight(listView);
                         adapter.notifyDataSetChanged();
@@ -148,10 +152,12 @@ public class LoadMoreDataTask_Statistics_Shop1 extends LoadDataTaskBase_statisti
 
     @Override
     protected void startLoad(int loadpage) {
-        // With an empty token, nothing loads and the handler receives no message.
+        // With an empty token, nothing loads and a failure message stops the spinner.
         if (!ApplicationApp.token.isEmpty()) {
             loadRunnable = new LoadOrderActorRunnalbe(loadpage);
             new Thread(loadRunnable).start();
+        } else {
+            handler.sendEmptyMessage(UPLOAD_LOAD_FAIL);
         }
     }
 
@@ -167,6 +173,7 @@ public class LoadMoreDataTask_Statistics_Shop1 extends LoadDataTaskBase_statisti
     public class LoadOrderActorRunnalbe implements Runnable {
         private int loadpage = 0;
         private boolean stopLoad = false;
+        JSONArray resultArray;
 
         LoadOrderActorRunnalbe(int loadpage_) {
             loadpage = loadpage_;
@@ -198,20 +205,20 @@ public class LoadMoreDataTask_Statistics_Shop1 extends LoadDataTaskBase_statisti
                     // An empty or absent "data" field yields an empty array, which shows the empty
                     // view on reload.
                     if (loadListStr.length() == 0) {
-                        loadArray = new JSONArray();
+                        resultArray = new JSONArray();
                     } else {
-                        // loadArray is assigned on the worker thread and read by the handler after
+                        // resultArray is assigned on the worker thread and read by the handler after
                         // the message is posted.
-                        loadArray = new JSONArray(loadListStr);
+                        resultArray = new JSONArray(loadListStr);
                     }
-                    if (loadArray == null) {
-                        loadArray = new JSONArray();
+                    if (resultArray == null) {
+                        resultArray = new JSONArray();
                     }
                     //通知界面更新统计列表数据
                     if (loadpage == 1) {
-                        handler.sendEmptyMessage(UPLOAD_RELOAD);
+                        handler.sendMessage(handler.obtainMessage(UPLOAD_RELOAD, this));
                     } else {
-                        handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                        handler.sendMessage(handler.obtainMessage(UPLOAD_LOAD_SUCCESS, this));
                     }
                     return;
                 }

@@ -61,6 +61,10 @@ public class LoadMoreDataTask_Statistics_Shop2 extends LoadDataTaskBase_statisti
                 }
                 break;
                 case UPLOAD_LOAD_SUCCESS: {
+                    LoadOrderActorRunnalbe r = (LoadOrderActorRunnalbe) msg.obj;
+                    if (r.stopLoad)
+                        break;
+                    loadArray = r.resultArray;
                     adapter.addListData(loadArray);
                     // A batch of fewer than 20 rows is taken as the last page, so loadOver ends
                     // paging. A batch of 20 or more leaves paging open.
@@ -81,6 +85,10 @@ public class LoadMoreDataTask_Statistics_Shop2 extends LoadDataTaskBase_statisti
                 // A page 1 result replaces the list instead of appending to it. The empty view is
                 // shown and the title hidden only when there are no rows.
                 case UPLOAD_RELOAD: {
+                    LoadOrderActorRunnalbe r = (LoadOrderActorRunnalbe) msg.obj;
+                    if (r.stopLoad)
+                        break;
+                    loadArray = r.resultArray;
                     if (emptyview != null) {
                         if (loadArray.length() == 0)
                             emptyview.setVisibility(View.VISIBLE);
@@ -95,9 +103,9 @@ public class LoadMoreDataTask_Statistics_Shop2 extends LoadDataTaskBase_statisti
                     }
                     loadFinish(true);
                     adapter.setListData(loadArray);
-                    // A first page under 20 rows sets loadpage to -1 instead of calling loadOver.
-                    if (loadArray.length() < 20)
-                        loadpage = -1;
+                    // The request returns every row at once, so loadpage is set to -1 instead of
+                    // calling loadOver.
+                    loadpage = -1;
                     if (setHeight) {
                         AppHelper.setListViewHeight(listView);
                         adapter.notifyDataSetChanged();
@@ -161,11 +169,12 @@ public class LoadMoreDataTask_Statistics_Shop2 extends LoadDataTaskBase_statisti
 
     @Override
     protected void startLoad(int loadpage) {
-        // While the token is empty no thread starts and no message is sent, so the spinner keeps
-        // its current state.
+        // While the token is empty no thread starts, and a failure message stops the spinner.
         if (!ApplicationApp.token.isEmpty()) {
             loadRunnable = new LoadOrderActorRunnalbe(loadpage);
             new Thread(loadRunnable).start();
+        } else {
+            handler.sendEmptyMessage(UPLOAD_LOAD_FAIL);
         }
     }
 
@@ -179,7 +188,8 @@ public class LoadMoreDataTask_Statistics_Shop2 extends LoadDataTaskBase_statisti
 
     public class LoadOrderActorRunnalbe implements Runnable {
         private int loadpage = 0;
-        private boolean stopLoad = false;
+        private volatile boolean stopLoad = false;
+        private JSONArray resultArray;
 
         LoadOrderActorRunnalbe(int loadpage) {
             this.loadpage = loadpage;
@@ -214,16 +224,16 @@ public class LoadMoreDataTask_Statistics_Shop2 extends LoadDataTaskBase_statisti
                     // A missing "data" key gives "" from optString, which becomes an empty array
                     // and shows the empty view on page 1.
                     if (data.length() == 0) {
-                        loadArray = new JSONArray();
+                        resultArray = new JSONArray();
                     } else {
-                        loadArray = new JSONArray(data);
+                        resultArray = new JSONArray(data);
                     }
-                    if (loadArray == null)
-                        loadArray = new JSONArray();
+                    if (resultArray == null)
+                        resultArray = new JSONArray();
                     if (loadpage == 1)
-                        handler.sendEmptyMessage(UPLOAD_RELOAD);
+                        handler.obtainMessage(UPLOAD_RELOAD, this).sendToTarget();
                     else
-                        handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                        handler.obtainMessage(UPLOAD_LOAD_SUCCESS, this).sendToTarget();
                     return;
                 }
             } catch (Exception e) {

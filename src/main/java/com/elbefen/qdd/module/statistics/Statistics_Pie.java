@@ -121,7 +121,7 @@ public class Statistics_Pie {
         ViewGroup.LayoutParams ll = pieRl.getLayoutParams();
         // The pie width minus 60dp, e.g. 810 - 180 = 630 px at a density of 3.
         ll.height = pieWidth- DataDispose.dip2px(activity,60f);
-        contentInLl.setLayoutParams(ll);
+        pieRl.setLayoutParams(ll);
 
         titleRl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,6 +199,9 @@ public class Statistics_Pie {
         payDescribeRight.setVisibility(View.VISIBLE);
 
         JSONArray JAArray = new JSONArray();
+        for(LinearLayout slot : paywayLl){
+            slot.setVisibility(View.GONE);
+        }
         for(int i=0;i<ja.length();i++){
             // Hides slot i for each input entry, so slots unused after filtering stay hidden.
             paywayLl[i].setVisibility(View.GONE);
@@ -239,6 +242,8 @@ public class Statistics_Pie {
      */
     public void setPaymentJA(JSONArray ja) {
         PaymentJA = ja;
+        paymentType=0;
+        chartPieText.setText("订单\n占比");
         initPayView(PaymentJA);
         chartsHelper.setData(PaymentJA);
     }

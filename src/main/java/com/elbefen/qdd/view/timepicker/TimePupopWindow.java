@@ -210,8 +210,5 @@ public class TimePupopWindow extends PopupWindow implements PopupWindow.OnDismis
     @Override
     public void setOnDismissListener(OnDismissListener onDismissListener) {
         super.setOnDismissListener(onDismissListener);
-        // Clears all ButterKnife bindings. The view fields become null and clicks stop. A second
-        // call throws IllegalStateException from unbind.
-        unbinder.unbind();
     }
 }

@@ -34,6 +34,7 @@ public class WheelView extends View {
     private int scrollingOffset = 0;
     private boolean scrollingPerformed = false;
     private boolean justifying = false;
+    private boolean touching = false;
     private int lastScrollY;
     private final Scroller scroller;
     private final GestureDetector gestureDetector;
@@ -220,6 +221,7 @@ public class WheelView extends View {
         }
         gestureDetector.onTouchEvent(event);
         int action = event.getAction();
+        touching = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && scroller.isFinished()) {
             justify();
         }
@@ -294,7 +296,7 @@ public class WheelView extends View {
             }
             postInvalidateOnAnimation();
         }
-        if (scroller.isFinished() && scrollingPerformed) {
+        if (scroller.isFinished() && scrollingPerformed && !touching) {
             if (justifying) {
                 justifying = false;
                 scrollingOffset = 0;

@@ -102,7 +102,7 @@ public class CheckData {
      */
     public static int isMobileNO(String mobiles) {
         // Only 3, 4, 5, 7 or 8 is allowed as the second digit, narrower than
-        // AppHelper.isMobileNumber. The same last-window search follows.
+        // AppHelper.isMobileNumber. The last window that matches is taken.
         String patternsn = "[1][34578]\\d{9}";
         String tel = "";
         int j = -1;
@@ -111,7 +111,7 @@ public class CheckData {
             return j;
         } else {
             for (int i = 0; i < mobiles.length() - 11 + 1; i++) {
-                if (mobiles.substring(i, i + 11 + 1 - 1).matches("\\d{11}")) {
+                if (mobiles.substring(i, i + 11 + 1 - 1).matches(patternsn)) {
                     tel = (mobiles.substring(i, i + 11 + 1 - 1));
                     j = i;
                 }

@@ -45,7 +45,12 @@ public class Adapter_Shop_List extends BaseAdapter {
 
     // 加载数据
     public void addListData(JSONArray listdata) {
-        this.listData = listdata;
+        if (this.listData == null) {
+            this.listData = new JSONArray();
+        }
+        for (int i = 0; i < listdata.length(); i++) {
+            this.listData.put(listdata.opt(i));
+        }
         notifyDataSetChanged();
     }
 

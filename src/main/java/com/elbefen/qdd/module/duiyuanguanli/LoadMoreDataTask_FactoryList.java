@@ -76,10 +76,12 @@ public class LoadMoreDataTask_FactoryList extends LoadDataTaskBase {
 
     @Override
     protected void startLoad(int page) {
-        // No request is made while the token is empty.
+        // No request is made while the token is empty; the load is finished as failed.
         if (!ApplicationApp.token.isEmpty()) {
             loadRunnable = new LoadOrderActorRunnalbe(page);
             new Thread(loadRunnable).start();
+        } else {
+            loadFinish(false);
         }
     }
 
@@ -119,6 +121,7 @@ public class LoadMoreDataTask_FactoryList extends LoadDataTaskBase {
                         if (stopLoad) {
                             return;
                         }
+                        JSONArray loadArray;
                         // An empty data string becomes an empty array. Unparseable data throws and
                         // goes down the failure path.
                         if (orderArrayString.length()==0){
@@ -131,9 +134,9 @@ public class LoadMoreDataTask_FactoryList extends LoadDataTaskBase {
                         }
                         // Page 1 replaces the list, and later pages are appended.
                         if (loadpage == 1) {
-                            handler.sendEmptyMessage(UPLOAD_RELOAD);
+                            handler.obtainMessage(UPLOAD_RELOAD, loadArray).sendToTarget();
                         } else {
-                            handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                            handler.obtainMessage(UPLOAD_LOAD_SUCCESS, loadArray).sendToTarget();
                         }
                         return;
                     }
@@ -152,8 +155,8 @@ public class LoadMoreDataTask_FactoryList extends LoadDataTaskBase {
     }
 
     /**
-     * Shared between the worker and the handler. The worker assigns it before sending the message
-     * that reads it.
+     * Set by the handler from the array each message carries, so every message reads the page it
+     * was posted with.
      */
     JSONArray loadArray;
 
@@ -170,6 +173,7 @@ public class LoadMoreDataTask_FactoryList extends LoadDataTaskBase {
                         break;
                     }
                     case UPLOAD_LOAD_SUCCESS: {
+                        loadArray = (JSONArray) msg.obj;
                         adapter.addListData(loadArray);
                         // A page shorter than 20 is the last one. For example, 45 rows arrive as
                         // 20, 20 and 5, and the 5 ends paging.
@@ -181,6 +185,7 @@ public class LoadMoreDataTask_FactoryList extends LoadDataTaskBase {
                         break;
                     }
                     case UPLOAD_RELOAD:{
+                        loadArray = (JSONArray) msg.obj;
                         if (emptyview != null) {
                             // The empty view follows whether page 1 returned any rows.
                             if (loadArray.length() == 0) {

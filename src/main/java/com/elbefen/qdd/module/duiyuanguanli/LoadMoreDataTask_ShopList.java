@@ -94,6 +94,7 @@ public class LoadMoreDataTask_ShopList extends LoadDataTaskBase {
                 }
                 break;
                 case UPLOAD_LOAD_SUCCESS: {
+                    loadArray = (JSONArray) msg.obj;
                     adapter.addListData(loadArray);
                     // A page shorter than the requested size of 20 is taken as the last page. For
                     // example, 13 rows calls loadOver() and 20 rows keeps paging.
@@ -107,6 +108,7 @@ public class LoadMoreDataTask_ShopList extends LoadDataTaskBase {
                 break;
                 // This case handles page 1. The empty view and list are replaced, not appended to.
                 case UPLOAD_RELOAD:
+                    loadArray = (JSONArray) msg.obj;
                     if (emptyview != null) {
                         if (loadArray.length() == 0) {
                             emptyview.setVisibility(View.VISIBLE);
@@ -131,8 +133,9 @@ public class LoadMoreDataTask_ShopList extends LoadDataTaskBase {
     @Override
     protected void startLoad(int pagenum) {
         String apiToken = ApplicationApp.token;
-        // Without a token no request is made and no message is posted.
+        // Without a token no request is made and the load is finished as failed.
         if (apiToken.isEmpty()) {
+            loadFinish(false);
             return;
         }
         // The runnable is kept so stopLoad() can flag it. A later load replaces the reference, so
@@ -178,6 +181,7 @@ public class LoadMoreDataTask_ShopList extends LoadDataTaskBase {
                     if (stopLoad) {
                         return;
                     }
+                    JSONArray loadArray;
                     // An empty or missing "data" field gives an empty page, not a parse error.
                     if (infoStr.length() == 0) {
                         loadArray = new JSONArray();
@@ -188,9 +192,9 @@ public class LoadMoreDataTask_ShopList extends LoadDataTaskBase {
                         loadArray = new JSONArray();
                     }
                     if (loadpage == 1) {
-                        handler.sendEmptyMessage(UPLOAD_RELOAD);
+                        handler.obtainMessage(UPLOAD_RELOAD, loadArray).sendToTarget();
                     } else {
-                        handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                        handler.obtainMessage(UPLOAD_LOAD_SUCCESS, loadArray).sendToTarget();
                     }
 
                     return;

@@ -69,6 +69,7 @@ public class LoadMoreDataTask_GHJL_Detail  extends LoadDataTaskBase {
                     loadFinish(false);
                     break;
                 case UPLOAD_LOAD_SUCCESS:
+                    loadArray = (JSONArray) msg.obj;
                     adapter.addListData(loadArray);
                     // A page holds at most 20 rows, the size requested from
                     // http_supplier_supply_product, so fewer than 20 means the last page has
@@ -78,6 +79,7 @@ public class LoadMoreDataTask_GHJL_Detail  extends LoadDataTaskBase {
                     } else loadFinish(true);
                     break;
                 case UPLOAD_RELOAD:
+                    loadArray = (JSONArray) msg.obj;
                     if (emptyview != null) {
                         if (loadArray.length() == 0) {
                             emptyview.setVisibility(View.VISIBLE);
@@ -327,10 +329,12 @@ public class LoadMoreDataTask_GHJL_Detail  extends LoadDataTaskBase {
 
     @Override
     protected void startLoad(int loadpage) {
-        // With an empty token no thread is started and no handler message is sent.
+        // With an empty token no thread is started and the load is finished as failed.
         if (!ApplicationApp.token.isEmpty()) {
             loadRunnable = new LoadOrderActorRunnalbe(loadpage);
             new Thread(loadRunnable).start();
+        } else {
+            loadFinish(false);
         }
     }
 
@@ -343,8 +347,8 @@ public class LoadMoreDataTask_GHJL_Detail  extends LoadDataTaskBase {
 
     /**
      * Runs on a background thread. It hands results to the UI thread only through handler
-     * messages, with loadArray, toastStr and dataJO as shared fields set before each message is
-     * sent.
+     * messages, with toastStr and dataJO as shared fields set before each message is sent. Each
+     * page of rows travels in its own message.
      */
     public class LoadOrderActorRunnalbe implements Runnable {
         private int loadpage = 1;
@@ -393,6 +397,7 @@ public class LoadMoreDataTask_GHJL_Detail  extends LoadDataTaskBase {
                     String loadDataStr = rsobj.optString("data");
                     if (stopLoad)
                         return;
+                    JSONArray loadArray;
                     // An empty "data" value counts as zero rows, so page 1 still reaches
                     // UPLOAD_RELOAD and shows the empty view.
                     if (loadDataStr.length() == 0)
@@ -403,9 +408,9 @@ public class LoadMoreDataTask_GHJL_Detail  extends LoadDataTaskBase {
                         loadArray = new JSONArray();
                     // Page 1 replaces the adapter data, and later pages append to it.
                     if (loadpage == 1)
-                        handler.sendEmptyMessage(UPLOAD_RELOAD);
+                        handler.obtainMessage(UPLOAD_RELOAD, loadArray).sendToTarget();
                     else
-                        handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                        handler.obtainMessage(UPLOAD_LOAD_SUCCESS, loadArray).sendToTarget();
                     return;
                 }
             } catch (Exception e) {

@@ -119,6 +119,7 @@ public class LoadMoreDataTask_HPSC extends LoadDataTaskBase {
     protected void startLoad(int loadpage) {
         //开始加载
         if (ApplicationApp.token.isEmpty()) {
+            loadFinish(false);
             return;
         }
         loadRunnable = new LoadOrderActorRunnalbe(loadpage);
@@ -171,6 +172,7 @@ public class LoadMoreDataTask_HPSC extends LoadDataTaskBase {
                         return;
                     }
 
+                    JSONArray loadArray;
                     // An absent or empty data field counts as an empty page.
                     if (data.length() == 0) {
                         loadArray = new JSONArray();        //无数据
@@ -183,9 +185,9 @@ public class LoadMoreDataTask_HPSC extends LoadDataTaskBase {
                     }
 
                     if (this.loadpage == 1) {
-                        handler.sendEmptyMessage(UPLOAD_RELOAD);
+                        handler.obtainMessage(UPLOAD_RELOAD, loadArray).sendToTarget();
                     } else {
-                        handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                        handler.obtainMessage(UPLOAD_LOAD_SUCCESS, loadArray).sendToTarget();
                     }
                     return;
                 }
@@ -209,8 +211,8 @@ public class LoadMoreDataTask_HPSC extends LoadDataTaskBase {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPLOAD_LOAD_SUCCESS:       //加载成功
-                    // loadArray is a field the worker overwrites, so this reads whatever page was
-                    // stored last.
+                    // loadArray is set from the page this message carries.
+                    loadArray = (JSONArray) msg.obj;
                     adapter.addListData(loadArray);
                     // Example: 20 rows means more pages may follow; 7 rows ends paging.
                     if(loadArray.length() < 20){
@@ -220,6 +222,7 @@ public class LoadMoreDataTask_HPSC extends LoadDataTaskBase {
                     }
                     break;
                 case UPLOAD_RELOAD:             //重新加载
+                    loadArray = (JSONArray) msg.obj;
                     if (emptyview != null) {
                         // The empty view reflects only first-page results; appended pages never
                         // change it.

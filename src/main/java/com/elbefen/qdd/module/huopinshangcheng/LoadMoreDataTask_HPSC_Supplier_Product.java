@@ -86,6 +86,7 @@ public class LoadMoreDataTask_HPSC_Supplier_Product extends LoadDataTaskBase {
 
                     break;
                 case UPLOAD_LOAD_SUCCESS:
+                    loadArray = (JSONArray) msg.obj;
                     adapter.addListData(loadArray);
                     // 20 is the page size passed in run(); a shorter page is the last one. For
                     // example, 13 items means loadOver().
@@ -96,6 +97,7 @@ public class LoadMoreDataTask_HPSC_Supplier_Product extends LoadDataTaskBase {
                     }
                     break;
                 case UPLOAD_RELOAD:
+                    loadArray = (JSONArray) msg.obj;
                     if (emptyview!=null) {
                         // An empty first page shows emptyview, and any rows hide it.
                         if(loadArray.length()==0){
@@ -175,10 +177,12 @@ public class LoadMoreDataTask_HPSC_Supplier_Product extends LoadDataTaskBase {
 
     @Override
     protected void startLoad(int page) {
-        // With an empty token no request is made and nothing is posted to the handler.
+        // With an empty token no request is made and the load is finished as failed.
         if (!ApplicationApp.token.isEmpty()) {
             loadRunnable = new LoadOrderActorRunnalbe(page);
             new Thread(loadRunnable).start();
+        } else {
+            loadFinish(false);
         }
     }
 
@@ -222,6 +226,7 @@ public class LoadMoreDataTask_HPSC_Supplier_Product extends LoadDataTaskBase {
                 if (0 == CheckData.checkData(context,ret)) {
                     String data = ret.optString("data");
                     if (stopLoad) return;
+                    JSONArray loadArray;
                     // An empty "data" field is an empty page. On page 1 that shows emptyview.
                     if(data.length() == 0){
                         loadArray = new JSONArray();
@@ -231,9 +236,9 @@ public class LoadMoreDataTask_HPSC_Supplier_Product extends LoadDataTaskBase {
                     if (loadArray == null) loadArray = new JSONArray();
                     // Page 1 replaces the list; any other page appends to it.
                     if (loadpage == 1) {
-                        handler.sendEmptyMessage(UPLOAD_RELOAD);
+                        handler.obtainMessage(UPLOAD_RELOAD, loadArray).sendToTarget();
                     } else {
-                        handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                        handler.obtainMessage(UPLOAD_LOAD_SUCCESS, loadArray).sendToTarget();
                     } return;
                 }
             } catch (Exception e) {

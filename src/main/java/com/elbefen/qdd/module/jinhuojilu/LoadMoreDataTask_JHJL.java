@@ -63,6 +63,7 @@ public class LoadMoreDataTask_JHJL extends LoadDataTaskBase {
                         Toast.makeText(LoadMoreDataTask_JHJL.this.context, toastStr, Toast.LENGTH_SHORT).show();
                         break;
                     case UPLOAD_RELOAD:
+                        loadArray = (JSONArray) msg.obj;
                         if (emptyview != null) {
                             // The empty view appears only when the first page comes back empty.
                             if (loadArray.length() == 0)
@@ -77,6 +78,7 @@ public class LoadMoreDataTask_JHJL extends LoadDataTaskBase {
                             loadpage = -1;
                         break;
                     case UPLOAD_LOAD_SUCCESS:
+                        loadArray = (JSONArray) msg.obj;
                         adapter.addListData(loadArray);
                         // Later pages append; a short page ends loading through loadOver instead
                         // of loadFinish.
@@ -137,10 +139,12 @@ public class LoadMoreDataTask_JHJL extends LoadDataTaskBase {
 
     @Override
     protected void startLoad(int loadpage) {
-        // With an empty token no thread starts and no message is posted.
+        // With an empty token no thread starts and the load is finished as failed.
         if (!ApplicationApp.token.isEmpty()) {
             loadRunnable = new LoadOrderActorRunnalbe(loadpage);
             new Thread(loadRunnable).start();
+        } else {
+            loadFinish(false);
         }
     }
 
@@ -180,6 +184,7 @@ public class LoadMoreDataTask_JHJL extends LoadDataTaskBase {
                     if (stopLoad)
                         return;
                     // An empty "data" field yields an empty list rather than a parse error.
+                    JSONArray loadArray;
                     if (arrayString.length() == 0)
                         loadArray = new JSONArray();
                     else
@@ -188,9 +193,9 @@ public class LoadMoreDataTask_JHJL extends LoadDataTaskBase {
                         loadArray = new JSONArray();
                     // Page 1 replaces the list; any other page appends.
                     if (loadpage == 1)
-                        handler.sendEmptyMessage(UPLOAD_RELOAD);
+                        handler.obtainMessage(UPLOAD_RELOAD, loadArray).sendToTarget();
                     else
-                        handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                        handler.obtainMessage(UPLOAD_LOAD_SUCCESS, loadArray).sendToTarget();
                     return;
                 }
             } catch (Exception e) {

@@ -104,7 +104,9 @@ public class Fragment_DianPuAdd3 extends Fragment {
                 case HANDLER_SHOW_TOAST://toast提示
                     // toastStr is written by the worker thread just before this message is sent,
                     // so it shows the latest server message.
-                    Toast.makeText(getActivity(), toastStr, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), toastStr, Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case HANDLER_TIME_DELETE://验证码倒计时
                     try {
@@ -116,9 +118,9 @@ public class Fragment_DianPuAdd3 extends Fragment {
                             getSmscodeTv.setTextColor(Color.parseColor("#f39800"));
                             getSmscodeTv.setBackgroundResource(R.drawable.bg_input_yellow);
                         } else {
-                            getSmscodeTv.setText(timeDelete + "秒后重发");
                             timeDelete--;
                             handler.sendEmptyMessageDelayed(HANDLER_TIME_DELETE, 1000);
+                            getSmscodeTv.setText((timeDelete + 1) + "秒后重发");
                             getSmscodeTv.setTextColor(Color.parseColor("#dcdcdc"));
                             getSmscodeTv.setBackgroundResource(R.drawable.bg_input_gray);
                         }
@@ -470,6 +472,8 @@ public class Fragment_DianPuAdd3 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        timeDelete = 0;
+        handler.removeMessages(HANDLER_TIME_DELETE);
         unbinder.unbind();
     }
 

@@ -85,6 +85,8 @@ public class LoadMoreDataTask_Detail_Money_Day extends LoadDataTaskBase {
         if (!ApplicationApp.token.isEmpty()) {
             loadRunnable = new LoadOrderActorRunnalbe(loadpage);
             new Thread(loadRunnable).start();
+        } else {
+            loadFinish(false);
         }
     }
 
@@ -107,6 +109,7 @@ public class LoadMoreDataTask_Detail_Money_Day extends LoadDataTaskBase {
                     loadFinish(false);
                     break;
                 case UPLOAD_LOAD_SUCCESS:
+                    loadArray = (JSONArray) msg.obj;
 
                     adapter.addListData(loadArray);
                     // A page shorter than 20 rows, the page size sent with each request, is
@@ -119,6 +122,7 @@ public class LoadMoreDataTask_Detail_Money_Day extends LoadDataTaskBase {
                     }
                     break;
                 case UPLOAD_RELOAD:
+                    loadArray = (JSONArray) msg.obj;
                     if (emptyview != null) {
                         if (loadArray.length() == 0) {
                             emptyview.setVisibility(View.VISIBLE);
@@ -194,6 +198,7 @@ public class LoadMoreDataTask_Detail_Money_Day extends LoadDataTaskBase {
 
                     if (stopLoad) return;
 
+                    JSONArray loadArray;
                     if (r2.length() == 0) {
                         loadArray = new JSONArray();
                     } else {
@@ -202,9 +207,9 @@ public class LoadMoreDataTask_Detail_Money_Day extends LoadDataTaskBase {
                     if (loadArray == null) loadArray = new JSONArray();
 
                     if (loadpage == 1) {
-                        handler.sendEmptyMessage(UPLOAD_RELOAD);
+                        handler.obtainMessage(UPLOAD_RELOAD, loadArray).sendToTarget();
                     } else {
-                        handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                        handler.obtainMessage(UPLOAD_LOAD_SUCCESS, loadArray).sendToTarget();
                     }
                     return;
                 }

@@ -100,6 +100,7 @@ public class LoadMoreDataTask_Detail_Money_Order extends LoadDataTaskBase {
                     loadFinish(false);
                     break;
                 case UPLOAD_LOAD_SUCCESS:
+                    loadArray = (JSONArray) msg.obj;
                     // A page of fewer than 20 rows is the last one; for example, 13 rows leads to
                     // loadOver().
                     adapter.addListData(loadArray);
@@ -111,6 +112,7 @@ public class LoadMoreDataTask_Detail_Money_Order extends LoadDataTaskBase {
                     break;
                 // Page 1 replaces the list. The empty view shows only when zero rows came back.
                 case UPLOAD_RELOAD:
+                    loadArray = (JSONArray) msg.obj;
                     if(emptyview!=null){
                         if(loadArray.length()==0){
                             emptyview.setVisibility(View.VISIBLE);
@@ -182,13 +184,14 @@ public class LoadMoreDataTask_Detail_Money_Order extends LoadDataTaskBase {
                 if (CheckData.checkData(context, resultObject) == 0) {
                     String data = resultObject.optString("data");
                     if (stopLoad == true) return;
+                    JSONArray loadArray;
                     // A missing or empty "data" value is treated as an empty result, not a
                     // failure.
                     if (data.length() == 0) loadArray = new JSONArray();
                     else loadArray = new JSONArray(data);
                     if (loadArray == null) loadArray = new JSONArray();
-                    if (loadpage == 1) handler.sendEmptyMessage(UPLOAD_RELOAD);
-                    else handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                    if (loadpage == 1) handler.obtainMessage(UPLOAD_RELOAD, loadArray).sendToTarget();
+                    else handler.obtainMessage(UPLOAD_LOAD_SUCCESS, loadArray).sendToTarget();
                     return;
                 }
             } catch (Exception e) {
@@ -208,10 +211,12 @@ public class LoadMoreDataTask_Detail_Money_Order extends LoadDataTaskBase {
 
     @Override
     protected void startLoad(int loadpage) {
-        // Without a token, no thread starts and no message is ever posted.
+        // Without a token, no thread starts and the load is finished as failed.
         if (!ApplicationApp.token.isEmpty()) {
             loadRunnable = new LoadOrderActorRunnalbe(loadpage);
             new Thread(loadRunnable).start();
+        } else {
+            loadFinish(false);
         }
     }
 

@@ -64,6 +64,7 @@ public class LoadMoreDataTask_Withdraw_History extends LoadDataTaskBase {
                 }
                 break;
                 case UPLOAD_LOAD_SUCCESS: {
+                    loadArray = (JSONArray) msg.obj;
                     adapter.addListData(loadArray);
                     // Fewer than 20 rows means the last page, which matches the size of 20 sent in
                     // the request.
@@ -76,6 +77,7 @@ public class LoadMoreDataTask_Withdraw_History extends LoadDataTaskBase {
                 // A page 1 result replaces the adapter's data. The empty view is shown only when
                 // no rows came back.
                 case UPLOAD_RELOAD: {
+                    loadArray = (JSONArray) msg.obj;
                     if (emptyview != null) {
                         if (loadArray.length() == 0)
                             emptyview.setVisibility(View.VISIBLE);
@@ -144,10 +146,12 @@ public class LoadMoreDataTask_Withdraw_History extends LoadDataTaskBase {
 
     @Override
     protected void startLoad(int loadpage) {
-        // While the token is empty nothing is requested and no message is sent.
+        // While the token is empty nothing is requested and the load is finished as failed.
         if (!ApplicationApp.token.isEmpty()) {
             loadRunnable = new LoadOrderActorRunnalbe(loadpage);
             new Thread(loadRunnable).start();
+        } else {
+            loadFinish(false);
         }
     }
 
@@ -194,6 +198,7 @@ public class LoadMoreDataTask_Withdraw_History extends LoadDataTaskBase {
                     if (stopLoad)
                         return;
 
+                    JSONArray loadArray;
                     if (data.length() == 0) {
                         loadArray = new JSONArray();
                     } else {
@@ -202,9 +207,9 @@ public class LoadMoreDataTask_Withdraw_History extends LoadDataTaskBase {
                     if (loadArray == null)
                         loadArray = new JSONArray();
                     if (loadpage == 1)
-                        handler.sendEmptyMessage(UPLOAD_RELOAD);
+                        handler.obtainMessage(UPLOAD_RELOAD, loadArray).sendToTarget();
                     else
-                        handler.sendEmptyMessage(UPLOAD_LOAD_SUCCESS);
+                        handler.obtainMessage(UPLOAD_LOAD_SUCCESS, loadArray).sendToTarget();
                     return;
                 }
             } catch (Exception e) {

@@ -162,6 +162,17 @@ public class LibraryTest extends AppTestBase {
     }
 
     @Test
+    public void updateManagerReportsAMissingFileAndInstallsNothing() throws Exception {
+        Activity login = startToLogin();
+        new UpdateManager(login, backend.origin() + "/upload/apk/missing.apk", "更新说明");
+        ((BaseDialog) ShadowDialog.getLatestDialog()).dialogsure.performClick();
+        BaseDialog progress = (BaseDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor("the failure", () -> "更新异常，请您重新下载！".equals(lastToast()) && !progress.isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void imagePreviewAndAvatar() throws Exception {
         Activity main = startToLogin();
         String url = image("a.png");

@@ -100,6 +100,18 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
+    public void aPasswordWithASpaceAndAnAmpersandLogsIn() throws Exception {
+        JSONObject owner = user("13800000001");
+        String password = owner.optString("password");
+        try {
+            owner.put("password", "ab&c d12");
+            loginAs("13800000001", "ab&c d12");
+        } finally {
+            owner.put("password", password);
+        }
+    }
+
+    @Test
     public void findPasswordRefusesWrongCodeThenOnlyTheNewPasswordLogsIn() throws Exception {
         final String tel = "13700000012";
         try {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.elbefen.qdd.AppTestBase;
@@ -103,6 +104,23 @@ public class ShellTest extends AppTestBase {
         click(login, R.id.login_btn);
         next(login, Activity_Main.class);
         assertEquals("13900000002", ApplicationApp.tel);
+    }
+
+    @Test
+    public void aRefusedCodeRequestLeavesGetCodeUsable() {
+        Activity_Login login = startToLogin();
+        click(login, R.id.change_login_type_tv);
+        type(login, R.id.user_phone_et, "23800000001");
+        click(login, R.id.get_smscode_tv);
+        waitFor("the refusal", () -> "手机号格式不正确".equals(lastToast()));
+        idle(1000);
+        TextView getCode = login.findViewById(R.id.get_smscode_tv);
+        assertTrue(getCode.isEnabled());
+        assertEquals("获取验证码", getCode.getText().toString());
+
+        type(login, R.id.user_phone_et, "13611110009");
+        click(login, R.id.get_smscode_tv);
+        waitFor("an SMS code", () -> backend.lastSmsCode("13611110009") != null);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.elbefen.qdd.module.dianpuxingxi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -111,6 +113,23 @@ public class ShopInfoTest extends AppTestBase {
     }
 
     @Test
+    public void ownerRenamesAClerkWithAnAmpersandAndASpace() throws Exception {
+        JSONObject clerk = user("13800000012");
+        String name = clerk.optString("realname");
+        try {
+            ActivityController<Activity_DianPuXinXi> shopCtl = openModule("13800000002", "店铺信息", Activity_DianPuXinXi.class);
+            Activity_DianPuXinXi shop = shopCtl.get();
+            Activity_AddClerk view = openCell(shop, shop.shopInfoGridview, name, Activity_AddClerk.class);
+            view.rightView.performClick();
+            view.shopClerkName.setText("A&B C");
+            save(view, "修改成功");
+            assertEquals("A&B C", clerk.optString("realname"));
+        } finally {
+            clerk.put("realname", name);
+        }
+    }
+
+    @Test
     public void rechargeGoesOutInFenAndLeavesTheBalanceUnpaid() throws Exception {
         ActivityController<Activity_DianPuXinXi> shopCtl = openModule("13800000001", "店铺信息", Activity_DianPuXinXi.class);
         Activity_DianPuXinXi shop = shopCtl.get();
@@ -161,6 +180,27 @@ public class ShopInfoTest extends AppTestBase {
         supplier.rightView.performClick();
         confirmLatest("呼叫业务员 冯业务?");
         assertEquals("tel:13700000001", shadowOf(supplier).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void supplierInfoOffersNoCallOnceItsDealerIsGone() throws Exception {
+        Activity_ChangJiaXinXi supplier = openModule("13900000001", "厂家信息", Activity_ChangJiaXinXi.class).get();
+        JSONObject row = find("suppliers", 1);
+        long dealer = row.optLong("dealer_id");
+        try {
+            row.put("dealer_id", 0);
+            SwipeRefreshLayout refresh = supplier.findViewById(R.id.shop_info_swiperefresh);
+            pull(refresh);
+            waitFor("the refresh", () -> !refresh.isRefreshing());
+            supplier.rightView.performClick();
+            idle(0);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                assertFalse(d.isShowing() && visibleTexts(d.getWindow().getDecorView()).toString().contains("呼叫业务员"));
+            }
+            assertNull(shadowOf(supplier).getNextStartedActivity());
+        } finally {
+            row.put("dealer_id", dealer);
+        }
     }
 
     @Test

@@ -43,7 +43,6 @@ import com.yongchun.library.view.ImageSelectorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -391,6 +390,24 @@ public class ShopPurchaseTest extends AppTestBase {
         assertTrue(shows(list, "牛肉干"));
     }
 
+    @Test
+    public void aRefusedRefreshKeepsTheStoredGoods() throws Exception {
+        Activity_DianNeiHuoPin goods = openModule(loginAs("13800000001", "123456"), "店内货品", Activity_DianNeiHuoPin.class);
+        ListView list = goods.findViewById(R.id.product_listdata_list_view);
+        waitFor("the goods", () -> shows(list, "原味薯片") && shows(list, "自制酸梅汤"));
+        int stored = ApplicationApp.sqlHelp.querySQL("select * from DianNeiProduct").getCount();
+        JSONObject owner = find("users", 1);
+        try {
+            // the owner leaves the shop: the server refuses the goods list
+            owner.put("shop_id", 0);
+            pull(goods.findViewById(R.id.swiperefresh));
+            waitFor("the refusal", () -> "更新数据失败，请检查网络配置！".equals(lastToast()));
+        } finally {
+            owner.put("shop_id", 1);
+        }
+        assertEquals(stored, ApplicationApp.sqlHelp.querySQL("select * from DianNeiProduct").getCount());
+    }
+
     // ---- helpers ----
 
 
@@ -459,18 +476,6 @@ public class ShopPurchaseTest extends AppTestBase {
             qr.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    /** Pulls the list down: the refresh layout calls its listener. */
-    private static void pull(SwipeRefreshLayout layout) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            layout.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
 

@@ -83,6 +83,41 @@ public class StatisticsTest extends AppTestBase {
     }
 
     @Test
+    public void hotProductsRankingShowsEachProductOnceWhenMoreThanTwentySold() throws Exception {
+        // one more order today selling 22 products of the shop's own (ids 901-922), 101 to 122 of each
+        JSONArray products = backend.table("shop_products");
+        JSONArray items = new JSONArray();
+        for (int i = 1; i <= 22; i++) {
+            products.put(new JSONObject().put("id", 900 + i).put("shop_id", 1).put("product_id", 0).put("name", "货品" + i)
+                    .put("shop_price", 100).put("status", 1));
+            items.put(new JSONObject().put("shop_product_id", 900 + i).put("number", 100 + i).put("price", 100));
+        }
+        backend.table("orders").put(new JSONObject().put("id", 900).put("shop_id", 1).put("user_id", 1).put("payment", 3)
+                .put("no", day(daysAgo(0)).replace("-", "") + "0100900").put("created_at", System.currentTimeMillis() / 1000)
+                .put("items", items));
+        try {
+            Activity_Statistics st = openStatistics("13800000001", "销售统计").get();
+            tap(st.historyRanking2);
+            Activity_Statistics_History history = next(st, Activity_Statistics_History.class);
+            waitFor("the ranking", () -> rows(history.listview2).size() >= 25);
+            idle(1000);
+            List<String> rows = rows(history.listview2);
+            assertEquals(rows.toString(), 25, rows.size());
+            assertEquals("1 货品22 +122", rows.get(0));
+            assertEquals("25 自制酸梅汤 +1", rows.get(24));
+        } finally {
+            for (String table : new String[] {"orders", "shop_products"}) {
+                JSONArray rows = backend.table(table);
+                for (int i = rows.length() - 1; i >= 0; i--) {
+                    if (rows.getJSONObject(i).optLong("id") >= 900) {
+                        rows.remove(i);
+                    }
+                }
+            }
+        }
+    }
+
+    @Test
     public void supplierManagerSeesFactoryFiguresAndLists() {
         // supplier 1 earns 80% of the supply price of its goods sold: today 560 (#1) + 640 (shop 2's #9); in all
         // 3600, less the pending withdrawal of 500
@@ -253,6 +288,21 @@ public class StatisticsTest extends AppTestBase {
         pick(choose, daysAgo(40));
         assertFalse(choose.rightView.isEnabled());
         assertEquals("＊目前仅支持一个月跨度的数据查询", text(choose.spacingErrorText));
+    }
+
+    @Test
+    public void aClearedRangeWithOnlyAStartCannotBeConfirmed() {
+        Activity_Statistics st = openStatistics("13800000001", "销售统计").get();
+        tap(st.historyRanking2);
+        Activity_Statistics_History history = next(st, Activity_Statistics_History.class);
+        tap(history.rightView);
+        Activity_ChooseDate choose = next(history, Activity_ChooseDate.class);
+        tap(choose.dateDel);
+        tap(choose.timeFrom);
+        pick(choose, daysAgo(2));
+        tap(choose.rightView);
+        assertEquals("请选择结束时间", lastToast());
+        assertFalse(choose.isFinishing());
     }
 
     @Test

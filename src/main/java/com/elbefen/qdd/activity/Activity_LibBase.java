@@ -258,7 +258,6 @@ public abstract class Activity_LibBase extends Activity {
     }
 
     public void showToast(String text) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, text, 0).show();
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -335,8 +335,7 @@ public class Activity_ModifyPassWord  extends Activity {
                     }else {
                         get_smscode_tv.setText((timeDelete) + "秒后重新获取");
                         timeDelete--;
-                        // The literal 2 is HANDLER_TIME_DELETE.
-                        handler.sendEmptyMessageDelayed(2, 1000);
+                        handler.sendEmptyMessageDelayed(HANDLER_TIME_DELETE, 1000);
                     }
                     break;
                 case HANDLER_AUTH_SUCCESS:

@@ -106,15 +106,15 @@ public class Activity_Setting extends Activity_Base implements View.OnClickListe
 				break;
 			case UPLOAD_TOAST_SUCCESS:
 				//刷新UI
-				Toast.makeText(context, "修改成功", 0).show();
+				Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 				break;
 			case UPLOAD_TOAST_FAIL:
 				//刷新UI
-				Toast.makeText(context, "修改失败", 0).show();
+				Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
 				break;
 			case UPLOAD_TOAST_UPDATE:
 				//刷新UI
-				Toast.makeText(context, "当前版本已是最新", 0).show();
+				Toast.makeText(context, "当前版本已是最新", Toast.LENGTH_SHORT).show();
 				break;
 			case HANDLER_WX_LOGIN://流程处理
 				bindWeChat();
@@ -126,7 +126,7 @@ public class Activity_Setting extends Activity_Base implements View.OnClickListe
 				AppHelper.showToast(context,toastStr);
 				break;
 			case UPLOAD_CLEAR_SUCCESS:
-				Toast.makeText(context, "清理完成!", 0).show();
+				Toast.makeText(context, "清理完成!", Toast.LENGTH_SHORT).show();
 				handler.sendEmptyMessage(UPLOAD_DIALOG_DISMISS);
 				break;
 			case UPLOAD_DIALOG_DISMISS:
@@ -386,7 +386,7 @@ public class Activity_Setting extends Activity_Base implements View.OnClickListe
 				req.state = "wechat_sdk_demo_test";
 				ElbefenShareSDK.wxapi.sendReq(req);
 			}else{
-				Toast.makeText(context, "微信客户端未安装，请确认!", 0).show();
+				Toast.makeText(context, "微信客户端未安装，请确认!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		} catch (Exception e) {

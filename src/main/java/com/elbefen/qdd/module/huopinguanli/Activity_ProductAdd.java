@@ -711,8 +711,7 @@ public class Activity_ProductAdd extends Activity_Base
                             dialogEdittext.requestFocus();
                             dialogEdittext.findFocus();
                             InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                            // The flag 2 is InputMethodManager.SHOW_FORCED.
-                            imm.showSoftInput(dialogEdittext,2);
+                            imm.showSoftInput(dialogEdittext,InputMethodManager.SHOW_FORCED);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -448,8 +448,8 @@ public class Activity_Add_BankCard extends Activity_Base {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// A result code of 0 returns here, before super is called.
-		if (resultCode == 0) return;
+		// A cancelled result returns here, before super is called.
+		if (resultCode == RESULT_CANCELED) return;
 
 		if (resultCode == RESULT_OK) {
 			// A result with request code 111 carries JSON in the "data" extra. Its "no" field

@@ -138,9 +138,9 @@ public abstract class Activity_LibBase extends Activity {
             public void onClick(View v) {
                 Bundle pBundle = new Bundle();
                 pBundle.putBoolean("isQrCode", false);
-                // The scan result returns through onActivityResult with request code 789; isQrCode
-                // false travels in the bundle.
-                IntentDispose.startActivityForResult(Activity_LibBase.this, Activity_Scan.class, 789, pBundle);
+                // The scan result returns through onActivityResult; isQrCode false travels in the
+                // bundle.
+                IntentDispose.startActivityForResult(Activity_LibBase.this, Activity_Scan.class, Activity_Scan.SCAN_CODE, pBundle);
             }
         });
     }

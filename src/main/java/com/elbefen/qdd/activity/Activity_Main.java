@@ -304,14 +304,14 @@ public class Activity_Main extends FragmentActivity implements AppObserverInterf
     if (resultCode == Activity.RESULT_CANCELED) {
       return;
     }
-    // Request 10086 is passed to the update manager whatever the result code. 789 and
+    // Request 10086 is passed to the update manager whatever the result code. SCAN_CODE and
     // RESULT_REFRESH act only on RESULT_OK.
     if (requestCode == 10086) {
       if (updateManager != null) {
         updateManager.onActivityResult(requestCode, resultCode, data);
       }
     } else {
-      if (requestCode == 789 && resultCode == Activity.RESULT_OK) {
+      if (requestCode == Fragment_Main.SCAN_CODE && resultCode == Activity.RESULT_OK) {
         mainFragment.onActivityResult(requestCode, resultCode, data);
       } else if (requestCode == RESULT_REFRESH && resultCode == Activity.RESULT_OK) {
         mainFragment.getModuleData(true);

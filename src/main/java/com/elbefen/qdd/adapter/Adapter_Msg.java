@@ -49,13 +49,12 @@ public class Adapter_Msg extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", extraObj.optString("var_id"));
                     // The context must be an Activity, or the cast throws and the click is
-                    // dropped. The Activity's onActivityResult sees the request codes 9173, 7294
-                    // and 7161.
-                    IntentDispose.startActivityForResult((Activity) context, Activity_ZhunBeiGongHuo.class, 9173, bundle);
+                    // dropped.
+                    IntentDispose.startActivityForResult((Activity) context, Activity_ZhunBeiGongHuo.class, Activity_ZhunBeiGongHuo.RESULT_ZBGH, bundle);
                 } else if (extraObj.optString("module_name").equals("shop_purchase_history")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", extraObj.optString("var_id"));
-                    IntentDispose.startActivityForResult((Activity) context, Activity_JinHuoJiLu_Detail.class, 7294, bundle);
+                    IntentDispose.startActivityForResult((Activity) context, Activity_JinHuoJiLu_Detail.class, Activity_JinHuoJiLu_Detail.RESULT_JHJL_DATAIL, bundle);
                 } else if (extraObj.optString("module_name").equals("supplier_supply_history")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", extraObj.optString("var_id"));
@@ -63,7 +62,7 @@ public class Adapter_Msg extends BaseAdapter {
                 } else if (extraObj.optString("module_name").equals("dealer_manage")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", extraObj.optString("var_id"));
-                    IntentDispose.startActivityForResult((Activity) context, Activity_DYGL_Detail.class, 7161, bundle);
+                    IntentDispose.startActivityForResult((Activity) context, Activity_DYGL_Detail.class, Activity_DYGL_Detail.RESULT_DYGL_DETAIL, bundle);
                 } else if (extraObj.optString("module_name").equals("shop_purchase")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("supplier_id", extraObj.optString("var_id"));

@@ -32,6 +32,7 @@ import com.elbefen.qdd.activity.Activity_Base;
 import com.elbefen.qdd.activity.Activity_Scan;
 import com.elbefen.qdd.helper.AppHelper;
 import com.elbefen.qdd.helper.CheckData;
+import com.elbefen.qdd.module.huopinshangcheng.Activity_Product_Detail_HPSC;
 import com.elbefen.qdd.view.QDDProgressDialog;
 import com.elbefen.qdd.view.SideBar;
 
@@ -219,7 +220,7 @@ public class Activity_DianNeiHuoPin extends Activity_Base {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("barcode", barcode);
                                         bundle.putString("data", dataJO.toString());
-                                        IntentDispose.startActivityForResult(Activity_DianNeiHuoPin.this, Activity_DNHP_Self_Product_Add.class, 4567, bundle);
+                                        IntentDispose.startActivityForResult(Activity_DianNeiHuoPin.this, Activity_DNHP_Self_Product_Add.class, Activity_DNHP_Self_Product_Add.RESULT_DNHP_ADD, bundle);
                                     }
                                 }
                                 dialog.dismiss();
@@ -242,13 +243,13 @@ public class Activity_DianNeiHuoPin extends Activity_Base {
                             Bundle bundle = new Bundle();
                             bundle.putString("barcode", barcode);
                             bundle.putString("data", dataJO.toString());
-                            IntentDispose.startActivityForResult(Activity_DianNeiHuoPin.this, Activity_DNHP_QDD_Product_Add.class, 4567, bundle);
+                            IntentDispose.startActivityForResult(Activity_DianNeiHuoPin.this, Activity_DNHP_QDD_Product_Add.class, Activity_DNHP_QDD_Product_Add.RESULT_DNHP_ADD, bundle);
                         } else {
                             //无供应商
                             Bundle bundle = new Bundle();
                             bundle.putString("barcode", barcode);
                             bundle.putString("data", dataJO.toString());
-                            IntentDispose.startActivityForResult(Activity_DianNeiHuoPin.this, Activity_DNHP_Self_Product_Add.class, 4567, bundle);
+                            IntentDispose.startActivityForResult(Activity_DianNeiHuoPin.this, Activity_DNHP_Self_Product_Add.class, Activity_DNHP_Self_Product_Add.RESULT_DNHP_ADD, bundle);
                         }
 
                         break;
@@ -257,7 +258,7 @@ public class Activity_DianNeiHuoPin extends Activity_Base {
                         // the barcode filled in.
                         Bundle bundle = new Bundle();
                         bundle.putString("barcode", barcode);
-                        IntentDispose.startActivityForResult(Activity_DianNeiHuoPin.this, Activity_DNHP_Self_Product_Add.class, 4567, bundle);
+                        IntentDispose.startActivityForResult(Activity_DianNeiHuoPin.this, Activity_DNHP_Self_Product_Add.class, Activity_DNHP_Self_Product_Add.RESULT_DNHP_ADD, bundle);
                         break;
                     }
 
@@ -335,8 +336,8 @@ public class Activity_DianNeiHuoPin extends Activity_Base {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // These request codes tell the flows apart: 4567 and 2361 reload around the returned
-        // barcode, 789 fills the search box, ADD_SCAN_CODE looks up a new product, and 6284
-        // reloads everything.
+        // barcode, SCAN_CODE fills the search box, ADD_SCAN_CODE looks up a new product, and
+        // RESULT_PRODUCT_DETAIL reloads everything.
         if (resultCode == RESULT_OK && requestCode == 4567) {
             //有修改刷新数据
             String barcode = "";
@@ -349,7 +350,7 @@ public class Activity_DianNeiHuoPin extends Activity_Base {
                 e.printStackTrace();
             }
             loadMoreDataTask.loadLocalData(barcode);
-        } else if (resultCode == RESULT_OK && requestCode == 789) {
+        } else if (resultCode == RESULT_OK && requestCode == Activity_Scan.SCAN_CODE) {
             String qrcode = data.getExtras().getString("data");
             // Scanned text is capped at 32 characters. For example, a 40-character scan keeps only
             // its first 32.
@@ -364,7 +365,7 @@ public class Activity_DianNeiHuoPin extends Activity_Base {
                 barcode = barcode.substring(0, 32);
             }
             searchProductByCode();
-        } else if (resultCode == RESULT_OK && requestCode == 6284) {
+        } else if (resultCode == RESULT_OK && requestCode == Activity_Product_Detail_HPSC.RESULT_PRODUCT_DETAIL) {
             // Passing "" reloads the local data without a barcode.
             loadMoreDataTask.loadLocalData("");
         } else if (resultCode == RESULT_OK && requestCode == 2361) {

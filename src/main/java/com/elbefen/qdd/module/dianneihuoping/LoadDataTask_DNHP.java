@@ -92,9 +92,8 @@ public class LoadDataTask_DNHP {
                     Bundle b = new Bundle();
                     b.putString("data", dict.toString());
                     b.putInt("showType", 1);
-                    // The context must be an Activity_DianNeiHuoPin; the result comes back with
-                    // request code 6284.
-                    IntentDispose.startActivityForResult((Activity_DianNeiHuoPin) context, Activity_Product_Detail_HPSC.class, 6284, b);
+                    // The context must be an Activity_DianNeiHuoPin.
+                    IntentDispose.startActivityForResult((Activity_DianNeiHuoPin) context, Activity_Product_Detail_HPSC.class, Activity_Product_Detail_HPSC.RESULT_PRODUCT_DETAIL, b);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -193,12 +192,12 @@ public class LoadDataTask_DNHP {
                                     ApplicationApp.DIALOG_STYLE, new BaseDialogListener() {
                                 @Override
                                 public void OnClick(Dialog dialog, View v, String s) {
-                                    // Only the button with id dialogcancel opens the scanner
-                                    // (request code 99); either button closes the dialog.
+                                    // Only the button with id dialogcancel opens the scanner;
+                                    // either button closes the dialog.
                                     if (v.getId() == R.id.dialogcancel) {
                                         Bundle b = new Bundle();
                                         b.putBoolean("isQrCode", false);
-                                        IntentDispose.startActivityForResult((Activity) context, Activity_Scan.class, 99, b);
+                                        IntentDispose.startActivityForResult((Activity) context, Activity_Scan.class, Activity_DianNeiHuoPin.ADD_SCAN_CODE, b);
                                     }
                                     dialog.dismiss();
                                 }

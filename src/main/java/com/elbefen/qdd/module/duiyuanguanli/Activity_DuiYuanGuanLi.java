@@ -177,7 +177,7 @@ public class Activity_DuiYuanGuanLi extends Activity_Base {
             switch (requestCode) {
                 // Only this request code with RESULT_OK reloads the list from local data. Every
                 // other result just reaches super.
-                case 7161:
+                case Activity_DYGL_Detail.RESULT_DYGL_DETAIL:
                     loadMoreDataTask.loadLocalData();
                     break;
             }

@@ -79,8 +79,8 @@ public class LoadDataTask_DYGL {
                     Bundle bundle=new Bundle();
                     bundle.putString("id",jsonObject.optString("id"));
                     // The context must be an Activity or this cast throws, which the catch only
-                    // prints. The detail screen's result comes back with request code 7161.
-                    IntentDispose.startActivityForResult((Activity) LoadDataTask_DYGL.this.context, Activity_DYGL_Detail.class,7161,bundle);
+                    // prints.
+                    IntentDispose.startActivityForResult((Activity) LoadDataTask_DYGL.this.context, Activity_DYGL_Detail.class,Activity_DYGL_Detail.RESULT_DYGL_DETAIL,bundle);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -159,9 +159,8 @@ public class Activity_GongHuoJiLu extends Activity_Base  {
 
                 bundle.putString("from_time", timefrom);
                 bundle.putString("to_time", timeto);
-                // Request code 9026 must match the check in onActivityResult. The current range is
-                // passed so the chooser opens on it.
-                IntentDispose.startActivityForResult(Activity_GongHuoJiLu.this, Activity_ChooseDate.class, 9026, bundle);
+                // The current range is passed so the chooser opens on it.
+                IntentDispose.startActivityForResult(Activity_GongHuoJiLu.this, Activity_ChooseDate.class, Activity_ChooseDate.RESULT_CHOOSE_DATA, bundle);
             }
         });
 
@@ -300,7 +299,7 @@ public class Activity_GongHuoJiLu extends Activity_Base  {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (requestCode == 9026) {
+            if (requestCode == Activity_ChooseDate.RESULT_CHOOSE_DATA) {
                 try{
                     //时间选择页面返回，获取时间
                     timefrom=data.getExtras().getString("timefrom");

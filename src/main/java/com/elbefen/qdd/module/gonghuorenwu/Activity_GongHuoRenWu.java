@@ -117,9 +117,7 @@ public class Activity_GongHuoRenWu extends Activity_Base {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The request code must match the one used when the supply screen was started from this
-        // list.
-        if(resultCode==RESULT_OK && requestCode==9173){
+        if(resultCode==RESULT_OK && requestCode==Activity_ZhunBeiGongHuo.RESULT_ZBGH){
             try {
                 loadMoreDataTask.reload();
 

@@ -60,9 +60,9 @@ public class GongHuoRenWuDataTask extends LoadDataTaskBase {
 					JSONObject job = adapter.getListData().optJSONObject(pos);
 					Bundle bundle = new Bundle();
 					bundle.putString("id", job.optString("id"));
-					// Only the row's "id" is passed on, with request code 9173. If context is not
-					// an Activity, the cast throws and the exception is caught and printed.
-					IntentDispose.startActivityForResult((Activity)context, Activity_ZhunBeiGongHuo.class, 9173, bundle);
+					// Only the row's "id" is passed on. If context is not an Activity, the cast
+					// throws and the exception is caught and printed.
+					IntentDispose.startActivityForResult((Activity)context, Activity_ZhunBeiGongHuo.class, Activity_ZhunBeiGongHuo.RESULT_ZBGH, bundle);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

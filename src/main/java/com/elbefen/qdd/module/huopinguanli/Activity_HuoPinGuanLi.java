@@ -28,7 +28,9 @@ import com.elbefen.mynciclib.helper.KeyBoardOper;
 import com.elbefen.qdd.ApplicationApp;
 import com.elbefen.qdd.R;
 import com.elbefen.qdd.activity.Activity_Base;
+import com.elbefen.qdd.activity.Activity_Scan;
 import com.elbefen.qdd.helper.AppHelper;
+import com.elbefen.qdd.module.huopinshangcheng.Activity_Product_Detail_HPSC;
 import com.elbefen.qdd.view.SideBar;
 
 import org.json.JSONObject;
@@ -201,9 +203,8 @@ public class Activity_HuoPinGuanLi extends Activity_Base {
                     bundle.putString("supplierid", "");
                     bundle.putString("data", "");
                     bundle.putString("operType", "新增");
-                    // Request code 0x12da is matched in onActivityResult to reload the list on
-                    // RESULT_OK.
-                    IntentDispose.startActivityForResult((Activity) context, Activity_ProductAdd.class, 0x12da, bundle);
+                    // onActivityResult reloads the list on RESULT_OK.
+                    IntentDispose.startActivityForResult((Activity) context, Activity_ProductAdd.class, Activity_ProductAdd.RESULT_COMMODITY_ADD, bundle);
                     break;
             }
         }
@@ -229,7 +230,7 @@ public class Activity_HuoPinGuanLi extends Activity_Base {
             return;
         }
         // 确定并回传数据
-        if (resultCode == RESULT_OK && requestCode == 789) {
+        if (resultCode == RESULT_OK && requestCode == Activity_Scan.SCAN_CODE) {
             if (ApplicationApp.userId.equals("")) {
                 AppHelper.showToast(context, "请先登录!");
                 return;
@@ -256,11 +257,11 @@ public class Activity_HuoPinGuanLi extends Activity_Base {
                 AppHelper.showToast(context, "请扫描商品条形码");
             }
         }
-        else if (resultCode == RESULT_OK && requestCode == 6284) {
+        else if (resultCode == RESULT_OK && requestCode == Activity_Product_Detail_HPSC.RESULT_PRODUCT_DETAIL) {
             loadMoreDataTask.initData();
         }
         // 新增商品的结果
-        else if (resultCode == RESULT_OK && requestCode == 0x12da) {
+        else if (resultCode == RESULT_OK && requestCode == Activity_ProductAdd.RESULT_COMMODITY_ADD) {
             loadMoreDataTask.initData();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -668,8 +668,7 @@ public class Activity_ProductAdd extends Activity_Base
         bundle.putString("title",titleStr);
         bundle.putString("tip",tipStr);
         bundle.putBoolean("isQrCode",false);
-        // Request code 789 must match the check in onActivityResult.
-        IntentDispose.startActivityForResult(Activity_ProductAdd.this, Activity_Scan.class, 789, bundle);
+        IntentDispose.startActivityForResult(Activity_ProductAdd.this, Activity_Scan.class, Activity_Scan.SCAN_CODE, bundle);
     }
 
 
@@ -841,13 +840,12 @@ public class Activity_ProductAdd extends Activity_Base
     {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // Request 66 returns a list of picked image paths, and only the first is used. Request 789
-        // is the barcode scan.
+        // Request 66 returns a list of picked image paths, and only the first is used.
         if (resultCode== Activity.RESULT_OK&&requestCode==66)
         {
             ArrayList<String> list= (ArrayList<String>) intent.getSerializableExtra("outputList");
             upFileDispose.setImagePath(list.get(0));
-        }else  if(resultCode == Activity.RESULT_OK && requestCode==789)
+        }else  if(resultCode == Activity.RESULT_OK && requestCode==Activity_Scan.SCAN_CODE)
         {
             barcodeStr= intent.getExtras().getString("data");
             // The scanned barcode is cut to at most 32 characters.

@@ -86,9 +86,8 @@ public class LoadDataTask_HPGL {
                     Bundle bundle = new Bundle();
                     bundle.putString("data", itemObj.toString());
                     bundle.putInt("showType",2);
-                    // context must be an Activity for this cast and for the result request code
-                    // 6284.
-                    IntentDispose.startActivityForResult((Activity) context, Activity_Product_Detail_HPSC.class, 6284, bundle);
+                    // context must be an Activity for this cast and for the result.
+                    IntentDispose.startActivityForResult((Activity) context, Activity_Product_Detail_HPSC.class, Activity_Product_Detail_HPSC.RESULT_PRODUCT_DETAIL, bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -157,7 +156,7 @@ public class LoadDataTask_HPGL {
                                     data.putString("supplierid", String.valueOf(""));
                                     data.putString("data", "");
                                     data.putString("operType", "新增");
-                                    IntentDispose.startActivityForResult((Activity) context, Activity_ProductAdd.class, 4826, data);
+                                    IntentDispose.startActivityForResult((Activity) context, Activity_ProductAdd.class, Activity_ProductAdd.RESULT_COMMODITY_ADD, data);
                                 }
                                 dialog.dismiss();
                             }

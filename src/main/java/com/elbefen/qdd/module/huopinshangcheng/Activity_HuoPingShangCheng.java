@@ -21,6 +21,7 @@ import com.elbefen.mynciclib.helper.DataDispose;
 import com.elbefen.mynciclib.helper.KeyBoardOper;
 import com.elbefen.qdd.R;
 import com.elbefen.qdd.activity.Activity_Base;
+import com.elbefen.qdd.activity.Activity_Scan;
 import com.elbefen.qdd.helper.AppHelper;
 import com.elbefen.qdd.helper.CheckData;
 import com.elbefen.qdd.view.HorizontalListView;
@@ -309,7 +310,7 @@ public class Activity_HuoPingShangCheng extends Activity_Base{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 	        switch (requestCode) {
-		        case 789:
+		        case Activity_Scan.SCAN_CODE:
 		        	String newStr = data.getExtras().getString("data");
 		        	//设置搜索框内容
 		        	if(newStr.length() > 32) newStr = newStr.substring(0, 32);

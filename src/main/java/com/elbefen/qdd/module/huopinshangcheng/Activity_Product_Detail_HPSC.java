@@ -226,7 +226,7 @@ public class Activity_Product_Detail_HPSC extends Activity {
                         if (dataJO.optInt("shop_product_id") > 0) {
                             Bundle bundle = new Bundle();
                             bundle.putString("data", dataJO.toString());
-                            IntentDispose.startActivityForResult(Activity_Product_Detail_HPSC.this, Activity_DNHP_QDD_Product_Edit.class, 2361, bundle);
+                            IntentDispose.startActivityForResult(Activity_Product_Detail_HPSC.this, Activity_DNHP_QDD_Product_Edit.class, Activity_DNHP_QDD_Product_Edit.RRESULT_PRODUCT_EDIT, bundle);
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("data", dataJO.toString());
@@ -409,7 +409,7 @@ public class Activity_Product_Detail_HPSC extends Activity {
                             bundle.putString("barcode", dataJO.optString("barcode"));
                             bundle.putString("data", dataJO.toString());
                             IntentDispose.startActivityForResult(this,
-                                    Activity_DNHP_Self_Product_Add.class, 4567, bundle);
+                                    Activity_DNHP_Self_Product_Add.class, Activity_DNHP_Self_Product_Add.RESULT_DNHP_ADD, bundle);
                         }
                     } else if (showType == HPSC_DETAIL || showType == CJSP_DETAIL) {
                         if (dataJO.optInt("shop_product_id") > 0) {
@@ -418,13 +418,13 @@ public class Activity_Product_Detail_HPSC extends Activity {
                             Bundle bundle = new Bundle();
                             bundle.putString("data", dataJO.toString());
                             IntentDispose.startActivityForResult(this,
-                                    Activity_DNHP_QDD_Product_Add_Easy.class, 4568, bundle);
+                                    Activity_DNHP_QDD_Product_Add_Easy.class, Activity_DNHP_QDD_Product_Add_Easy.RRESULT_PRODUCT_ADD_EASY, bundle);
                         }
                     } else if (showType == HPGL_DETAIL) {
                         Bundle bundle = new Bundle();
                         bundle.putString("data", dataJO.toString());
                         bundle.putString("operType", "编辑");
-                        IntentDispose.startActivityForResult((Activity) context, Activity_ProductAdd.class, 4826, bundle);
+                        IntentDispose.startActivityForResult((Activity) context, Activity_ProductAdd.class, Activity_ProductAdd.RESULT_COMMODITY_ADD, bundle);
                     } else if (showType == CANCEL_JINHUO) {
                         BaseDialog dialog = new BaseDialog(context, "base", ApplicationApp.DIALOG_STYLE, new BaseDialogListener() {
                             @Override
@@ -519,7 +519,7 @@ public class Activity_Product_Detail_HPSC extends Activity {
                             loadingDialog.show();
                             // In the goods-mall view the product's own "id" is the product id. The
                             // other views, and the shop product that the add screen hands back
-                            // (request 4568), carry it under "product_id".
+                            // (RRESULT_PRODUCT_ADD_EASY), carry it under "product_id".
                             if (showType == HPSC_DETAIL) {
                                 product_id = dataJO.optString("product_id", dataJO.optString("id"));
                             } else {
@@ -754,7 +754,7 @@ public class Activity_Product_Detail_HPSC extends Activity {
                     initData();
                     setResult(RESULT_OK);
                 }
-            } else if (resultCode == RESULT_OK && requestCode == 4567) {
+            } else if (resultCode == RESULT_OK && requestCode == Activity_DNHP_Self_Product_Add.RESULT_DNHP_ADD) {
                 if (data.getExtras().getBoolean("delete")) {
                     setResult(RESULT_OK);
                     finish();
@@ -763,7 +763,7 @@ public class Activity_Product_Detail_HPSC extends Activity {
                     initData();
                     setResult(RESULT_OK);
                 }
-            } else if (resultCode == RESULT_OK && requestCode == 4826) {
+            } else if (resultCode == RESULT_OK && requestCode == Activity_ProductAdd.RESULT_COMMODITY_ADD) {
                 if (data.getExtras().getBoolean("delete")) {
                     setResult(RESULT_OK);
                     finish();
@@ -772,7 +772,7 @@ public class Activity_Product_Detail_HPSC extends Activity {
                     initData();
                     setResult(RESULT_OK);
                 }
-            } else if (resultCode == RESULT_OK && requestCode == 4568) {
+            } else if (resultCode == RESULT_OK && requestCode == Activity_DNHP_QDD_Product_Add_Easy.RRESULT_PRODUCT_ADD_EASY) {
                 try {
                     String dataStr = data.getExtras().getString("data");
                     dataJO = new JSONObject(dataStr);
@@ -803,8 +803,8 @@ public class Activity_Product_Detail_HPSC extends Activity {
     }
 
     public void back() {
-        // resultOK is set only after a product was added through request 4568. Returning RESULT_OK
-        // then tells the caller its list changed.
+        // resultOK is set only after a product was added through RRESULT_PRODUCT_ADD_EASY.
+        // Returning RESULT_OK then tells the caller its list changed.
         if (resultOK) setResult(RESULT_OK);
         finish();
     }

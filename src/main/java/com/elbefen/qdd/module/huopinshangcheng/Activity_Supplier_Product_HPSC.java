@@ -151,9 +151,9 @@ public class Activity_Supplier_Product_HPSC  extends Activity_Base {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent Data) {
         switch (requestCode) {
-            case 6284:
-                // Only an OK result for request 6284 reloads the list; failures during reload are
-                // printed and ignored.
+            case Activity_Product_Detail_HPSC.RESULT_PRODUCT_DETAIL:
+                // Only an OK result reloads the list; failures during reload are printed and
+                // ignored.
                 if(resultCode==RESULT_OK){
                     try {
                         loadMoreDataTask.reload();

@@ -161,9 +161,8 @@ public class LoadMoreDataTask_HPSC_Supplier_Product extends LoadDataTaskBase {
                     Bundle bundle = new Bundle();
                     bundle.putInt("showType", 4);
                     bundle.putString("data",m.toString() );
-                    // The cast needs the constructor's context to be an Activity. The result comes
-                    // back under request code 6284.
-                    IntentDispose.startActivityForResult((Activity) LoadMoreDataTask_HPSC_Supplier_Product.this.context, Activity_Product_Detail_HPSC.class, 6284,bundle);
+                    // The cast needs the constructor's context to be an Activity.
+                    IntentDispose.startActivityForResult((Activity) LoadMoreDataTask_HPSC_Supplier_Product.this.context, Activity_Product_Detail_HPSC.class, Activity_Product_Detail_HPSC.RESULT_PRODUCT_DETAIL,bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -38,6 +38,7 @@ import com.elbefen.qdd.activity.Activity_Base;
 import com.elbefen.qdd.activity.Activity_Scan;
 import com.elbefen.qdd.helper.AppHelper;
 import com.elbefen.qdd.helper.CheckData;
+import com.elbefen.qdd.module.huopinshangcheng.Activity_Product_Detail_HPSC;
 import com.elbefen.qdd.module.huopinshangcheng.CategoryListViewAdapter;
 import com.elbefen.qdd.module.statistics.Activity_ChooseDate;
 import com.elbefen.qdd.view.HorizontalListView;
@@ -225,7 +226,7 @@ public class Activity_JinHuoJiLu extends Activity_Base {
                 bundle.putString("from_time", timefrom);
                 bundle.putString("to_time", timeto);
 
-                IntentDispose.startActivityForResult(Activity_JinHuoJiLu.this, Activity_ChooseDate.class, 9026, bundle);
+                IntentDispose.startActivityForResult(Activity_JinHuoJiLu.this, Activity_ChooseDate.class, Activity_ChooseDate.RESULT_CHOOSE_DATA, bundle);
             }
         });
         categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -382,10 +383,9 @@ public class Activity_JinHuoJiLu extends Activity_Base {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent dateResult) {
         try {
-            // Every branch requires RESULT_OK. Request code 789 comes from the scanner opened by
-            // the handler, 9026 from the date chooser, and 7294 from the detail page opened by
-            // SearchDataTask.
-            if (resultCode == Activity.RESULT_OK && requestCode == 6284) {
+            // Every branch requires RESULT_OK. The scanner is opened by the handler, and the
+            // detail page by SearchDataTask.
+            if (resultCode == Activity.RESULT_OK && requestCode == Activity_Product_Detail_HPSC.RESULT_PRODUCT_DETAIL) {
                 if (categoryAdapter.selectIndex == 0) {
                     if (loadMoreDataTask_ing != null) {
                         loadMoreDataTask_ing.reload();
@@ -395,13 +395,13 @@ public class Activity_JinHuoJiLu extends Activity_Base {
                         loadMoreDataTask_end.reload();
                     }
                 }
-            } else if (resultCode == Activity.RESULT_OK && requestCode == 7294) {
+            } else if (resultCode == Activity.RESULT_OK && requestCode == Activity_JinHuoJiLu_Detail.RESULT_JHJL_DATAIL) {
                 if (categoryAdapter.selectIndex == 0) {
                     if (loadMoreDataTask_ing != null) {
                         loadMoreDataTask_ing.reload();
                     }
                 }
-            } else if (resultCode == Activity.RESULT_OK && requestCode == 789) {
+            } else if (resultCode == Activity.RESULT_OK && requestCode == Activity_Scan.SCAN_CODE) {
                 String result = dateResult.getExtras().getString("data");
                 try {
                     DES3 des3 = new DES3();
@@ -428,7 +428,7 @@ public class Activity_JinHuoJiLu extends Activity_Base {
                     ex.printStackTrace();
                     showScanError();
                 }
-            } else if (resultCode == Activity.RESULT_OK && requestCode == 9026) {
+            } else if (resultCode == Activity.RESULT_OK && requestCode == Activity_ChooseDate.RESULT_CHOOSE_DATA) {
                 // The new date range is applied to the current tab together with the text already
                 // in the search box. The text is split into batch number or seller name by the
                 // same rule as the search action.
@@ -500,9 +500,9 @@ public class Activity_JinHuoJiLu extends Activity_Base {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", jsonItem.optString("id"));
 
-                    // Request code 7294 makes onActivityResult reload tab 0 when the detail page
-                    // returns RESULT_OK while tab 0 is selected.
-                    IntentDispose.startActivityForResult((Activity)context, Activity_JinHuoJiLu_Detail.class, 7294, bundle);
+                    // onActivityResult reloads tab 0 when the detail page returns RESULT_OK while
+                    // tab 0 is selected.
+                    IntentDispose.startActivityForResult((Activity)context, Activity_JinHuoJiLu_Detail.class, Activity_JinHuoJiLu_Detail.RESULT_JHJL_DATAIL, bundle);
                 } else {
                     DataDispose.showToast(context, "数据搜索失败，请重试");
                 }
@@ -540,7 +540,7 @@ public class Activity_JinHuoJiLu extends Activity_Base {
                     bundle.putString("tip", "请扫描派送员手机上的批次二维码，即可打开该批次");
                     bundle.putBoolean("isQrCode", true);
 
-                    IntentDispose.startActivityForResult(Activity_JinHuoJiLu.this, Activity_Scan.class, 789, bundle);
+                    IntentDispose.startActivityForResult(Activity_JinHuoJiLu.this, Activity_Scan.class, Activity_Scan.SCAN_CODE, bundle);
                 }
                 break;
             }

@@ -112,9 +112,8 @@ public class LoadMoreDataTask_JHJL extends LoadDataTaskBase {
                     Bundle bundle = new Bundle();
                     bundle.putInt("showType", 5);
                     bundle.putString("data", data.toString());
-                    // The context must be an Activity. The result comes back under request code
-                    // 6284.
-                    IntentDispose.startActivityForResult((Activity) LoadMoreDataTask_JHJL.this.context, Activity_Product_Detail_HPSC.class, 6284, bundle);
+                    // The context must be an Activity.
+                    IntentDispose.startActivityForResult((Activity) LoadMoreDataTask_JHJL.this.context, Activity_Product_Detail_HPSC.class, Activity_Product_Detail_HPSC.RESULT_PRODUCT_DETAIL, bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -65,7 +65,7 @@ public class LoadMoreDataTask_JHJL_List extends LoadDataTaskBase{
                     JSONObject obj = (JSONObject) adapter.getListData().optJSONObject(position);
                     Bundle bundle= new Bundle();
                     bundle.putString("id", obj.optString("id"));
-                    IntentDispose.startActivityForResult((Activity) LoadMoreDataTask_JHJL_List.this.context, Activity_JinHuoJiLu_Detail.class, 7294, bundle);
+                    IntentDispose.startActivityForResult((Activity) LoadMoreDataTask_JHJL_List.this.context, Activity_JinHuoJiLu_Detail.class, Activity_JinHuoJiLu_Detail.RESULT_JHJL_DATAIL, bundle);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -30,6 +30,7 @@ import com.elbefen.mynciclib.lib.SystemBarTintManager;
 import com.elbefen.mynciclib.view.NoScrollViewPager;
 import com.elbefen.qdd.ApplicationApp;
 import com.elbefen.qdd.R;
+import com.elbefen.qdd.amlocation.Activity_Position_Choose;
 import com.elbefen.qdd.helper.AppHelper;
 import com.elbefen.qdd.helper.CheckData;
 import com.elbefen.qdd.libs.AppObserverInterface;
@@ -295,7 +296,7 @@ public class Activity_ChangJiaAdd extends FragmentActivity implements AppObserve
 			//分配给指定的fragment去执行
 			if(resultCode == Activity.RESULT_OK && requestCode == 66){
                 fragment1.onActivityResult(requestCode, resultCode, data);
-			}else if(resultCode == Activity.RESULT_OK && requestCode == 472){
+			}else if(resultCode == Activity.RESULT_OK && requestCode == Activity_Position_Choose.CHOOSE_POSITION){
                 fragment2.onActivityResult(requestCode, resultCode, data);
 			}else if(resultCode == Activity.RESULT_OK && requestCode == 6451){
                 fragment3.onActivityResult(requestCode, resultCode, data);

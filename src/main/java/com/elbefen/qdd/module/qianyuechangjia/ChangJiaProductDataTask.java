@@ -81,7 +81,7 @@ public class ChangJiaProductDataTask extends LoadDataTaskBase {
 					Bundle bundle=new Bundle();
 					bundle.putString("data",pinYinData.toString());
 					bundle.putInt("showType",6);
-					IntentDispose.startActivityForResult((Activity)ChangJiaProductDataTask.this.context,Activity_Product_Detail_HPSC.class,6284,bundle);
+					IntentDispose.startActivityForResult((Activity)ChangJiaProductDataTask.this.context,Activity_Product_Detail_HPSC.class,Activity_Product_Detail_HPSC.RESULT_PRODUCT_DETAIL,bundle);
 
 				}catch (Exception e){
 					e.printStackTrace();

@@ -316,8 +316,7 @@ public class Fragment_ChangJiaAdd2 extends Fragment {
             case R.id.get_address_tv:
                 Bundle b = new Bundle();
                 b.putString("searchAddress", detailNameEt.getText().toString());
-                // 472 must match the request code checked in onActivityResult.
-                IntentDispose.startActivityForResult(getActivity(), Activity_Position_Choose.class, 472, b);
+                IntentDispose.startActivityForResult(getActivity(), Activity_Position_Choose.class, Activity_Position_Choose.CHOOSE_POSITION, b);
                 break;
             case R.id.ratio_tv:
                 chooseRatio();
@@ -408,7 +407,7 @@ public class Fragment_ChangJiaAdd2 extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 472) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Activity_Position_Choose.CHOOSE_POSITION) {
             // The address text changes only when a non-empty address comes back, but the
             // coordinates are always replaced; a missing extra reads as 0.
             if (data.getExtras().getString("address").length() > 0) {

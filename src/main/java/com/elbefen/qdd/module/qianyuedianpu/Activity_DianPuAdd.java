@@ -29,6 +29,7 @@ import com.elbefen.mynciclib.lib.SystemBarTintManager;
 import com.elbefen.mynciclib.view.NoScrollViewPager;
 import com.elbefen.qdd.ApplicationApp;
 import com.elbefen.qdd.R;
+import com.elbefen.qdd.amlocation.Activity_Position_Choose;
 import com.elbefen.qdd.helper.AppHelper;
 import com.elbefen.qdd.helper.CheckData;
 import com.elbefen.qdd.libs.AppObserverInterface;
@@ -320,11 +321,11 @@ public class Activity_DianPuAdd extends FragmentActivity implements AppObserverI
 
         try {
 
-            // Only RESULT_OK with 66, 472 or 6451 goes to fragment 2 or 3. Every other result,
-            // including cancels, goes to fragment1.
+            // Only RESULT_OK with 66, CHOOSE_POSITION or 6451 goes to fragment 2 or 3. Every other
+            // result, including cancels, goes to fragment1.
             if(resultCode==RESULT_OK&&requestCode==66){
                 fragment1.onActivityResult(requestCode, resultCode, data);
-            } else if(resultCode==RESULT_OK&&requestCode==472){
+            } else if(resultCode==RESULT_OK&&requestCode==Activity_Position_Choose.CHOOSE_POSITION){
                 fragment2.onActivityResult(requestCode, resultCode, data);
             }
             else if(resultCode==RESULT_OK&&requestCode==6451){

@@ -192,9 +192,7 @@ public class Activity_DianPuDetail extends Activity_Base {
                         bd.putString("shopid", shopid);
                         bd.putString("title", "编辑店铺信息");
                         bd.putString("content", shopJO.toString());
-                        // Request code 4721 must match the check in onActivityResult, or the
-                        // edited data is never picked up.
-                        IntentDispose.startActivityForResult(Activity_DianPuDetail.this, Activity_DianPuAdd.class, 4721, bd);
+                        IntentDispose.startActivityForResult(Activity_DianPuDetail.this, Activity_DianPuAdd.class, Activity_DianPuAdd.DianPuAdd_EDIT, bd);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -298,7 +296,7 @@ public class Activity_DianPuDetail extends Activity_Base {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 4721) {
+        if (resultCode == RESULT_OK && requestCode == Activity_DianPuAdd.DianPuAdd_EDIT) {
             try {
                 // A missing or malformed result is caught here, leaving the shown data and
                 // ismodify unchanged.

@@ -60,9 +60,8 @@ public class Activity_DianPuQianYue extends Activity_Base {
                 Bundle bundle=new Bundle();
                 bundle.putString("title", "新增店铺");
                 bundle.putString("shopid", "");//新增店铺
-                // Request code 4722 must match the check in onActivityResult. An empty shopid
-                // opens the add screen for a new shop.
-                IntentDispose.startActivityForResult(Activity_DianPuQianYue.this, Activity_DianPuAdd.class, 4722, bundle);
+                // An empty shopid opens the add screen for a new shop.
+                IntentDispose.startActivityForResult(Activity_DianPuQianYue.this, Activity_DianPuAdd.class, Activity_DianPuAdd.DianPuAdd_ADD, bundle);
             }
             // The handler only reacts to HANDLER_START_ACTIVITY. The search constants declared
             // above are never sent to it.
@@ -156,7 +155,7 @@ public class Activity_DianPuQianYue extends Activity_Base {
         try {
             // A new shop or a result from the detail screen reloads the whole list. Any other
             // result leaves it unchanged.
-            if (resultCode == RESULT_OK && requestCode == 4722) {
+            if (resultCode == RESULT_OK && requestCode == Activity_DianPuAdd.DianPuAdd_ADD) {
                 loadMoreDataTask.getData();//刷新列表
             }
             //店铺详情----------------

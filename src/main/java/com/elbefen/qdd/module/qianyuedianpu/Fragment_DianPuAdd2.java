@@ -312,8 +312,7 @@ public class Fragment_DianPuAdd2 extends Fragment {
                 Bundle bundle = new Bundle();
                 // The shop name is passed as the search text for the position picker.
                 bundle.putString("searchAddress", detailNameEt.getText().toString());
-                // The request code 472 must match the case in onActivityResult.
-                IntentDispose.startActivityForResult(getActivity(), Activity_Position_Choose.class, 472, bundle);
+                IntentDispose.startActivityForResult(getActivity(), Activity_Position_Choose.class, Activity_Position_Choose.CHOOSE_POSITION, bundle);
                 break;
             case R.id.forward_btn:
                 // operAction must be set through setOperAction before forward or next can be
@@ -337,7 +336,7 @@ public class Fragment_DianPuAdd2 extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 472:
+                case Activity_Position_Choose.CHOOSE_POSITION:
                     // The address text is only replaced when non-empty. The coordinates are always
                     // overwritten, and a missing extra reads as 0.0, which getData() then rejects.
                     if (data.getExtras().getString("address").length() > 0) {

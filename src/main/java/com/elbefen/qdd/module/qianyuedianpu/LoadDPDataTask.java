@@ -84,9 +84,8 @@ public class LoadDPDataTask {
                                         Bundle bundle=new Bundle();
                                         bundle.putString("title","新增店铺");
                                         bundle.putString("shopid","");
-                                        // The result arrives at the Activity's onActivityResult
-                                        // under request code 4722.
-                                        IntentDispose.startActivityForResult((Activity) context,Activity_DianPuAdd.class,4722,bundle);
+                                        // The result arrives at the Activity's onActivityResult.
+                                        IntentDispose.startActivityForResult((Activity) context,Activity_DianPuAdd.class,Activity_DianPuAdd.DianPuAdd_ADD,bundle);
                                         break;
                                     default:
                                         break;

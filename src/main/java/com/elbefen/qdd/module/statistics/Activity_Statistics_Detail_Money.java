@@ -204,9 +204,7 @@ public class Activity_Statistics_Detail_Money extends Activity_Base {
                     break;
                 }
             }
-            // Request code 123 must match the case in onActivityResult, or the picked range is
-            // ignored.
-            IntentDispose.startActivityForResult(this, Activity_ChooseDate.class, 123, bundle);
+            IntentDispose.startActivityForResult(this, Activity_ChooseDate.class, Activity_ChooseDate.CHOOSE_DATE_CODE, bundle);
         }
     }
 
@@ -272,7 +270,7 @@ public class Activity_Statistics_Detail_Money extends Activity_Base {
         }
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 123: {
+                case Activity_ChooseDate.CHOOSE_DATE_CODE: {
                     try {
                         from_time = data.getExtras().getString("timefrom");
                         to_time = data.getExtras().getString("timeto");

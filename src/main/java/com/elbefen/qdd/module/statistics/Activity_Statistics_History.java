@@ -233,8 +233,7 @@ public class Activity_Statistics_History extends Activity_Base {
                 bundle.putString("from_time", time_from);
                 bundle.putString("to_time", time_to);
                 bundle.putInt("showType", 3);
-                // Request code 123 must match the check in onActivityResult.
-                IntentDispose.startActivityForResult(Activity_Statistics_History.this, Activity_ChooseDate.class, 123, bundle);
+                IntentDispose.startActivityForResult(Activity_Statistics_History.this, Activity_ChooseDate.class, Activity_ChooseDate.CHOOSE_DATE_CODE, bundle);
             }
         });
     }
@@ -306,7 +305,7 @@ public class Activity_Statistics_History extends Activity_Base {
         }
 
         // Only shop mode refetches the pie data after a new range is chosen.
-        if (resultCode == RESULT_OK && requestCode == 123) {
+        if (resultCode == RESULT_OK && requestCode == Activity_ChooseDate.CHOOSE_DATE_CODE) {
             try {
                 time_from = intent.getExtras().getString("timefrom");
                 time_to = intent.getExtras().getString("timeto");

@@ -74,7 +74,7 @@ public class LoadMoreDataTask_BDJL extends LoadDataTaskBase {
                         adapter.addListData(loadArray);
                         // A page shorter than the 20 requested means nothing follows. For example,
                         // 7 rows ends paging.
-                        if (loadArray.length() < 20) {
+                        if (loadArray.length() < pageSize) {
                             loadOver();
                         } else {
                             loadFinish(true);
@@ -105,7 +105,7 @@ public class LoadMoreDataTask_BDJL extends LoadDataTaskBase {
                             }
                             loadFinish(true);
                             adapter.setListData(loadArray);
-                            if (loadArray.length() < 20) {
+                            if (loadArray.length() < pageSize) {
                                 // A short first page also ends paging. For example, 3 rows leaves
                                 // nothing more to load.
                                 loadpage = -1;
@@ -195,7 +195,7 @@ public class LoadMoreDataTask_BDJL extends LoadDataTaskBase {
 
         public void run() {
             try {
-                String result = NetDataLayer_BangDingJingLi.http_get_jingli_list(searchKey, loadpage, 20);
+                String result = NetDataLayer_BangDingJingLi.http_get_jingli_list(searchKey, loadpage, pageSize);
                 Log.e("tag", "http_shop result=" + result);
                 // Checked after the request and again after parsing, so a stopped load posts no
                 // message.

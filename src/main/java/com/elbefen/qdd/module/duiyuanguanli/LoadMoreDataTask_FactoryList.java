@@ -20,8 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads the factory list 20 rows per request. That 20 must match the page-size checks in
- * handleMessage.
+ * Loads the factory list pageSize (20) rows per request.
  */
 public class LoadMoreDataTask_FactoryList extends LoadDataTaskBase {
     public Adapter_Factory_List adapter = null;
@@ -107,7 +106,7 @@ public class LoadMoreDataTask_FactoryList extends LoadDataTaskBase {
         @Override
         public void run() {
             try {
-                int pagesize = 20;
+                int pagesize = pageSize;
                 String result = NetDataLayer_DuiYuanGuanLi.http_get_factory_list(id,searchWord, loadpage, pagesize);
                         Log.e("tag","http_shop result="+result);
                 // If stopLoad was called while the request was in flight, the result is dropped
@@ -177,7 +176,7 @@ public class LoadMoreDataTask_FactoryList extends LoadDataTaskBase {
                         adapter.addListData(loadArray);
                         // A page shorter than 20 is the last one. For example, 45 rows arrive as
                         // 20, 20 and 5, and the 5 ends paging.
-                        if (loadArray.length() < 20) {
+                        if (loadArray.length() < pageSize) {
                             loadOver();
                         }else {
                             loadFinish(true);
@@ -196,7 +195,7 @@ public class LoadMoreDataTask_FactoryList extends LoadDataTaskBase {
                         }
                         loadFinish(true);
                         adapter.setListData(loadArray);
-                        if (loadArray.length() < 20) {
+                        if (loadArray.length() < pageSize) {
                             loadpage=-1;
                         }
                         break;

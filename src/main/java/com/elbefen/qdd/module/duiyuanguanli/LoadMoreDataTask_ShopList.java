@@ -98,7 +98,7 @@ public class LoadMoreDataTask_ShopList extends LoadDataTaskBase {
                     adapter.addListData(loadArray);
                     // A page shorter than the requested size of 20 is taken as the last page. For
                     // example, 13 rows calls loadOver() and 20 rows keeps paging.
-                    if (loadArray.length() < 20) {
+                    if (loadArray.length() < pageSize) {
                         loadOver();
                     } else {
                         loadFinish(true);
@@ -120,7 +120,7 @@ public class LoadMoreDataTask_ShopList extends LoadDataTaskBase {
                     adapter.setListData(loadArray);
                     // This is the same under-20 rule as above, applied to the first page through
                     // loadpage.
-                    if (loadArray.length() < 20) {
+                    if (loadArray.length() < pageSize) {
                         loadpage = -1;
                     }
                     break;
@@ -165,7 +165,7 @@ public class LoadMoreDataTask_ShopList extends LoadDataTaskBase {
 
         public void run() {
             try {
-                String result = NetDataLayer_DuiYuanGuanLi.http_get_shop_list(id, searchWord, loadpage, 20);
+                String result = NetDataLayer_DuiYuanGuanLi.http_get_shop_list(id, searchWord, loadpage, pageSize);
                 Log.e("tag", "http_shop result=" + result);
                 // A stopped runnable returns without posting anything, so a superseded response
                 // never reaches the list.

@@ -71,10 +71,9 @@ public class LoadMoreDataTask_GHJL_Detail  extends LoadDataTaskBase {
                 case UPLOAD_LOAD_SUCCESS:
                     loadArray = (JSONArray) msg.obj;
                     adapter.addListData(loadArray);
-                    // A page holds at most 20 rows, the size requested from
-                    // http_supplier_supply_product, so fewer than 20 means the last page has
-                    // arrived.
-                    if (loadArray.length() < 20) {
+                    // A page holds at most pageSize rows, the size requested from
+                    // http_supplier_supply_product, so fewer means the last page has arrived.
+                    if (loadArray.length() < pageSize) {
                         loadOver();
                     } else loadFinish(true);
                     break;
@@ -91,7 +90,7 @@ public class LoadMoreDataTask_GHJL_Detail  extends LoadDataTaskBase {
                     adapter.setListData(loadArray);
                     // A short first page sets loadpage to -1, the same end-of-list signal the
                     // UPLOAD_LOAD_SUCCESS branch gives through loadOver().
-                    if (loadArray.length() < 20) loadpage = -1;
+                    if (loadArray.length() < pageSize) loadpage = -1;
                     break;
                 case UPLOAD_RELOAD_DATA:
                     // dataJO has just been replaced by the worker thread. The header is rebuilt
@@ -384,7 +383,7 @@ public class LoadMoreDataTask_GHJL_Detail  extends LoadDataTaskBase {
                     handler.sendEmptyMessage(UPLOAD_RELOAD_DATA);
                 }
 
-                String loadRS = NetDataLayer_GongHuoJiLu.http_supplier_supply_product(dataJO.optString("id"),loadpage, 20);
+                String loadRS = NetDataLayer_GongHuoJiLu.http_supplier_supply_product(dataJO.optString("id"),loadpage, pageSize);
                 Log.e("tag","http_shop result="+loadRS);
 
                 // Once stopped, a finished request is dropped silently, with no success or failure

@@ -61,7 +61,7 @@ public class LoadMoreDataTask_GHJL_List extends LoadDataTaskBase {
                     adapter.addListData(loadArray);
                     // Pages are requested 20 at a time. A shorter page means nothing is left, so
                     // loadOver ends paging instead of allowing another request.
-                    if (loadArray.length() < 20) {
+                    if (loadArray.length() < pageSize) {
                         loadOver();
                     } else {
                         loadFinish(true);
@@ -88,7 +88,7 @@ public class LoadMoreDataTask_GHJL_List extends LoadDataTaskBase {
                     adapter.setListData(loadArray);
                     // This is the task's loadpage, not the runnable's private field. A first page
                     // with fewer than 20 rows sets it to -1.
-                    if (loadArray.length() < 20) {
+                    if (loadArray.length() < pageSize) {
                         loadpage = -1;
                     }
                     break;
@@ -223,7 +223,7 @@ public class LoadMoreDataTask_GHJL_List extends LoadDataTaskBase {
                 // For any other status, page 1 never requests the list (countJA stays null) and
                 // falls through to the failure messages below.
                 if(status.equals("220") || countJA!=null || loadpage>1){
-                    String result = NetDataLayer_GongHuoJiLu.http_supplier_supply("" ,searchKey ,piciNo,status ,startTime ,endTime,  loadpage, 20);
+                    String result = NetDataLayer_GongHuoJiLu.http_supplier_supply("" ,searchKey ,piciNo,status ,startTime ,endTime,  loadpage, pageSize);
                     if (stopLoad) return;
                     JSONObject jb = new JSONObject(result);
                     int state = CheckData.checkData(context, jb);

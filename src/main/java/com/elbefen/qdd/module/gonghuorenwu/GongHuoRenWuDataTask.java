@@ -115,8 +115,7 @@ public class GongHuoRenWuDataTask extends LoadDataTaskBase {
 		@Override
 		public void run() {
 			try {
-				// The page size 20 must match the "< 20" last-page checks in handleMessage.
-				String result= NetDataLayer_GongHuoRenWu.http_gonghuo_shop("",searchWord,loadpage,20);
+				String result= NetDataLayer_GongHuoRenWu.http_gonghuo_shop("",searchWord,loadpage,pageSize);
 				Log.e("tag", "http_shop result=" + result);
 				if(stopLoad){return;}
 				JSONObject job=new JSONObject(result);
@@ -168,7 +167,7 @@ public class GongHuoRenWuDataTask extends LoadDataTaskBase {
 					loadArray=(JSONArray)msg.obj;
 					adapter.addListData(loadArray);
 					// A page with fewer than 20 rows is treated as the last one.
-					if(loadArray.length()<20){
+					if(loadArray.length()<pageSize){
 						loadOver();
 					}
 					else{
@@ -190,7 +189,7 @@ public class GongHuoRenWuDataTask extends LoadDataTaskBase {
 					}
 					loadFinish(true);
 					adapter.setListData(loadArray);
-					if(loadArray.length()<20){
+					if(loadArray.length()<pageSize){
 						loadpage=-1;
 					}
 					break;

@@ -154,9 +154,7 @@ public class LoadMoreDataTask_HPSC extends LoadDataTaskBase {
         @Override
         public void run() {
             try {
-                // The page size 20 here must match the 20 checked in the handler, which treats a
-                // shorter page as the last one.
-                String get_order_actor_result = NetDataLayer_HuoPingShangCheng.http_get_product_list(category_id,barcode, searchWord, this.loadpage, 20);
+                String get_order_actor_result = NetDataLayer_HuoPingShangCheng.http_get_product_list(category_id,barcode, searchWord, this.loadpage, pageSize);
                 Log.e("tag","http_shop result="+get_order_actor_result);
                 // A stopped run posts nothing, not even a failure.
                 if (stopLoad) {             //是否中止了加载
@@ -215,7 +213,7 @@ public class LoadMoreDataTask_HPSC extends LoadDataTaskBase {
                     loadArray = (JSONArray) msg.obj;
                     adapter.addListData(loadArray);
                     // Example: 20 rows means more pages may follow; 7 rows ends paging.
-                    if(loadArray.length() < 20){
+                    if(loadArray.length() < pageSize){
                         loadOver(); //已加载完
                     }else {
                         loadFinish(true); //加载完成
@@ -235,7 +233,7 @@ public class LoadMoreDataTask_HPSC extends LoadDataTaskBase {
 
                     loadFinish(true); //加载完成
                     adapter.setListData(loadArray);
-                    if(loadArray.length() < 20) {
+                    if(loadArray.length() < pageSize) {
                         // This is the task's own loadpage, not the runnable's copy.
                         loadpage = -1;  //标记已加载完
                     }

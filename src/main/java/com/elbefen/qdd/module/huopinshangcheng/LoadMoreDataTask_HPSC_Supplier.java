@@ -155,9 +155,8 @@ public class LoadMoreDataTask_HPSC_Supplier extends LoadDataTaskBase {
         @Override
         public void run() {
             try {
-                // id goes in the category argument and name in the search-word argument. The page
-                // size 20 must match the 20 checked in the handler.
-                String get_order_actor_result = NetDataLayer_HuoPingShangCheng.http_get_product_list(id,barcode, name, this.loadpage, 20);
+                // id goes in the category argument and name in the search-word argument.
+                String get_order_actor_result = NetDataLayer_HuoPingShangCheng.http_get_product_list(id,barcode, name, this.loadpage, pageSize);
                 Log.e("tag","http_shop result="+get_order_actor_result);
                 // A stopped run posts nothing, not even a failure.
                 if (stopLoad) {             //是否中止了加载
@@ -216,7 +215,7 @@ public class LoadMoreDataTask_HPSC_Supplier extends LoadDataTaskBase {
                     loadArray = (JSONArray) msg.obj;
                     adapter.addListData(loadArray);
                     // Example: 20 rows means more pages may follow; 7 rows ends paging.
-                    if(loadArray.length() < 20){
+                    if(loadArray.length() < pageSize){
                         loadOver(); //已加载完
                     }else {
                         loadFinish(true); //加载完成
@@ -236,7 +235,7 @@ public class LoadMoreDataTask_HPSC_Supplier extends LoadDataTaskBase {
 
                     loadFinish(true); //加载完成
                     adapter.setListData(loadArray);
-                    if(loadArray.length() < 20) {
+                    if(loadArray.length() < pageSize) {
                         // This is the task's own loadpage, not the runnable's copy.
                         loadpage = -1;  //标记已加载完
                     }

@@ -88,9 +88,9 @@ public class LoadMoreDataTask_HPSC_Supplier_Product extends LoadDataTaskBase {
                 case UPLOAD_LOAD_SUCCESS:
                     loadArray = (JSONArray) msg.obj;
                     adapter.addListData(loadArray);
-                    // 20 is the page size passed in run(); a shorter page is the last one. For
-                    // example, 13 items means loadOver().
-                    if (loadArray.length() < 20) {
+                    // A page shorter than pageSize is the last one. For example, 13 items means
+                    // loadOver().
+                    if (loadArray.length() < pageSize) {
                         loadOver();
                     } else {
                         loadFinish(true);
@@ -108,7 +108,7 @@ public class LoadMoreDataTask_HPSC_Supplier_Product extends LoadDataTaskBase {
                     }
                     loadFinish(true);
                     adapter.setListData(loadArray);
-                    if (loadArray.length() < 20) {
+                    if (loadArray.length() < pageSize) {
                         // A first page under 20 items leaves nothing further to fetch, so loadpage
                         // is set to -1 for the base class.
                         loadpage = -1;
@@ -211,7 +211,7 @@ public class LoadMoreDataTask_HPSC_Supplier_Product extends LoadDataTaskBase {
         @Override
         public void run() {
             try {
-                String msg = NetDataLayer_HuoPingShangCheng.http_get_supplier_list(supplier_id,searchWord,loadpage,20);
+                String msg = NetDataLayer_HuoPingShangCheng.http_get_supplier_list(supplier_id,searchWord,loadpage,pageSize);
                 Log.e("tag","http_shop result="+msg);
 
                 // The stop flag is checked after the blocking call returns, so a cancelled request

@@ -74,7 +74,7 @@ public class LoadMoreDataTask_JHJL extends LoadDataTaskBase {
                         loadFinish(true);
                         adapter.setListData(loadArray);
                         // A first page shorter than the request size of 20 is the last one.
-                        if (loadArray.length() < 20)
+                        if (loadArray.length() < pageSize)
                             loadpage = -1;
                         break;
                     case UPLOAD_LOAD_SUCCESS:
@@ -82,7 +82,7 @@ public class LoadMoreDataTask_JHJL extends LoadDataTaskBase {
                         adapter.addListData(loadArray);
                         // Later pages append; a short page ends loading through loadOver instead
                         // of loadFinish.
-                        if (loadArray.length() < 20)
+                        if (loadArray.length() < pageSize)
                             loadOver();
                         else
                             loadFinish(true);
@@ -173,7 +173,7 @@ public class LoadMoreDataTask_JHJL extends LoadDataTaskBase {
         public void run() {
             try {
                 //request http
-                String res = NetDataLayer_JinHuoJiLu.http_shop_bulk_detail("", searchWord, "100", startTime, endTime, loadpage, 20);
+                String res = NetDataLayer_JinHuoJiLu.http_shop_bulk_detail("", searchWord, "100", startTime, endTime, loadpage, pageSize);
                 if (stopLoad)
                     return;
                 JSONObject json = new JSONObject(res);

@@ -278,9 +278,9 @@ public class LoadMoreDataTask_JHJL_Detail extends LoadDataTaskBase {
                     loadArray = (JSONArray) msg.obj;
                     adapter.addListData(loadArray);
                     try {
-                        // 20 matches the page size requested in run(). A shorter page means it is
-                        // the last one, so loading stops here and the footer can be attached.
-                        if (loadArray.length() < 20) {//不够一页数据
+                        // A page shorter than pageSize is the last one, so loading stops here and
+                        // the footer can be attached.
+                        if (loadArray.length() < pageSize) {//不够一页数据
                             loadOver();
                             if (dataJO.optString("purchase_status").equals("200")) {
                                 listView.addFooterView(suerBtnViewFooter);
@@ -307,7 +307,7 @@ public class LoadMoreDataTask_JHJL_Detail extends LoadDataTaskBase {
                     loadFinish(true);
                     listView.setAdapter(adapter);
                     adapter.setListData(loadArray);
-                    if (loadArray.length() < 20) {
+                    if (loadArray.length() < pageSize) {
                         // The paging field is set to -1 so no further page is requested.
                         loadpage = -1;//因为达不到一页 就停止了加载
                         if (dataJO.optString("purchase_status").equals("200")) {
@@ -344,7 +344,7 @@ public class LoadMoreDataTask_JHJL_Detail extends LoadDataTaskBase {
                 // Requests the given page with 20 rows per page for this record's id.
                 String result = NetDataLayer_JinHuoJiLu.http_shop_bulk_detail(
                         dataJO.optString("id"),"", "","", "",
-                        loadpage, 20);
+                        loadpage, pageSize);
 
                 Log.e("tag","http_shop result="+result);
 

@@ -127,7 +127,7 @@ public class LoadMoreDataTask_JHJL_List extends LoadDataTaskBase{
                     loadArray = ((LoadOrderActorRunnalbe) msg.obj).result;
                     adapter.addListData(loadArray);
                     // A page shorter than the 20 rows requested is the last one.
-                    if(loadArray.length()<20)
+                    if(loadArray.length()<pageSize)
                         loadOver();
                     else
                         loadFinish(true);
@@ -152,7 +152,7 @@ public class LoadMoreDataTask_JHJL_List extends LoadDataTaskBase{
                     listView.setAdapter(adapter);// 为ListView绑定适配器
                     adapter.setListData(loadArray);
                     // A first page under 20 rows leaves no further page to load.
-                    if(loadArray.length()<20)
+                    if(loadArray.length()<pageSize)
                         loadpage = -1;
                     break;
                 case UPLOAD_SHOW_TOAST:
@@ -205,7 +205,7 @@ public class LoadMoreDataTask_JHJL_List extends LoadDataTaskBase{
                 // The list request runs for "220", for pages after the first, or when the count
                 // response passed the check.
                 if(status.equals("220") || countJA != null || loadpage>1){
-                    String ret = NetDataLayer_JinHuoJiLu.http_shop_purchase_bulk("",searchWord,piciId,status,startTime,endTime,loadpage, 20);
+                    String ret = NetDataLayer_JinHuoJiLu.http_shop_purchase_bulk("",searchWord,piciId,status,startTime,endTime,loadpage, pageSize);
                     if(stopLoad)    return;
 
                     JSONObject  jsonObject = new JSONObject(ret);

@@ -161,7 +161,7 @@ public class ChangJiaProductDataTask extends LoadDataTaskBase {
 
 					// A page shorter than the 20 requested in run() is treated as the last one,
 					// and loadpage is set to -1.
-					if(loadArray.length()<20){
+					if(loadArray.length()<pageSize){
 						loadpage = -1;
 					}
 					break;
@@ -185,7 +185,7 @@ public class ChangJiaProductDataTask extends LoadDataTaskBase {
 
 					adapter.setListData(loadArray);
 
-					if(loadArray.length()<20){
+					if(loadArray.length()<pageSize){
 						loadpage = -1;
 					}
 
@@ -213,8 +213,7 @@ public class ChangJiaProductDataTask extends LoadDataTaskBase {
 		public void run() {
 			try{
 
-				// The page size 20 here must match the "< 20" last-page checks in handler.
-				String result = NetDatalayer_QianYue.http_product_list(supplier_id,searchWord, loadpage, 20);
+				String result = NetDatalayer_QianYue.http_product_list(supplier_id,searchWord, loadpage, pageSize);
 
 				Log.e("tag","http_shop result="+result);
 

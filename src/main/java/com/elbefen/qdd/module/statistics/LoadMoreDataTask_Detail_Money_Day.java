@@ -112,9 +112,8 @@ public class LoadMoreDataTask_Detail_Money_Day extends LoadDataTaskBase {
                     loadArray = (JSONArray) msg.obj;
 
                     adapter.addListData(loadArray);
-                    // A page shorter than 20 rows, the page size sent with each request, is
-                    // treated as the last page.
-                    if (loadArray.length() < 20) {
+                    // A page shorter than pageSize rows is treated as the last page.
+                    if (loadArray.length() < pageSize) {
 
                         loadOver();
                     } else {
@@ -134,7 +133,7 @@ public class LoadMoreDataTask_Detail_Money_Day extends LoadDataTaskBase {
                     // -1 as the last value written and no more pages are requested.
                     loadFinish(true);
                     adapter.setListData(loadArray);
-                    if (loadArray.length() < 20) {
+                    if (loadArray.length() < pageSize) {
                         loadpage = -1;
                     }
                     break;
@@ -169,19 +168,19 @@ public class LoadMoreDataTask_Detail_Money_Day extends LoadDataTaskBase {
                 // and the worker then takes the failure path below.
                 if (ApplicationApp.status_statics == 0){
                     if (title.equals("实时收益")){
-                        result = NetDataLayer_Statistics_Shop.http_shop_income_list_day(timeFrom, timeTo, loadpage, 20);
+                        result = NetDataLayer_Statistics_Shop.http_shop_income_list_day(timeFrom, timeTo, loadpage, pageSize);
                     }else if (title.equals("销售额")){
-                        result = NetDataLayer_Statistics_Shop.http_shop_sales_day_list(timeFrom, timeTo, loadpage, 20);
+                        result = NetDataLayer_Statistics_Shop.http_shop_sales_day_list(timeFrom, timeTo, loadpage, pageSize);
                     }else if (title.equals("交易量")){
-                        result = NetDataLayer_Statistics_Shop.http_shop_transaction_day_list(timeFrom, timeTo, loadpage, 20);
+                        result = NetDataLayer_Statistics_Shop.http_shop_transaction_day_list(timeFrom, timeTo, loadpage, pageSize);
                     }
                 }else if (ApplicationApp.status_statics == 1){
                     if (title.equals("实时收益")){
-                        result = NetDataLayer_Statistics_Factory.http_supplier_income_list_day(timeFrom, timeTo, loadpage, 20);
+                        result = NetDataLayer_Statistics_Factory.http_supplier_income_list_day(timeFrom, timeTo, loadpage, pageSize);
                     }else if (title.equals("供货额")){
-                        result = NetDataLayer_Statistics_Factory.http_supplier_supply_money_list_day(timeFrom, timeTo, loadpage, 20);
+                        result = NetDataLayer_Statistics_Factory.http_supplier_supply_money_list_day(timeFrom, timeTo, loadpage, pageSize);
                     }else if (title.equals("供货量")){
-                        result = NetDataLayer_Statistics_Factory.http_supplier_supply_list_day(timeFrom, timeTo, loadpage, 20);
+                        result = NetDataLayer_Statistics_Factory.http_supplier_supply_list_day(timeFrom, timeTo, loadpage, pageSize);
                     }
                 }
 

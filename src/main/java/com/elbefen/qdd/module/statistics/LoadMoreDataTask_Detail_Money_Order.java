@@ -104,7 +104,7 @@ public class LoadMoreDataTask_Detail_Money_Order extends LoadDataTaskBase {
                     // A page of fewer than 20 rows is the last one; for example, 13 rows leads to
                     // loadOver().
                     adapter.addListData(loadArray);
-                    if (loadArray.length() < 20) {
+                    if (loadArray.length() < pageSize) {
                         loadOver();
                     } else {
                         loadFinish(true);
@@ -121,7 +121,7 @@ public class LoadMoreDataTask_Detail_Money_Order extends LoadDataTaskBase {
                     }
                     loadFinish(true);
                     adapter.setListData(loadArray);
-                    if (loadArray.length() < 20) {
+                    if (loadArray.length() < pageSize) {
                         // A first page shorter than 20 sets loadpage to -1 instead of calling
                         // loadOver().
                         loadpage = -1;
@@ -175,8 +175,7 @@ public class LoadMoreDataTask_Detail_Money_Order extends LoadDataTaskBase {
         public void run() {
             // 准备更新
             try {
-                // The page size of 20 must match the "< 20" checks in handler.
-                String str_actor = NetDataLayer_Statistics_Shop.http_shop_sale_stat_list(timeFrom, timeTo, "", loadpage, 20);
+                String str_actor = NetDataLayer_Statistics_Shop.http_shop_sale_stat_list(timeFrom, timeTo, "", loadpage, pageSize);
                 Log.e("tag","http_shop result="+str_actor);
                 if (stopLoad == true) return;
                 // A response that is not JSON throws here and ends in the failure path.

@@ -97,7 +97,7 @@ public class LoadMoreDataTask_Order_Detail extends LoadDataTaskBase_statistics {
                     // Appended rows change the content height, so setListViewHeight follows the
                     // data update.
                     adapter.addListData(loadArray);
-                    if (loadArray.length() < 20) {
+                    if (loadArray.length() < pageSize) {
                         loadOver();
                     } else {
                         loadFinish(true);

@@ -101,7 +101,7 @@ public class LoadMoreDataTask_Statistics_Factory1 extends LoadDataTaskBase_stati
                         break;
                     loadArray = ((LoadOrderActorRunnalbe) msg.obj).resultArray;
                     adapter.addListData(loadArray);
-                    if (loadArray.length() < 20) {
+                    if (loadArray.length() < pageSize) {
                         loadOver();
                     } else {
                         loadFinish(true);

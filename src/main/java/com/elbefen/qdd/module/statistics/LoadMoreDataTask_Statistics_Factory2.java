@@ -64,7 +64,7 @@ public class LoadMoreDataTask_Statistics_Factory2 extends LoadDataTaskBase_stati
                     adapter.addListData(loadArray);
                     // A page with fewer than 20 rows is treated as the last one. A page with 20 or
                     // more keeps loading enabled.
-                    if (loadArray.length() < 20) {
+                    if (loadArray.length() < pageSize) {
                         loadOver();
                     } else {
                         loadFinish(true);

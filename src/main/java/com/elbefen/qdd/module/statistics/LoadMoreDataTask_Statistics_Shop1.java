@@ -60,7 +60,7 @@ public class LoadMoreDataTask_Statistics_Shop1 extends LoadDataTaskBase_statisti
                     adapter.addListData(loadArray);
                     // Fewer than 20 rows marks the last page. Twenty or more keeps further loading
                     // possible.
-                    if (loadArray.length() < 20) {
+                    if (loadArray.length() < pageSize) {
                         loadOver();
                     } else {
                         loadFinish(true);

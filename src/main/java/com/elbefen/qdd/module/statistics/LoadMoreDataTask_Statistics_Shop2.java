@@ -68,7 +68,7 @@ public class LoadMoreDataTask_Statistics_Shop2 extends LoadDataTaskBase_statisti
                     adapter.addListData(loadArray);
                     // A batch of fewer than 20 rows is taken as the last page, so loadOver ends
                     // paging. A batch of 20 or more leaves paging open.
-                    if (loadArray.length() < 20)
+                    if (loadArray.length() < pageSize)
                         loadOver();
                     else
                         loadFinish(true);

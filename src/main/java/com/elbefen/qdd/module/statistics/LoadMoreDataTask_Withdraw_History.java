@@ -66,9 +66,8 @@ public class LoadMoreDataTask_Withdraw_History extends LoadDataTaskBase {
                 case UPLOAD_LOAD_SUCCESS: {
                     loadArray = (JSONArray) msg.obj;
                     adapter.addListData(loadArray);
-                    // Fewer than 20 rows means the last page, which matches the size of 20 sent in
-                    // the request.
-                    if (loadArray.length() < 20)
+                    // Fewer than pageSize rows means the last page.
+                    if (loadArray.length() < pageSize)
                         loadOver();
                     else
                         loadFinish(true);
@@ -87,7 +86,7 @@ public class LoadMoreDataTask_Withdraw_History extends LoadDataTaskBase {
                     loadFinish(true);
                     adapter.setListData(loadArray);
                     // A first page under 20 rows sets loadpage to -1 instead of calling loadOver.
-                    if (loadArray.length() < 20)
+                    if (loadArray.length() < pageSize)
                         loadpage = -1;
                 }
                 break;
@@ -177,12 +176,11 @@ public class LoadMoreDataTask_Withdraw_History extends LoadDataTaskBase {
         public void run() {
             try {
                 String result = "";
-                // apply_status is sent empty, and the size of 20 matches the end-of-list check in
-                // the handler.
+                // apply_status is sent empty.
                 if (status == 0)
-                    result = NetDataLayer_Statistics_Shop.http_shop_sale_stat_withdraw("", loadpage, 20);
+                    result = NetDataLayer_Statistics_Shop.http_shop_sale_stat_withdraw("", loadpage, pageSize);
                 else if (status == 1)
-                    result = NetDataLayer_Statistics_Factory.http_supplier_sale_stat_withdraw("", loadpage, 20);
+                    result = NetDataLayer_Statistics_Factory.http_supplier_sale_stat_withdraw("", loadpage, pageSize);
 
                 Log.e("tag", "http_shop result=" + result);
 

@@ -43,7 +43,7 @@ public class LoadMoreDataTask_BDJL extends LoadDataTaskBase {
 
     public BDJL_Adapter adapter = null;
 
-    LoadOrderActorRunnalbe loadRunnable = null;
+    LoadOrderActorRunnable loadRunnable = null;
 
     private String toastStr = "";
 
@@ -158,7 +158,7 @@ public class LoadMoreDataTask_BDJL extends LoadDataTaskBase {
         // With an empty token no thread starts and no message is posted, so the refresh state
         // stays as it is.
         if (!ApplicationApp.token.isEmpty()) {
-            loadRunnable = new LoadOrderActorRunnalbe(page);
+            loadRunnable = new LoadOrderActorRunnable(page);
             new Thread(loadRunnable).start();
         }
     }
@@ -181,11 +181,11 @@ public class LoadMoreDataTask_BDJL extends LoadDataTaskBase {
     /**
      * Loads one page of the manager list in the background.
      */
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         private int loadpage = 1;
         private boolean stopLoad = false;
 
-        LoadOrderActorRunnalbe(int page) {
+        LoadOrderActorRunnable(int page) {
             loadpage = page;
         }
 

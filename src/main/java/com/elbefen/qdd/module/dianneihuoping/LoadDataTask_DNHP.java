@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * table from the server page by page. UI changes go through handler.
  */
 public class LoadDataTask_DNHP {
-    LoadRunnalbe loadRunnable = null;//加载数据
+    LoadRunnable loadRunnable = null;//加载数据
     //返回分组
     public final int UPLOAD_NOTIDATACHANGE = 1;//数据未改变
     public final int UPLOAD_SHOW_TOAST = 2;//显示土司
@@ -280,7 +280,7 @@ public class LoadDataTask_DNHP {
 //点击加载数据
     public void getData() {
         mSwipeRefresh.setRefreshing(true);//快速进入和操作内容不会再隐藏刷新进度条
-        loadRunnable = new LoadRunnalbe();
+        loadRunnable = new LoadRunnable();
         new Thread(loadRunnable).start();
     }
 
@@ -317,11 +317,11 @@ public class LoadDataTask_DNHP {
     }
 
     //开始处理获取数据线程类(加载数据)
-    public class LoadRunnalbe implements Runnable {
+    public class LoadRunnable implements Runnable {
         int loadpage = 1;//当前页数
         private boolean stopLoad = false;
 
-        LoadRunnalbe() {
+        LoadRunnable() {
         }
 
 //停止加载

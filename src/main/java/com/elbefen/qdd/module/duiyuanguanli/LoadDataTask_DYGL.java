@@ -49,7 +49,7 @@ public class LoadDataTask_DYGL {
     public final int HANDLER_SET_TITLE=8;//设置标题和数量
 
     int pageSize=100;
-    LoadRunnalbe loadRunnable = null;
+    LoadRunnable loadRunnable = null;
     private String toastStr = "";
     View emptyview;//空视图
 
@@ -170,15 +170,15 @@ public class LoadDataTask_DYGL {
 
     public void getData() {
         this.mSwipeRefresh.setRefreshing(true);
-        loadRunnable = new LoadRunnalbe();
+        loadRunnable = new LoadRunnable();
         new Thread(loadRunnable).start();
     }
 
-    public class LoadRunnalbe implements Runnable {
+    public class LoadRunnable implements Runnable {
         int loadpage = 1;
         private boolean stopLoad = false;
 
-        LoadRunnalbe() {
+        LoadRunnable() {
         }
 
         public void stopLoad() {

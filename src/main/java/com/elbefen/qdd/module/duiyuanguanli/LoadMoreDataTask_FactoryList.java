@@ -33,7 +33,7 @@ public class LoadMoreDataTask_FactoryList extends LoadDataTaskBase {
     public final int UPLOAD_RELOAD=5;
 
 
-    LoadOrderActorRunnalbe loadRunnable = null;
+    LoadOrderActorRunnable loadRunnable = null;
     private String toastStr = "";
 
     View emptyview;//空视图
@@ -77,7 +77,7 @@ public class LoadMoreDataTask_FactoryList extends LoadDataTaskBase {
     protected void startLoad(int page) {
         // No request is made while the token is empty; the load is finished as failed.
         if (!ApplicationApp.token.isEmpty()) {
-            loadRunnable = new LoadOrderActorRunnalbe(page);
+            loadRunnable = new LoadOrderActorRunnable(page);
             new Thread(loadRunnable).start();
         } else {
             loadFinish(false);
@@ -91,11 +91,11 @@ public class LoadMoreDataTask_FactoryList extends LoadDataTaskBase {
         }
     }
 
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         private int loadpage = 0;
         private boolean stopLoad = false;
 
-        LoadOrderActorRunnalbe(int loadpage) {
+        LoadOrderActorRunnable(int loadpage) {
             this.loadpage = loadpage;
         }
 

@@ -34,7 +34,7 @@ public class LoadMoreDataTask_ShopList extends LoadDataTaskBase {
     ListView listView;
     public Adapter_Shop_List adapter = null;
     JSONArray loadArray;
-    LoadOrderActorRunnalbe loadRunnable = null;
+    LoadOrderActorRunnable loadRunnable = null;
 
     public LoadMoreDataTask_ShopList(Context context, SwipeRefreshLayout refreshLayout, ListView listView, View emptyview) {
         super(context, refreshLayout, listView);
@@ -140,7 +140,7 @@ public class LoadMoreDataTask_ShopList extends LoadDataTaskBase {
         }
         // The runnable is kept so stopLoad() can flag it. A later load replaces the reference, so
         // only the newest runnable can be stopped.
-        loadRunnable = new LoadOrderActorRunnalbe(pagenum);
+        loadRunnable = new LoadOrderActorRunnable(pagenum);
         new Thread(loadRunnable).start();
     }
 
@@ -151,11 +151,11 @@ public class LoadMoreDataTask_ShopList extends LoadDataTaskBase {
         }
     }
 
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         private int loadpage = 0;
         private boolean stopLoad = false;
 
-        LoadOrderActorRunnalbe(int loadpage) {
+        LoadOrderActorRunnable(int loadpage) {
             this.loadpage = loadpage;
         }
 

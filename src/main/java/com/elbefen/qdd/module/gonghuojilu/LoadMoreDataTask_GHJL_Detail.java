@@ -54,7 +54,7 @@ public class LoadMoreDataTask_GHJL_Detail  extends LoadDataTaskBase {
     public GongHuoJiLu_DetailAdapter adapter=null;
 
 
-    LoadOrderActorRunnalbe loadRunnable=null;
+    LoadOrderActorRunnable loadRunnable=null;
     private String toastStr="";
 
 
@@ -330,7 +330,7 @@ public class LoadMoreDataTask_GHJL_Detail  extends LoadDataTaskBase {
     protected void startLoad(int loadpage) {
         // With an empty token no thread is started and the load is finished as failed.
         if (!ApplicationApp.token.isEmpty()) {
-            loadRunnable = new LoadOrderActorRunnalbe(loadpage);
+            loadRunnable = new LoadOrderActorRunnable(loadpage);
             new Thread(loadRunnable).start();
         } else {
             loadFinish(false);
@@ -349,11 +349,11 @@ public class LoadMoreDataTask_GHJL_Detail  extends LoadDataTaskBase {
      * messages, with toastStr and dataJO as shared fields set before each message is sent. Each
      * page of rows travels in its own message.
      */
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         private int loadpage = 1;
         private boolean stopLoad = false;
 
-        LoadOrderActorRunnalbe(int loadpage) {
+        LoadOrderActorRunnable(int loadpage) {
             this.loadpage = loadpage;
         }
 

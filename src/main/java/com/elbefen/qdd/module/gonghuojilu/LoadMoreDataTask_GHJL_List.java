@@ -31,7 +31,7 @@ public class LoadMoreDataTask_GHJL_List extends LoadDataTaskBase {
     public final int UPLOAD_RELOAD = 5;
 
     public GongHuoJiLu_Adapter adapter = null;
-    LoadOrderActorRunnalbe loadRunnable = null;
+    LoadOrderActorRunnable loadRunnable = null;
     private String toastStr = "";
 
     String piciNo = "";
@@ -165,7 +165,7 @@ public class LoadMoreDataTask_GHJL_List extends LoadDataTaskBase {
     protected void startLoad(int page) {
         // Without a login token, no thread is started and the load is reported as failed.
         if (!ApplicationApp.token.isEmpty()) {
-            loadRunnable = new LoadOrderActorRunnalbe(page);
+            loadRunnable = new LoadOrderActorRunnable(page);
             new Thread(loadRunnable).start();
         } else {
             toastStr = "请先登录";
@@ -183,12 +183,12 @@ public class LoadMoreDataTask_GHJL_List extends LoadDataTaskBase {
         }
     }
 
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         private int loadpage = 1;
         private boolean stopLoad = false;
         JSONArray countJA;
 
-        LoadOrderActorRunnalbe(int loadpage) {
+        LoadOrderActorRunnable(int loadpage) {
             this.loadpage = loadpage;
         }
 

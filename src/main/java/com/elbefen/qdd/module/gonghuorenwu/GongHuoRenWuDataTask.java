@@ -33,7 +33,7 @@ public class GongHuoRenWuDataTask extends LoadDataTaskBase {
 	public final int UPLOAD_LOAD_SUCCESS=4;
 	public final int UPLOAD_RELOAD=5;
 	public GongHuoRenWuAdapter adapter=null;
-	GongHuoRenWuDataTask.LoadOrderActorRunnalbe loadRunnable=null;
+	GongHuoRenWuDataTask.LoadOrderActorRunnable loadRunnable=null;
 
 	private String toastStr="";
 	View emptyview;
@@ -84,7 +84,7 @@ public class GongHuoRenWuDataTask extends LoadDataTaskBase {
 	protected void startLoad(int loadpage) {
 		// Without a token no thread starts and the load is finished as failed.
 		if(!ApplicationApp.token.isEmpty()) {
-			loadRunnable = new GongHuoRenWuDataTask.LoadOrderActorRunnalbe(loadpage);
+			loadRunnable = new GongHuoRenWuDataTask.LoadOrderActorRunnable(loadpage);
 			new Thread(loadRunnable).start();
 		}else{
 			loadFinish(false);
@@ -103,10 +103,10 @@ public class GongHuoRenWuDataTask extends LoadDataTaskBase {
 	 * A stop request is checked after the network call and again before parsing. A stopped load
 	 * posts nothing on its success path.
 	 */
-	public class LoadOrderActorRunnalbe implements Runnable {
+	public class LoadOrderActorRunnable implements Runnable {
 		private int loadpage = 0;
 		private boolean stopLoad = false;
-		LoadOrderActorRunnalbe(int loadpage){
+		LoadOrderActorRunnable(int loadpage){
 			this.loadpage=loadpage;
 		}
 		public void stopLoad(){

@@ -50,7 +50,7 @@ public class LoadDataTask_HPGL {
     View emptyview;
     SwipeRefreshLayout mSwipeRefresh;
     ListView listView;
-    LoadRunnalbe loadRunnable = null;
+    LoadRunnable loadRunnable = null;
     /**
      * Pages are fetched until one returns fewer than this many rows.
      */
@@ -223,7 +223,7 @@ public class LoadDataTask_HPGL {
 
     public void getData() {
         mSwipeRefresh.setRefreshing(true);
-        loadRunnable = new LoadRunnalbe();
+        loadRunnable = new LoadRunnable();
         new Thread(loadRunnable).start();
     }
 
@@ -259,11 +259,11 @@ public class LoadDataTask_HPGL {
         return false;
     }
 
-    public class LoadRunnalbe implements Runnable {
+    public class LoadRunnable implements Runnable {
         int loadpage = 1;
         private boolean stopLoad = false;
 
-        LoadRunnalbe() {
+        LoadRunnable() {
         }
 
         public void stopLoad() {

@@ -42,7 +42,7 @@ public class LoadMoreDataTask_HPSC extends LoadDataTaskBase {
 
     /////////////////////////////////////////////////////////////////////////////
     // 数据加载控制
-    LoadOrderActorRunnalbe loadRunnable = null;    //加载商品列表线程对像
+    LoadOrderActorRunnable loadRunnable = null;    //加载商品列表线程对像
     private String toastStr = "";
 
     JSONArray loadArray;
@@ -122,7 +122,7 @@ public class LoadMoreDataTask_HPSC extends LoadDataTaskBase {
             loadFinish(false);
             return;
         }
-        loadRunnable = new LoadOrderActorRunnalbe(loadpage);
+        loadRunnable = new LoadOrderActorRunnable(loadpage);
         new Thread(loadRunnable).start();
     }
 
@@ -136,14 +136,14 @@ public class LoadMoreDataTask_HPSC extends LoadDataTaskBase {
 
     /////////////////////////////////////////////////////////////////////////////
     // 后台加载商品列表
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         /**
          * Page this run requests. Page 1 replaces the list; any other page appends to it.
          */
         private int loadpage = 0;
         private boolean stopLoad = false;
 
-        LoadOrderActorRunnalbe(int loadpage) {
+        LoadOrderActorRunnable(int loadpage) {
             this.loadpage = loadpage;
         }
 

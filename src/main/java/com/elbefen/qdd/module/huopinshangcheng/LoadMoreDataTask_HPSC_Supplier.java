@@ -42,7 +42,7 @@ public class LoadMoreDataTask_HPSC_Supplier extends LoadDataTaskBase {
 
     /////////////////////////////////////////////////////////////////////////////
     // 数据加载控制
-    LoadOrderActorRunnalbe loadRunnable = null;    //加载列表线程对像
+    LoadOrderActorRunnable loadRunnable = null;    //加载列表线程对像
     private String toastStr = "";
 
     JSONArray loadArray;
@@ -123,7 +123,7 @@ public class LoadMoreDataTask_HPSC_Supplier extends LoadDataTaskBase {
             loadFinish(false);
             return;
         }
-        loadRunnable = new LoadOrderActorRunnalbe(loadpage);
+        loadRunnable = new LoadOrderActorRunnable(loadpage);
         new Thread(loadRunnable).start();
     }
 
@@ -137,14 +137,14 @@ public class LoadMoreDataTask_HPSC_Supplier extends LoadDataTaskBase {
 
     /////////////////////////////////////////////////////////////////////////////
     // 后台加载列表
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         /**
          * Page this run requests. Page 1 replaces the list; any other page appends to it.
          */
         private int loadpage = 0;
         private boolean stopLoad = false;
 
-        LoadOrderActorRunnalbe(int loadpage) {
+        LoadOrderActorRunnable(int loadpage) {
             this.loadpage = loadpage;
         }
 

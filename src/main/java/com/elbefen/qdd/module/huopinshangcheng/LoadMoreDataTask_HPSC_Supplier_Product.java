@@ -31,7 +31,7 @@ public class LoadMoreDataTask_HPSC_Supplier_Product extends LoadDataTaskBase {
 
     public SupplierProductListViewAdapter adapter = null;
 
-    LoadOrderActorRunnalbe loadRunnable = null;
+    LoadOrderActorRunnable loadRunnable = null;
 
     //装载数据
     JSONArray loadArray;
@@ -40,7 +40,7 @@ public class LoadMoreDataTask_HPSC_Supplier_Product extends LoadDataTaskBase {
     String searchWord = "";
     String supplier_id ="";
     /**
-     * Message codes sent by LoadOrderActorRunnalbe and handled in handler; the values only need to
+     * Message codes sent by LoadOrderActorRunnable and handled in handler; the values only need to
      * stay distinct.
      */
     public final int UPLOAD_NOTIDATACHANGE = 1;
@@ -178,7 +178,7 @@ public class LoadMoreDataTask_HPSC_Supplier_Product extends LoadDataTaskBase {
     protected void startLoad(int page) {
         // With an empty token no request is made and the load is finished as failed.
         if (!ApplicationApp.token.isEmpty()) {
-            loadRunnable = new LoadOrderActorRunnalbe(page);
+            loadRunnable = new LoadOrderActorRunnable(page);
             new Thread(loadRunnable).start();
         } else {
             loadFinish(false);
@@ -196,11 +196,11 @@ public class LoadMoreDataTask_HPSC_Supplier_Product extends LoadDataTaskBase {
      * One instance per request. Its loadpage shadows the base field and fixes the page this
      * request asks for.
      */
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         private boolean stopLoad = false;
         private int loadpage = 0;
 
-        LoadOrderActorRunnalbe(int loadpage) {
+        LoadOrderActorRunnable(int loadpage) {
             this.loadpage = loadpage;
         }
 

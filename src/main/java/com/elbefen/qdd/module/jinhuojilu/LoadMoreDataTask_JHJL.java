@@ -35,7 +35,7 @@ public class LoadMoreDataTask_JHJL extends LoadDataTaskBase {
     public final int UPLOAD_LOAD_SUCCESS = 4;
     public final int UPLOAD_RELOAD = 5;
 
-    LoadOrderActorRunnalbe loadRunnable = null;
+    LoadOrderActorRunnable loadRunnable = null;
     View emptyview;
     private String toastStr = "";
     public Handler handler;
@@ -140,7 +140,7 @@ public class LoadMoreDataTask_JHJL extends LoadDataTaskBase {
     protected void startLoad(int loadpage) {
         // With an empty token no thread starts and the load is finished as failed.
         if (!ApplicationApp.token.isEmpty()) {
-            loadRunnable = new LoadOrderActorRunnalbe(loadpage);
+            loadRunnable = new LoadOrderActorRunnable(loadpage);
             new Thread(loadRunnable).start();
         } else {
             loadFinish(false);
@@ -153,7 +153,7 @@ public class LoadMoreDataTask_JHJL extends LoadDataTaskBase {
             loadRunnable.stopLoad();
     }
 
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         private int loadpage = 0;
         /**
          * Checked only after the request returns and before results are posted; a stopped run
@@ -161,7 +161,7 @@ public class LoadMoreDataTask_JHJL extends LoadDataTaskBase {
          */
         private boolean stopLoad = false;
 
-        LoadOrderActorRunnalbe(int loadpage) {
+        LoadOrderActorRunnable(int loadpage) {
             this.loadpage = loadpage;
         }
 

@@ -63,7 +63,7 @@ public class LoadMoreDataTask_JHJL_Detail extends LoadDataTaskBase {
     JSONObject dataJO;//传递过来的进货数据对象
     JSONArray loadArray;
 
-    LoadOrderActorRunnalbe loadRunnable = null;
+    LoadOrderActorRunnable loadRunnable = null;
     QDDProgressDialog loadingDialog;
 
     public LoadMoreDataTask_JHJL_Detail(Context context, SwipeRefreshLayout swipeLayout, ListView listView,
@@ -240,7 +240,7 @@ public class LoadMoreDataTask_JHJL_Detail extends LoadDataTaskBase {
         }
 
         if (!ApplicationApp.token.isEmpty()) {
-            loadRunnable = new LoadOrderActorRunnalbe(loadpage);
+            loadRunnable = new LoadOrderActorRunnable(loadpage);
             new Thread(loadRunnable).start();
         } else {
             loadFinish(false);
@@ -324,12 +324,12 @@ public class LoadMoreDataTask_JHJL_Detail extends LoadDataTaskBase {
      * Fetches one page on a background thread and hands the result to the handler in the message
      * it sends.
      */
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
 
         private int loadpage = 1;
         private boolean stopLoad = false;
 
-        LoadOrderActorRunnalbe(int loadpage) {
+        LoadOrderActorRunnable(int loadpage) {
             this.loadpage = loadpage;
         }
 

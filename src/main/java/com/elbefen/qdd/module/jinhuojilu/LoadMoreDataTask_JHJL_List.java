@@ -33,7 +33,7 @@ public class LoadMoreDataTask_JHJL_List extends LoadDataTaskBase{
 
     public JinHuoJiLuBulk_ListViewAdapter adapter = null;
     ListView    listView;
-    LoadOrderActorRunnalbe  loadRunnable = null;
+    LoadOrderActorRunnable  loadRunnable = null;
     private String  toastStr = "";
 
     View emptyview;
@@ -98,7 +98,7 @@ public class LoadMoreDataTask_JHJL_List extends LoadDataTaskBase{
             loadFinish(false);
             return;
         }
-        loadRunnable = new LoadOrderActorRunnalbe(loadpage);
+        loadRunnable = new LoadOrderActorRunnable(loadpage);
         new Thread(loadRunnable).start();
     }
 
@@ -122,9 +122,9 @@ public class LoadMoreDataTask_JHJL_List extends LoadDataTaskBase{
                     loadFinish(false);
                     break;
                 case UPLOAD_LOAD_SUCCESS:
-                    if(((LoadOrderActorRunnalbe) msg.obj).stopLoad)
+                    if(((LoadOrderActorRunnable) msg.obj).stopLoad)
                         break;
-                    loadArray = ((LoadOrderActorRunnalbe) msg.obj).result;
+                    loadArray = ((LoadOrderActorRunnable) msg.obj).result;
                     adapter.addListData(loadArray);
                     // A page shorter than the 20 rows requested is the last one.
                     if(loadArray.length()<pageSize)
@@ -133,9 +133,9 @@ public class LoadMoreDataTask_JHJL_List extends LoadDataTaskBase{
                         loadFinish(true);
                     break;
                 case UPLOAD_RELOAD:
-                    if(((LoadOrderActorRunnalbe) msg.obj).stopLoad)
+                    if(((LoadOrderActorRunnable) msg.obj).stopLoad)
                         break;
-                    loadArray = ((LoadOrderActorRunnalbe) msg.obj).result;
+                    loadArray = ((LoadOrderActorRunnable) msg.obj).result;
                     // The count is reported only for status "200". If the count request fails,
                     // ghjlCount keeps its previous value.
                     if(status.equals("200")&& changeSataus!=null)
@@ -167,10 +167,10 @@ public class LoadMoreDataTask_JHJL_List extends LoadDataTaskBase{
     public interface ChangeStatus{
         void changeSataus(int ghjlCount);
     }
-    public class LoadOrderActorRunnalbe implements Runnable{
+    public class LoadOrderActorRunnable implements Runnable{
         private int loadpage = 0;
         private volatile boolean stopLoad = false;
-        LoadOrderActorRunnalbe(int loadpage){
+        LoadOrderActorRunnable(int loadpage){
             this.loadpage = loadpage;
         }
         public void stopLoad(){

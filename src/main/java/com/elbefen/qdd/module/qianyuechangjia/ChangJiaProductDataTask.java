@@ -37,7 +37,7 @@ public class ChangJiaProductDataTask extends LoadDataTaskBase {
 	public final int UPLOAD_LOAD_SUCCESS = 4;
 	public final int UPLOAD_RELOAD = 5;
 	public ChangJiaProductAdapter adapter=null;
-	LoadOrderActorRunnalbe loadRunnable=null;
+	LoadOrderActorRunnable loadRunnable=null;
 	private String toastStr = "";
 
 	String searchWord="";
@@ -118,7 +118,7 @@ public class ChangJiaProductDataTask extends LoadDataTaskBase {
 		if(loadRunnable!=null){
 			loadRunnable.stopLoad();
 		}
-		loadRunnable = new LoadOrderActorRunnalbe(loadpage);
+		loadRunnable = new LoadOrderActorRunnable(loadpage);
 		// Every load starts a new thread; stopLoad() only flags the most recently created
 		// runnable.
 		new Thread(loadRunnable).start();
@@ -196,12 +196,12 @@ public class ChangJiaProductDataTask extends LoadDataTaskBase {
 	};
 
 	// 按页加载厂家商品数据
-	public class LoadOrderActorRunnalbe implements Runnable {
+	public class LoadOrderActorRunnable implements Runnable {
 
 		private int loadpage = 0;
 		private volatile boolean stopLoad = false;
 
-		LoadOrderActorRunnalbe(int loadpage) {
+		LoadOrderActorRunnable(int loadpage) {
 			this.loadpage = loadpage;
 		}
 

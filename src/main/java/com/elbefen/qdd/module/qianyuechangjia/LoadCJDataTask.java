@@ -177,16 +177,16 @@ public class LoadCJDataTask {
     public void getData(){
         mSwipeRefresh.setRefreshing(true);
         // 创建一个Runnable实例，并实现它的run方法。
-        loadRunnable = new LoadRunnalbe();
+        loadRunnable = new LoadRunnable();
         //启动线程
         new Thread(loadRunnable).start();
     }
 
-    public class LoadRunnalbe implements Runnable {
+    public class LoadRunnable implements Runnable {
         int loadpage = 1;
         private boolean stopLoad = false;
 
-        LoadRunnalbe() {}
+        LoadRunnable() {}
 
         public void stopLoad(){
             this.stopLoad = true;
@@ -292,7 +292,7 @@ public class LoadCJDataTask {
     }
 
     private String toastStr = "";
-    LoadRunnalbe loadRunnable = null;
+    LoadRunnable loadRunnable = null;
     int pageSize = 500;
     /**
      * The no-argument Handler binds to the thread that constructs this object. Messages sent from

@@ -44,7 +44,7 @@ public class LoadDPDataTask {
     public final int UPLOAD_END_LOAD = 6;
 
     public DianPuViewAdapter adapter = null;
-    LoadRunnalbe loadRunnable = null;
+    LoadRunnable loadRunnable = null;
     Context context;
     SwipeRefreshLayout mSwipeRefresh;
     ListView listView;
@@ -221,14 +221,14 @@ public class LoadDPDataTask {
      */
     public void getData() {
         mSwipeRefresh.setRefreshing(true);
-        loadRunnable = new LoadRunnalbe();
+        loadRunnable = new LoadRunnable();
         new Thread(loadRunnable).start();
     }
 
-    public class LoadRunnalbe implements Runnable {
+    public class LoadRunnable implements Runnable {
         private boolean stopLoad = false;
         int loadpage = 1;
-        LoadRunnalbe() {
+        LoadRunnable() {
 
         }
         public void stopLoad() {

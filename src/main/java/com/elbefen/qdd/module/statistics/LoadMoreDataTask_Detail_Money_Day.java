@@ -30,7 +30,7 @@ public class LoadMoreDataTask_Detail_Money_Day extends LoadDataTaskBase {
     public final int UPLOAD_LOAD_SUCCESS = 0x004;
     public final int UPLOAD_RELOAD = 0x005;
     public Adapter_Detail_Money_Day adapter = null;
-    LoadOrderActorRunnalbe loadRunnable = null;
+    LoadOrderActorRunnable loadRunnable = null;
     JSONArray loadArray;
     private String toastStr = "";
     ListView listView;
@@ -83,7 +83,7 @@ public class LoadMoreDataTask_Detail_Money_Day extends LoadDataTaskBase {
     @Override
     protected void startLoad(int loadpage) {
         if (!ApplicationApp.token.isEmpty()) {
-            loadRunnable = new LoadOrderActorRunnalbe(loadpage);
+            loadRunnable = new LoadOrderActorRunnable(loadpage);
             new Thread(loadRunnable).start();
         } else {
             loadFinish(false);
@@ -148,11 +148,11 @@ public class LoadMoreDataTask_Detail_Money_Day extends LoadDataTaskBase {
      * Fetches one page on a background thread. Calling stopLoad does not cancel a request already
      * in flight; it only causes that request's result to be dropped.
      */
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         private int loadpage = 0;
         private boolean stopLoad = false;
 
-        LoadOrderActorRunnalbe(int loadpage) {
+        LoadOrderActorRunnable(int loadpage) {
             this.loadpage = loadpage;
         }
 

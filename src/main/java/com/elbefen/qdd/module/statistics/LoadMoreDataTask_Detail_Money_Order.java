@@ -41,7 +41,7 @@ public class LoadMoreDataTask_Detail_Money_Order extends LoadDataTaskBase {
     JSONArray loadArray;
     ListView listView;
     View emptyview;
-    LoadOrderActorRunnalbe loadRunnable = null; //正在运行的加载线程
+    LoadOrderActorRunnable loadRunnable = null; //正在运行的加载线程
 
     private String toastStr = "";
     String timeFrom ="";
@@ -156,14 +156,14 @@ public class LoadMoreDataTask_Detail_Money_Order extends LoadDataTaskBase {
      * 线程方法：从服务器端加载订单信息
      *
      */
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         /**
          * This is the page asked for by this run. It shadows the loadpage in the base class.
          */
         private int loadpage = 0;
         private boolean stopLoad = false;
 
-        LoadOrderActorRunnalbe(int loadpage) {
+        LoadOrderActorRunnable(int loadpage) {
             this.loadpage = loadpage;
         }
 
@@ -212,7 +212,7 @@ public class LoadMoreDataTask_Detail_Money_Order extends LoadDataTaskBase {
     protected void startLoad(int loadpage) {
         // Without a token, no thread starts and the load is finished as failed.
         if (!ApplicationApp.token.isEmpty()) {
-            loadRunnable = new LoadOrderActorRunnalbe(loadpage);
+            loadRunnable = new LoadOrderActorRunnable(loadpage);
             new Thread(loadRunnable).start();
         } else {
             loadFinish(false);

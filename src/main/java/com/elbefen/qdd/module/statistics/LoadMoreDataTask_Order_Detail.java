@@ -38,7 +38,7 @@ public class LoadMoreDataTask_Order_Detail extends LoadDataTaskBase_statistics {
     JSONArray loadArray;
     ListView listView;
     View emptyview;
-    LoadOrderActorRunnalbe loadRunnable = null; //正在运行的加载线程
+    LoadOrderActorRunnable loadRunnable = null; //正在运行的加载线程
 
 
     private String toastStr = "";
@@ -149,11 +149,11 @@ public class LoadMoreDataTask_Order_Detail extends LoadDataTaskBase_statistics {
      * 线程方法：从服务器端加载订单信息
      *
      */
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         private int loadpage = 0;
         private boolean stopLoad = false;
 
-        LoadOrderActorRunnalbe(int loadpage) {
+        LoadOrderActorRunnable(int loadpage) {
             this.loadpage = loadpage;
         }
 
@@ -204,7 +204,7 @@ public class LoadMoreDataTask_Order_Detail extends LoadDataTaskBase_statistics {
     protected void startLoad(int loadpage) {
         // Without a token, no thread starts, and loadingDialog stays as it was.
         if (!ApplicationApp.token.isEmpty()) {
-            loadRunnable = new LoadOrderActorRunnalbe(loadpage);
+            loadRunnable = new LoadOrderActorRunnable(loadpage);
             new Thread(loadRunnable).start();
         }
     }

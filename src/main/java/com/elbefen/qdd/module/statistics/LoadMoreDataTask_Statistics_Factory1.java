@@ -42,7 +42,7 @@ public class LoadMoreDataTask_Statistics_Factory1 extends LoadDataTaskBase_stati
     ListView listView;
     View emptyview;
     View listTitle;
-    LoadOrderActorRunnalbe loadRunnable = null; //正在运行的加载线程
+    LoadOrderActorRunnable loadRunnable = null; //正在运行的加载线程
 
     private String toastStr = "";
     String timeFrom ="";
@@ -99,7 +99,7 @@ public class LoadMoreDataTask_Statistics_Factory1 extends LoadDataTaskBase_stati
                 case UPLOAD_LOAD_SUCCESS:
                     if (msg.obj != loadRunnable)
                         break;
-                    loadArray = ((LoadOrderActorRunnalbe) msg.obj).resultArray;
+                    loadArray = ((LoadOrderActorRunnable) msg.obj).resultArray;
                     adapter.addListData(loadArray);
                     if (loadArray.length() < pageSize) {
                         loadOver();
@@ -117,7 +117,7 @@ public class LoadMoreDataTask_Statistics_Factory1 extends LoadDataTaskBase_stati
                 case UPLOAD_RELOAD:
                     if (msg.obj != loadRunnable)
                         break;
-                    loadArray = ((LoadOrderActorRunnalbe) msg.obj).resultArray;
+                    loadArray = ((LoadOrderActorRunnable) msg.obj).resultArray;
                     // The empty view and the column title are toggled oppositely: zero rows shows
                     // the empty view and hides the title.
                     if(emptyview!=null){
@@ -173,12 +173,12 @@ public class LoadMoreDataTask_Statistics_Factory1 extends LoadDataTaskBase_stati
      * 线程方法：从服务器端加载统计信息
      *
      */
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         private int loadpage = 0;
         private volatile boolean stopLoad = false;
         JSONArray resultArray;
 
-        LoadOrderActorRunnalbe(int loadpage) {
+        LoadOrderActorRunnable(int loadpage) {
             this.loadpage = loadpage;
         }
 
@@ -228,7 +228,7 @@ public class LoadMoreDataTask_Statistics_Factory1 extends LoadDataTaskBase_stati
     protected void startLoad(int loadpage) {
         // Without a token, no thread starts, and a failure message stops the spinner.
         if (!ApplicationApp.token.isEmpty()) {
-            loadRunnable = new LoadOrderActorRunnalbe(loadpage);
+            loadRunnable = new LoadOrderActorRunnable(loadpage);
             new Thread(loadRunnable).start();
         } else {
             handler.sendEmptyMessage(UPLOAD_LOAD_FAIL);

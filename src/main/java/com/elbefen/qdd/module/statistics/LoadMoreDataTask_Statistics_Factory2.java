@@ -35,7 +35,7 @@ public class LoadMoreDataTask_Statistics_Factory2 extends LoadDataTaskBase_stati
     public final int UPLOAD_LOAD_SUCCESS = 4;
     public final int UPLOAD_RELOAD = 5;
     public StatisticsListViewAdapter_Factory2 adapter = null;
-    LoadOrderActorRunnalbe loadRunnable = null;
+    LoadOrderActorRunnable loadRunnable = null;
     JSONArray loadArray;
     private String toastStr = "";
     /**
@@ -60,7 +60,7 @@ public class LoadMoreDataTask_Statistics_Factory2 extends LoadDataTaskBase_stati
                 case UPLOAD_LOAD_SUCCESS://加载数据成功,更新列表
                     if (msg.obj != loadRunnable)
                         break;
-                    loadArray = ((LoadOrderActorRunnalbe) msg.obj).data;
+                    loadArray = ((LoadOrderActorRunnable) msg.obj).data;
                     adapter.addListData(loadArray);
                     // A page with fewer than 20 rows is treated as the last one. A page with 20 or
                     // more keeps loading enabled.
@@ -78,7 +78,7 @@ public class LoadMoreDataTask_Statistics_Factory2 extends LoadDataTaskBase_stati
                 case UPLOAD_RELOAD://重新下载列表
                     if (msg.obj != loadRunnable)
                         break;
-                    loadArray = ((LoadOrderActorRunnalbe) msg.obj).data;
+                    loadArray = ((LoadOrderActorRunnable) msg.obj).data;
                     // With zero rows the empty view is shown and the title is hidden. Either view
                     // may be null.
                     if (emptyview != null) {
@@ -155,7 +155,7 @@ public class LoadMoreDataTask_Statistics_Factory2 extends LoadDataTaskBase_stati
     protected void startLoad(int loadpage) {
         // If the token is empty, no thread starts and a failure message stops the spinner.
         if (!ApplicationApp.token.isEmpty()) {
-            loadRunnable = new LoadOrderActorRunnalbe(loadpage);
+            loadRunnable = new LoadOrderActorRunnable(loadpage);
             new Thread(loadRunnable).start();
         } else {
             handler.sendEmptyMessage(UPLOAD_LOAD_FAIL);
@@ -171,12 +171,12 @@ public class LoadMoreDataTask_Statistics_Factory2 extends LoadDataTaskBase_stati
     }
 
 
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         private int loadpage = 0;
         private volatile boolean stopLoad = false;
         JSONArray data;
 
-        LoadOrderActorRunnalbe(int loadpage_) {
+        LoadOrderActorRunnable(int loadpage_) {
             loadpage = loadpage_;
         }
 

@@ -32,7 +32,7 @@ public class LoadMoreDataTask_Statistics_Shop1 extends LoadDataTaskBase_statisti
     public final int UPLOAD_LOAD_SUCCESS = 4;
     public final int UPLOAD_RELOAD = 5;
     public StatisticsListViewAdapter_Shop1 adapter = null;
-    LoadOrderActorRunnalbe loadRunnable = null;
+    LoadOrderActorRunnable loadRunnable = null;
     JSONArray loadArray;
     private String toastStr = "";
     /**
@@ -56,7 +56,7 @@ public class LoadMoreDataTask_Statistics_Shop1 extends LoadDataTaskBase_statisti
                 case UPLOAD_LOAD_SUCCESS://加载数据成功,更新列表
                     if (msg.obj != loadRunnable)
                         break;
-                    loadArray = ((LoadOrderActorRunnalbe) msg.obj).resultArray;
+                    loadArray = ((LoadOrderActorRunnable) msg.obj).resultArray;
                     adapter.addListData(loadArray);
                     // Fewer than 20 rows marks the last page. Twenty or more keeps further loading
                     // possible.
@@ -75,7 +75,7 @@ public class LoadMoreDataTask_Statistics_Shop1 extends LoadDataTaskBase_statisti
                 case UPLOAD_RELOAD://重新下载列表
                     if (msg.obj != loadRunnable)
                         break;
-                    loadArray = ((LoadOrderActorRunnalbe) msg.obj).resultArray;
+                    loadArray = ((LoadOrderActorRunnable) msg.obj).resultArray;
                     // Zero rows shows the empty view and hides the title. Either view may be null.
                     if (emptyview != null) {
                         if (loadArray.length() == 0) {
@@ -154,7 +154,7 @@ public class LoadMoreDataTask_Statistics_Shop1 extends LoadDataTaskBase_statisti
     protected void startLoad(int loadpage) {
         // With an empty token, nothing loads and a failure message stops the spinner.
         if (!ApplicationApp.token.isEmpty()) {
-            loadRunnable = new LoadOrderActorRunnalbe(loadpage);
+            loadRunnable = new LoadOrderActorRunnable(loadpage);
             new Thread(loadRunnable).start();
         } else {
             handler.sendEmptyMessage(UPLOAD_LOAD_FAIL);
@@ -170,12 +170,12 @@ public class LoadMoreDataTask_Statistics_Shop1 extends LoadDataTaskBase_statisti
     }
 
 
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         private int loadpage = 0;
         private boolean stopLoad = false;
         JSONArray resultArray;
 
-        LoadOrderActorRunnalbe(int loadpage_) {
+        LoadOrderActorRunnable(int loadpage_) {
             loadpage = loadpage_;
         }
 

@@ -38,7 +38,7 @@ public class LoadMoreDataTask_Statistics_Shop2 extends LoadDataTaskBase_statisti
     SwipeRefreshLayout mSwipeRefresh;
 
     View emptyview, listTitle;
-    LoadOrderActorRunnalbe loadRunnable = null;
+    LoadOrderActorRunnable loadRunnable = null;
     String timeFrom = "", timeTo = "";
     Boolean setHeight = false;
 
@@ -61,7 +61,7 @@ public class LoadMoreDataTask_Statistics_Shop2 extends LoadDataTaskBase_statisti
                 }
                 break;
                 case UPLOAD_LOAD_SUCCESS: {
-                    LoadOrderActorRunnalbe r = (LoadOrderActorRunnalbe) msg.obj;
+                    LoadOrderActorRunnable r = (LoadOrderActorRunnable) msg.obj;
                     if (r.stopLoad)
                         break;
                     loadArray = r.resultArray;
@@ -85,7 +85,7 @@ public class LoadMoreDataTask_Statistics_Shop2 extends LoadDataTaskBase_statisti
                 // A page 1 result replaces the list instead of appending to it. The empty view is
                 // shown and the title hidden only when there are no rows.
                 case UPLOAD_RELOAD: {
-                    LoadOrderActorRunnalbe r = (LoadOrderActorRunnalbe) msg.obj;
+                    LoadOrderActorRunnable r = (LoadOrderActorRunnable) msg.obj;
                     if (r.stopLoad)
                         break;
                     loadArray = r.resultArray;
@@ -171,7 +171,7 @@ public class LoadMoreDataTask_Statistics_Shop2 extends LoadDataTaskBase_statisti
     protected void startLoad(int loadpage) {
         // While the token is empty no thread starts, and a failure message stops the spinner.
         if (!ApplicationApp.token.isEmpty()) {
-            loadRunnable = new LoadOrderActorRunnalbe(loadpage);
+            loadRunnable = new LoadOrderActorRunnable(loadpage);
             new Thread(loadRunnable).start();
         } else {
             handler.sendEmptyMessage(UPLOAD_LOAD_FAIL);
@@ -186,12 +186,12 @@ public class LoadMoreDataTask_Statistics_Shop2 extends LoadDataTaskBase_statisti
             loadRunnable.stopLoad();
     }
 
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         private int loadpage = 0;
         private volatile boolean stopLoad = false;
         private JSONArray resultArray;
 
-        LoadOrderActorRunnalbe(int loadpage) {
+        LoadOrderActorRunnable(int loadpage) {
             this.loadpage = loadpage;
         }
 

@@ -38,7 +38,7 @@ public class LoadMoreDataTask_Withdraw_History extends LoadDataTaskBase {
     ListView listView;
 
     View emptyview;
-    LoadOrderActorRunnalbe loadRunnable = null;
+    LoadOrderActorRunnable loadRunnable = null;
     String timeFrom = "", timeTo = "";
     /**
      * 0 selects the shop withdraw list and 1 the supplier list. Any other value leaves result as
@@ -147,7 +147,7 @@ public class LoadMoreDataTask_Withdraw_History extends LoadDataTaskBase {
     protected void startLoad(int loadpage) {
         // While the token is empty nothing is requested and the load is finished as failed.
         if (!ApplicationApp.token.isEmpty()) {
-            loadRunnable = new LoadOrderActorRunnalbe(loadpage);
+            loadRunnable = new LoadOrderActorRunnable(loadpage);
             new Thread(loadRunnable).start();
         } else {
             loadFinish(false);
@@ -160,11 +160,11 @@ public class LoadMoreDataTask_Withdraw_History extends LoadDataTaskBase {
             loadRunnable.stopLoad();
     }
 
-    public class LoadOrderActorRunnalbe implements Runnable {
+    public class LoadOrderActorRunnable implements Runnable {
         private int loadpage = 0;
         private boolean stopLoad = false;
 
-        LoadOrderActorRunnalbe(int loadpage) {
+        LoadOrderActorRunnable(int loadpage) {
             this.loadpage = loadpage;
         }
 

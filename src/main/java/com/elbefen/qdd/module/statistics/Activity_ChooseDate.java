@@ -19,7 +19,7 @@ import com.elbefen.qdd.activity.Activity_Base;
 import com.elbefen.qdd.helper.AppHelper;
 import com.elbefen.qdd.view.datapicker.DatePickerView;
 import com.elbefen.qdd.view.timepicker.MyDateTimePickerDialog;
-import com.elbefen.qdd.view.timepicker.TimePupopWindow;
+import com.elbefen.qdd.view.timepicker.TimePopupWindow;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -66,7 +66,7 @@ public class Activity_ChooseDate extends Activity_Base {
     String timeTemplate = "yyyy-MM-dd HH:mm:ss";
     private MyDateTimePickerDialog.OnDateTimeSetListener dateListener;
     Context context = null;
-    TimePupopWindow.operPage operinter = null;
+    TimePopupWindow.operPage operinter = null;
     int pressPosition = 0;  //选择的是开始时间还是结束时间 ,0为开始 1为结束
     DatePickerView dpv = null;
     Boolean showDay = true;

@@ -34,7 +34,7 @@ import com.elbefen.qdd.activity.Activity_Base;
 import com.elbefen.qdd.helper.AppHelper;
 import com.elbefen.qdd.helper.CheckData;
 import com.elbefen.qdd.view.QDDProgressDialog;
-import com.elbefen.qdd.view.timepicker.TimePupopWindow;
+import com.elbefen.qdd.view.timepicker.TimePopupWindow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,7 +78,7 @@ public class Activity_Statistics_Detail_Money extends Activity_Base {
 
     Boolean showDay = true;
     int showType = 6;
-    TimePupopWindow timePupopWindow;
+    TimePopupWindow timePopupWindow;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

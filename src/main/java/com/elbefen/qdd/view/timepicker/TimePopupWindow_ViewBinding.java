@@ -16,8 +16,8 @@ import com.elbefen.qdd.R;
  * Binds the time_select, time_from, time_to and time_text views of the target and sends clicks on
  * four of them to onViewClicked. unbind undoes all of it.
  */
-public class TimePupopWindow_ViewBinding implements Unbinder {
-  private TimePupopWindow target;
+public class TimePopupWindow_ViewBinding implements Unbinder {
+  private TimePopupWindow target;
 
   private View view2131166135;
 
@@ -28,7 +28,7 @@ public class TimePupopWindow_ViewBinding implements Unbinder {
   private View view2131166137;
 
   @UiThread
-  public TimePupopWindow_ViewBinding(final TimePupopWindow target, View source) {
+  public TimePopupWindow_ViewBinding(final TimePopupWindow target, View source) {
     this.target = target;
 
     View view;
@@ -79,7 +79,7 @@ public class TimePupopWindow_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    TimePupopWindow target = this.target;
+    TimePopupWindow target = this.target;
     // unbind works only once. Any later call fails here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // target is cleared before the views, so a repeated call stops at the check above.

@@ -23,7 +23,7 @@ import java.util.Date;
  * Popup for picking either a day range (yyyy-MM-dd to yyyy-MM-dd) or a single month (yyyy-MM). The
  * confirm button passes the shown texts to operPage.clickSure.
  */
-public class TimePupopWindow extends PopupWindow implements PopupWindow.OnDismissListener {
+public class TimePopupWindow extends PopupWindow implements PopupWindow.OnDismissListener {
 
     public View conentView;
     Activity context;
@@ -51,7 +51,7 @@ public class TimePupopWindow extends PopupWindow implements PopupWindow.OnDismis
     String monthDay ="";
     String month = "";
 
-    public TimePupopWindow(Activity context, operPage operinter) {
+    public TimePopupWindow(Activity context, operPage operinter) {
         this.context = context;
         this.operinter = operinter;
         InitPopup();

@@ -274,7 +274,7 @@ public class Activity_Main extends FragmentActivity implements AppObserverInterf
 
   @Override public void onUserLogout(String data) {
     handler.sendEmptyMessage(UPDATA_LOGOUT);
-    ApplicationApp.appnotification.addKickOutNotificaction(data);
+    ApplicationApp.appnotification.addKickOutNotification(data);
   }
 
   @Override public void onUserLogin() {

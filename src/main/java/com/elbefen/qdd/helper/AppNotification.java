@@ -47,7 +47,7 @@ public class AppNotification {
     /**
      * 推送消息提示
      */
-    public void addPushMsgNotificaction() {
+    public void addPushMsgNotification() {
         try {
             // With no logged-in user, every notification is cleared instead of shown.
             if (!ApplicationApp.userId.isEmpty()) {
@@ -99,7 +99,7 @@ public class AppNotification {
      *
      * @param message
      */
-    public void addKickOutNotificaction(String message) {
+    public void addKickOutNotification(String message) {
         try {
             // Clears circleNotificationId before posting the kick-out notice.
             nm.cancel(circleNotificationId);

@@ -89,7 +89,7 @@ public class CheckData {
                     dialog.setButtonText("确定", "");
                     dialog.show();
                 } else {
-                    ApplicationApp.appnotification.addKickOutNotificaction(dis);
+                    ApplicationApp.appnotification.addKickOutNotification(dis);
                 }
             }
         } catch (Exception e) {

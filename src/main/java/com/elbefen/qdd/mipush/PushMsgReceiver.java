@@ -33,7 +33,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
             @Override
             public void run() {
                 if (Activity_Msg.getMsgData(context)) {
-                    ApplicationApp.appnotification.addPushMsgNotificaction();
+                    ApplicationApp.appnotification.addPushMsgNotification();
                     Bundle bundle = new Bundle();
                     bundle.putString("action", "show");
                     IntentDispose.sendBroadcast(context, context.getPackageName() + ".pushmsg", bundle);

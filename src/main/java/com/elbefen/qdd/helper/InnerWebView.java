@@ -39,22 +39,22 @@ public class InnerWebView {
 	}
 
 	private void init() {
-		WebSettings writWebSetings = webView.getSettings();
-		writWebSetings.setSavePassword(false);
-		writWebSetings.setSaveFormData(false);
-		writWebSetings.setJavaScriptEnabled(true);
-		writWebSetings.setLoadWithOverviewMode(false);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setSavePassword(false);
+		webSettings.setSaveFormData(false);
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setLoadWithOverviewMode(false);
 		//允许第三方cookie
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
-		writWebSetings.setJavaScriptCanOpenWindowsAutomatically(true);
-		writWebSetings.setDomStorageEnabled(true);
-		writWebSetings.setCacheMode(WebSettings.LOAD_DEFAULT);
-		writWebSetings.setAllowFileAccess(true);
-		writWebSetings.setAppCacheEnabled(true);
-		writWebSetings.setSupportZoom(false);//不支持缩放
-		writWebSetings.setBuiltInZoomControls(false);
+		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		webSettings.setDomStorageEnabled(true);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+		webSettings.setAllowFileAccess(true);
+		webSettings.setAppCacheEnabled(true);
+		webSettings.setSupportZoom(false);//不支持缩放
+		webSettings.setBuiltInZoomControls(false);
 		webView.requestFocus();
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 

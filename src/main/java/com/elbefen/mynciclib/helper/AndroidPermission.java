@@ -14,7 +14,7 @@ import android.support.v4.content.ContextCompat;
 public class AndroidPermission {
 
     /** Storage, request code 50; WRITE_EXTERNAL_STORAGE comes first. */
-    public static boolean getExternalStrongePermissions(Activity activity) {
+    public static boolean getExternalStoragePermissions(Activity activity) {
         return check(activity, 50, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }

@@ -85,7 +85,7 @@ public class Activity_Loading extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         if (ApplicationApp.isloading) {
-            if (AndroidPermission.getExternalStrongePermissions(this) && AndroidPermission
+            if (AndroidPermission.getExternalStoragePermissions(this) && AndroidPermission
                     .getReadPhoneStatePermissions(this)) {
                 intoActivity();
                 return;
@@ -94,7 +94,7 @@ public class Activity_Loading extends Activity {
 
         if (ApplicationApp.sp.getBoolean("isfirstinto", true)) {
             initViewPager();
-            if (AndroidPermission.getExternalStrongePermissions(this)) {
+            if (AndroidPermission.getExternalStoragePermissions(this)) {
                 AndroidPermission.getReadPhoneStatePermissions(this);
             }
         } else {
@@ -145,7 +145,7 @@ public class Activity_Loading extends Activity {
                 clearImageCatch(ApplicationApp.savePath + "/img/imgcache/");
             }
         }
-        if (AndroidPermission.getExternalStrongePermissions(this) && AndroidPermission
+        if (AndroidPermission.getExternalStoragePermissions(this) && AndroidPermission
                 .getReadPhoneStatePermissions(this)) {
             if (!ApplicationApp.isloading) {
                 handler.sendEmptyMessageDelayed(START_MAIN_ACTIVITY, 3000);
@@ -331,9 +331,9 @@ public class Activity_Loading extends Activity {
                     permissions[0].equals(Manifest.permission.READ_PHONE_STATE) &&
                     (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 if (ApplicationApp.sp.getBoolean("isfirstinto", true)) {
-                    AndroidPermission.getExternalStrongePermissions(this);
+                    AndroidPermission.getExternalStoragePermissions(this);
                 } else {
-                    if (AndroidPermission.getExternalStrongePermissions(this)) {
+                    if (AndroidPermission.getExternalStoragePermissions(this)) {
                         if (!ApplicationApp.isloading) {
                             handler.sendEmptyMessageDelayed(START_MAIN_ACTIVITY, 3000);
                             ApplicationApp.isloading = true;

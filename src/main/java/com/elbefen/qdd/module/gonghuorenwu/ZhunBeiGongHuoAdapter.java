@@ -160,12 +160,12 @@ public class ZhunBeiGongHuoAdapter extends BaseAdapter {
                     }
                 }
             });
-            if(shopBatch==0){wheelViewDialog.showChoosePriceDailog(1);}
+            if(shopBatch==0){wheelViewDialog.showChoosePriceDialog(1);}
             else{
                 if(shopBatch>int_maxnum) {
-                    wheelViewDialog.showChoosePriceDailog(int_maxnum);
+                    wheelViewDialog.showChoosePriceDialog(int_maxnum);
                 }else {
-                    wheelViewDialog.showChoosePriceDailog(shopBatch);
+                    wheelViewDialog.showChoosePriceDialog(shopBatch);
                 }
             }
             // The styling is applied after the show call.

@@ -376,9 +376,9 @@ public class Fragment_ChangJiaAdd2 extends Fragment {
             });
             // The wheel opens at 10 when no ratio is set yet, otherwise at the current ratio.
             if (chooseRatio == 0) {
-                dialog.showChoosePriceDailog(10);
+                dialog.showChoosePriceDialog(10);
             } else {
-                dialog.showChoosePriceDailog(chooseRatio);
+                dialog.showChoosePriceDialog(chooseRatio);
             }
             dialog.basedialog.titleline.setVisibility(View.VISIBLE);
             dialog.basedialog.titleline.setBackgroundColor(Color.parseColor("#22ac38"));

@@ -21,7 +21,7 @@ import org.json.JSONArray;
  **********************************************************************************************/
 public class WheelViewDialog {
 	/**
-	 * Stays null until showChoosePriceDailog runs.
+	 * Stays null until showChoosePriceDialog runs.
 	 */
 	public BaseDialog basedialog = null;
 	Context context;
@@ -36,13 +36,13 @@ public class WheelViewDialog {
 	}
 
 	/***************************************************************
-	 * @Title：showChoosePriceDailog
+	 * @Title：showChoosePriceDialog
 	 * @Description ：显示滚轮选项对话框
 	 * @param curpostion : 当前选中的条目的位置
 	 * @return void(返回类型)
 	 ***************************************************************/
 	@SuppressWarnings("deprecation")
-	public void showChoosePriceDailog(int curpostion) {
+	public void showChoosePriceDialog(int curpostion) {
 		View wheelview = LayoutInflater.from(this.context).inflate(R.layout.wheel_choose_layout, null);
 		wheel_price_scroll = (WheelView) wheelview
 				.findViewById(R.id.wheel_price_scroll);

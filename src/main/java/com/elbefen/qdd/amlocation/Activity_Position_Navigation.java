@@ -215,7 +215,7 @@ public class Activity_Position_Navigation extends Activity_Base {
         });
         maplocation.isShowSelf = true;
         maplocation.moveSelfLoaction = true;
-        maplocation.initPouteSearch();
+        maplocation.initRouteSearch();
         // Fix interval in milliseconds, so one update about every 5 seconds.
         maplocation.startLocation(5000);
         // Hides the zoom buttons; the position argument has no visible effect while they are

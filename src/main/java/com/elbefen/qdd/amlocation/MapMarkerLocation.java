@@ -118,7 +118,7 @@ public class MapMarkerLocation extends MapLocation implements  AMap.OnMarkerClic
      * Creates the route searcher once and registers this class as its listener. searchDriveRoute
      * and searchWalkRoute use it without a null check, so this must run first.
      */
-    public  void initPouteSearch(){
+    public  void initRouteSearch(){
         if(mRouteSearch==null) {
             mRouteSearch = new RouteSearch(context);
             mRouteSearch.setRouteSearchListener(this);

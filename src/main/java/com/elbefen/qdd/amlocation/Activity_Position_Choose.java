@@ -312,7 +312,7 @@ public class Activity_Position_Choose extends Activity_Base
 		});
 
 		maplocation.isShowSelf = false ;
-		maplocation.moveSelfLoaction = true ;
+		maplocation.moveSelfLocation = true ;
 		maplocation.startLocation( 10000 );
 		maplocation.showZoomControl(false, 0);
 		maplocation.showLocationButton(false);

@@ -112,7 +112,7 @@ public class Activity_Position_Navigation extends Activity_Base {
             public void onClick(View view) {
                 // Both flags are set before the move; moveToSelf does nothing until a successful
                 // fix has been stored.
-                maplocation.moveSelfLoaction = true;
+                maplocation.moveSelfLocation = true;
                 maplocation.isShowSelf = true;
                 maplocation.moveToSelf();
             }
@@ -214,7 +214,7 @@ public class Activity_Position_Navigation extends Activity_Base {
             }
         });
         maplocation.isShowSelf = true;
-        maplocation.moveSelfLoaction = true;
+        maplocation.moveSelfLocation = true;
         maplocation.initRouteSearch();
         // Fix interval in milliseconds, so one update about every 5 seconds.
         maplocation.startLocation(5000);

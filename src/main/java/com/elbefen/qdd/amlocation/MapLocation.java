@@ -34,7 +34,7 @@ public class MapLocation extends BaseLocation implements LocationSource, AMap.On
     private double centerlng = (float) 0.0;
 
     public AMapLocation selfLocation;
-    public boolean moveSelfLoaction = true;//定位后是否移动到自己的位置
+    public boolean moveSelfLocation = true;//定位后是否移动到自己的位置
     public boolean isShowSelf = true;
     boolean isFirstLocation = true;
 
@@ -117,7 +117,7 @@ public class MapLocation extends BaseLocation implements LocationSource, AMap.On
      */
     public void clearAMarker() {
         // Resetting selfLocation makes the next successful fix recentre the map when
-        // moveSelfLoaction is true.
+        // moveSelfLocation is true.
         selfLocation = null;
         aMap.clear();
     }
@@ -267,7 +267,7 @@ public class MapLocation extends BaseLocation implements LocationSource, AMap.On
                 if (isShowSelf)
                     mListener.onLocationChanged(aLocation);
                 //首次定位成功时移动到自己的位置
-                if (selfLocation == null && this.moveSelfLoaction)
+                if (selfLocation == null && this.moveSelfLocation)
                     setMapCenter(aLocation.getLatitude(), aLocation.getLongitude(), 17);
                 // The first non-zero fix of this instance is saved, so the next instance starts
                 // centred there.

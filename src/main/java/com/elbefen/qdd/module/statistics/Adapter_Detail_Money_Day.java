@@ -167,25 +167,25 @@ public class Adapter_Detail_Money_Day extends BaseAdapter {
             holder.money.setText("+" + money);
 
             // fixed widths taken off the row width; the rest is scaled by money / max_profit
-            int str1 = ScreenUtils.dip2px(context, 90.0F);
-            int str2 = ScreenUtils.dip2px(context, 85.0F);
-            int str3 = ScreenUtils.dip2px(context, 16.0F);
+            int timeWidthPx = ScreenUtils.dip2px(context, 90.0F);
+            int moneyWidthPx = ScreenUtils.dip2px(context, 85.0F);
+            int rowPaddingPx = ScreenUtils.dip2px(context, 16.0F);
 
             // The width is measured only for the first row bound. If the parent was not laid out
-            // yet (0), totalwidth stays 0 and every bar is just str1 + str2 wide.
+            // yet (0), totalwidth stays 0 and every bar is just timeWidthPx + moneyWidthPx wide.
             if (first) {
                 totalwidth = viewGroup.getMeasuredWidth();
                 if (totalwidth != 0) {
-                    totalwidth -= str1;
-                    totalwidth -= str2;
-                    totalwidth -= str3;
+                    totalwidth -= timeWidthPx;
+                    totalwidth -= moneyWidthPx;
+                    totalwidth -= rowPaddingPx;
                 }
                 first = false;
             }
 
             // Example at density 3 in a 1080 px list: 1080 - 270 - 255 - 48 = 507. A money of
             // 50.00 against max_profit 200 gives 0.250, and 507 × 0.250 = 126.750, cut to 126.
-            // Width = 126 + 270 + 255 = 651, with str3 not added back.
+            // Width = 126 + 270 + 255 = 651, with rowPaddingPx not added back.
             String percent = NumAddSubMulDiv.divStr(money, max_profit, 3);
             String eachwidth = NumAddSubMulDiv.mulStr(String.valueOf(totalwidth), percent);
 
@@ -196,7 +196,7 @@ public class Adapter_Detail_Money_Day extends BaseAdapter {
             }
 
             ViewGroup.LayoutParams params = holder.detailMoneyWhiteLl.getLayoutParams();
-            params.width = Integer.valueOf(realwidth) + str1 + str2;
+            params.width = Integer.valueOf(realwidth) + timeWidthPx + moneyWidthPx;
             holder.detailMoneyWhiteLl.setLayoutParams(params);
 
         } catch (Exception e) {

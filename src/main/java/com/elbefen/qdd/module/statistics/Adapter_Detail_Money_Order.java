@@ -143,18 +143,18 @@ public class Adapter_Detail_Money_Order extends BaseAdapter {
             holder.money.setText("+" + money);
 
             // fixed widths taken off the row width; the rest is scaled by money / max_profit
-            int str1 = ScreenUtils.dip2px(context, 140.0F);
-            int str2 = ScreenUtils.dip2px(context, 85.0F);
-            int str3 = ScreenUtils.dip2px(context, 16.0F);
+            int timeWidthPx = ScreenUtils.dip2px(context, 140.0F);
+            int moneyWidthPx = ScreenUtils.dip2px(context, 85.0F);
+            int rowPaddingPx = ScreenUtils.dip2px(context, 16.0F);
 
             // The width is measured only for the first row bound. A 0 width at that time stays 0,
-            // and every bar is then str1 + str2 wide.
+            // and every bar is then timeWidthPx + moneyWidthPx wide.
             if (first) {
                 totalwidth = viewGroup.getMeasuredWidth();
                 if (totalwidth != 0) {
-                    totalwidth -= str1;
-                    totalwidth -= str2;
-                    totalwidth -= str3;
+                    totalwidth -= timeWidthPx;
+                    totalwidth -= moneyWidthPx;
+                    totalwidth -= rowPaddingPx;
                 }
                 first = false;
             }
@@ -171,7 +171,7 @@ public class Adapter_Detail_Money_Order extends BaseAdapter {
             }
 
             ViewGroup.LayoutParams params = holder.detailMoneyWhiteLl.getLayoutParams();
-            params.width = Integer.valueOf(realwidth) + str1 + str2;
+            params.width = Integer.valueOf(realwidth) + timeWidthPx + moneyWidthPx;
             holder.detailMoneyWhiteLl.setLayoutParams(params);
 
         } catch (Exception e) {

@@ -190,18 +190,18 @@ public class LoadMoreDataTask_Detail_Money_Day extends LoadDataTaskBase {
                 if (stopLoad) return;
 
                 JSONObject json = new JSONObject(result);
-                int r1 = CheckData.checkData(context, json);
+                int code = CheckData.checkData(context, json);
 
-                if (r1 == 0) {
-                    String r2 = json.optString("data");
+                if (code == 0) {
+                    String data = json.optString("data");
 
                     if (stopLoad) return;
 
                     JSONArray loadArray;
-                    if (r2.length() == 0) {
+                    if (data.length() == 0) {
                         loadArray = new JSONArray();
                     } else {
-                        loadArray = new JSONArray(r2);
+                        loadArray = new JSONArray(data);
                     }
                     if (loadArray == null) loadArray = new JSONArray();
 

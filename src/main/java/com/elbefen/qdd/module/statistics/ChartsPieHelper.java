@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class ChartsPieHelper
 {
-    int[] VORDIPLOM_COLORS;
+    int[] paymentColors;
 
     private PieChart chart;
     private Typeface tf;
@@ -132,7 +132,7 @@ public class ChartsPieHelper
 
             int allcount =0;
 
-            JSONArray _json = new JSONArray();
+            JSONArray nonZeroItems = new JSONArray();
 
             for (int i=0;i<json.length();i++)
             {
@@ -140,40 +140,40 @@ public class ChartsPieHelper
                 allcount +=j.optInt("count");
                 if (j.optInt("count")!=0)
                 {
-                    _json.put(j);
+                    nonZeroItems.put(j);
                 }
             }
             // When all counts are zero this returns before touching the chart, so the previously
             // shown data stays on screen.
             if (allcount==0)return;
-            if (_json.length()!=0)
+            if (nonZeroItems.length()!=0)
             {
-                // There is one color slot per non-zero item, in the order of _json. A name not
+                // There is one color slot per non-zero item, in the order of nonZeroItems. A name not
                 // matched below leaves its slot at 0. The array is kept between calls.
-                VORDIPLOM_COLORS =new int[_json.length()];
+                paymentColors =new int[nonZeroItems.length()];
 
             }
 
-            for (int i=0;i<_json.length();i++)
+            for (int i=0;i<nonZeroItems.length();i++)
             {
-                JSONObject j = _json.optJSONObject(i);
+                JSONObject j = nonZeroItems.optJSONObject(i);
                 if (j.optInt("count")!=0)
                 {
                     switch (j.optString("name"))
                     {
                         case "微信支付":
-                            VORDIPLOM_COLORS[i] =Color.rgb(192, 255, 140);
+                            paymentColors[i] =Color.rgb(192, 255, 140);
 
                             break;
                         case "支付宝":
-                            VORDIPLOM_COLORS[i] =Color.rgb(140, 234, 255);
+                            paymentColors[i] =Color.rgb(140, 234, 255);
                             break;
                         case "现金支付":
-                            VORDIPLOM_COLORS[i] =Color.rgb(255, 140, 157);
+                            paymentColors[i] =Color.rgb(255, 140, 157);
 
                             break;
                         case "会员支付":
-                            VORDIPLOM_COLORS[i] =Color.rgb(255, 247, 140);
+                            paymentColors[i] =Color.rgb(255, 247, 140);
                             break;
                     }
 
@@ -213,9 +213,9 @@ public class ChartsPieHelper
         // Payment colors come first so that they line up with the slices. The library palettes
         // added after them cover any further slices, and they cover the placeholder call, where no
         // payment colors have been set yet.
-        if (VORDIPLOM_COLORS!=null)
+        if (paymentColors!=null)
         {
-            for (int c : VORDIPLOM_COLORS) colors.add(c);
+            for (int c : paymentColors) colors.add(c);
         }
         else
         {

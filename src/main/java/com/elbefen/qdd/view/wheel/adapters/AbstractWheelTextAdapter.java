@@ -45,7 +45,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     }
 
     /** The text views of the rows made so far (rows are reused, so the list stays short). */
-    public ArrayList<View> getTestViews() {
+    public ArrayList<View> getTextViews() {
         return textViews;
     }
 

@@ -114,7 +114,7 @@ public class WheelViewDialog {
 		// Only the rows the adapter currently holds are resized. Rows are matched by text, so
 		// every row with the same showtext is enlarged. Sizes are 24 and 14, not the 26 and 10
 		// given to the adapter.
-		ArrayList<View> arrayList = adapter.getTestViews();
+		ArrayList<View> arrayList = adapter.getTextViews();
 		int size = arrayList.size();
 		for (int i = 0; i < size; i++) {
 			TextView textvew = (TextView) arrayList.get(i);

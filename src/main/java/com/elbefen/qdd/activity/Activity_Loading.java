@@ -208,24 +208,24 @@ public class Activity_Loading extends Activity {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                if (arg0 == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     pointimg1.setBackgroundResource(R.drawable.loading_point_press);
                     pointimg2.setBackgroundResource(R.drawable.loading_point_normal);
                     pointimg3.setBackgroundResource(R.drawable.loading_point_normal);
                     pointimg4.setBackgroundResource(R.drawable.loading_point_normal);
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     pointimg1.setBackgroundResource(R.drawable.loading_point_normal);
                     pointimg2.setBackgroundResource(R.drawable.loading_point_press);
                     pointimg3.setBackgroundResource(R.drawable.loading_point_normal);
                     pointimg4.setBackgroundResource(R.drawable.loading_point_normal);
 
-                } else if (arg0 == 2) {
+                } else if (position == 2) {
                     pointimg1.setBackgroundResource(R.drawable.loading_point_normal);
                     pointimg2.setBackgroundResource(R.drawable.loading_point_normal);
                     pointimg3.setBackgroundResource(R.drawable.loading_point_press);
                     pointimg4.setBackgroundResource(R.drawable.loading_point_normal);
-                } else if (arg0 == 3) {
+                } else if (position == 3) {
                     pointimg1.setBackgroundResource(R.drawable.loading_point_normal);
                     pointimg2.setBackgroundResource(R.drawable.loading_point_normal);
                     pointimg3.setBackgroundResource(R.drawable.loading_point_normal);

@@ -150,10 +150,10 @@ public class SMSAuthHelper {
                 @Override
                 public void afterTextChanged(Editable s) {
                     try {
-                        String s2 = smsauth_et.getText().toString();
-                        if (s2.length() == 4) {
+                        String enteredCode = smsauth_et.getText().toString();
+                        if (enteredCode.length() == 4) {
                             if (yzCodeStr.toLowerCase().equals(
-                                    s2.toLowerCase())) {
+                                    enteredCode.toLowerCase())) {
 
                                 if (authSMSInterface != null) {
                                     authSMSInterface.authResult(type, true);

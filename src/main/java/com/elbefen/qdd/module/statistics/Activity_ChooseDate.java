@@ -519,16 +519,16 @@ public class Activity_ChooseDate extends Activity_Base {
     /**
      * 得到两个日期相差多少天的日期 ，并且限制一个月
      */
-    public static String getDistanceDays(String str1, String str2) {
+    public static String getDistanceDays(String startDate, String endDate) {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         Date one = null;
         Date two = null;
         // The gap is taken as absolute, so argument order does not matter for the check. If it
-        // exceeds 30 days, str2 minus 30 days is returned instead of str1.
+        // exceeds 30 days, endDate minus 30 days is returned instead of startDate.
         long days = 0;
         try {
-            one = df.parse(str1);
-            two = df.parse(str2);
+            one = df.parse(startDate);
+            two = df.parse(endDate);
             long time1 = one.getTime();
             long time2 = two.getTime();
             long diff;
@@ -539,28 +539,28 @@ public class Activity_ChooseDate extends Activity_Base {
             }
             days = diff / (1000 * 60 * 60 * 24);
             // Example: "2019-01-01" and "2019-03-01" are 59 days apart, so the result is
-            // "2019-01-30". Gaps up to 30 days return str1 unchanged.
+            // "2019-01-30". Gaps up to 30 days return startDate unchanged.
             if (days > 30) {
                 //将开始日期做处理
-                str1 = getDateStr(str2, 30);
+                startDate = getDateStr(endDate, 30);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str1;
+        return startDate;
     }
 
     /**
      * 得到两个月份相差多少天的日期 ，并且限制30天
      */
-    public static String getDistanceMonths(String str1, String str2) {
+    public static String getDistanceMonths(String startDate, String endDate) {
         DateFormat df = new SimpleDateFormat("yyyy-MM");
         Date one = null;
         Date two = null;
         long days = 0;
         try {
-            one = df.parse(str1);
-            two = df.parse(str2);
+            one = df.parse(startDate);
+            two = df.parse(endDate);
             long time1 = one.getTime();
             long time2 = two.getTime();
             long diff;
@@ -574,12 +574,12 @@ public class Activity_ChooseDate extends Activity_Base {
             days = diff / (1000 * 60 * 60 * 24);
             if (days > 30) {
                 //将开始日期做处理
-                str1 = getDateStr_month(str2, 30);
+                startDate = getDateStr_month(endDate, 30);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str1;
+        return startDate;
     }
 
     /**

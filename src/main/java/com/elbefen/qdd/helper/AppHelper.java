@@ -105,7 +105,7 @@ public class AppHelper {
         // extend the window. Because of abs, a clock moved back by more than time also counts as
         // elapsed.
         if (Math.abs(System.currentTimeMillis() - ApplicationApp.clickTime) > time) {
-            ApplicationApp.clickTime = (long) System.currentTimeMillis();
+            ApplicationApp.clickTime = System.currentTimeMillis();
             return false;
         }
         return true;
@@ -113,7 +113,7 @@ public class AppHelper {
 
     public static String getTodayDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        Date curDate = new Date((long) System.currentTimeMillis());//获取当前时间
+        Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         String str = formatter.format(curDate);
         return str;
     }
@@ -121,7 +121,7 @@ public class AppHelper {
     public static String getTodayDate_Day() {
         // The pattern yields year and month only ("yyyy-MM"), with no day part.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
-        Date curDate = new Date((long) System.currentTimeMillis());//获取当前时间
+        Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         String str = formatter.format(curDate);
         return str;
     }

@@ -75,7 +75,7 @@ public class LoadDataTask_DYGL {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (AppHelper.clickInterval(500)) return;
                 try {
-                    JSONObject jsonObject =adapter.getListData().get((int) position).data;
+                    JSONObject jsonObject =adapter.getListData().get(position).data;
                     Bundle bundle=new Bundle();
                     bundle.putString("id",jsonObject.optString("id"));
                     // The context must be an Activity or this cast throws, which the catch only

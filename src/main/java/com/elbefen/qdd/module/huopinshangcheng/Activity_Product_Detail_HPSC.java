@@ -205,7 +205,7 @@ public class Activity_Product_Detail_HPSC extends Activity {
             } else {
                 // Prices arrive in hundredths. A "shop_price" of "1250" is shown as "12.5". An
                 // empty value shows "0" and skips the parse.
-                productSetText(product1Price, "", ((double) Double.valueOf(dataJO.optString("shop_price")) / 100) + "");
+                productSetText(product1Price, "", (Double.valueOf(dataJO.optString("shop_price")) / 100) + "");
             }
             // Stock on hand is the sum of both counts. An old_number of 3 plus a total_number of 7
             // shows "当前库存：10" followed by the unit.
@@ -249,7 +249,7 @@ public class Activity_Product_Detail_HPSC extends Activity {
                     if (dataJO.optString("supplier_price").isEmpty()) {
                         productSetText(product2Price, "", "（供应价:￥0）");
                     } else {
-                        productSetText(product2Price, "", "（供应价:￥"+((double) Double.valueOf(dataJO.optString("supplier_price")) / 100)+"）");
+                        productSetText(product2Price, "", "（供应价:￥"+(Double.valueOf(dataJO.optString("supplier_price")) / 100)+"）");
                     }
                 } else {
                     product2Price.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class Activity_Product_Detail_HPSC extends Activity {
         } else if (showType == HPGL_DETAIL) {
             product2Price.setVisibility(View.GONE);
             productPrice1NameTv.setText("供应价￥");
-            productSetText(product1Price, "", ((double) Double.valueOf(dataJO.optString("supplier_price")) / 100) + "");
+            productSetText(product1Price, "", (Double.valueOf(dataJO.optString("supplier_price")) / 100) + "");
             sellingIv.setVisibility(View.GONE);
             buttonGray.setVisibility(View.GONE);
             sameSupplierProductTv.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class Activity_Product_Detail_HPSC extends Activity {
         } else if (showType == GHJL_DETAIL) {
             product2Price.setVisibility(View.GONE);
             productPrice1NameTv.setText("供应价￥");
-            productSetText(product1Price, "", ((double) Double.valueOf(dataJO.optString("supplier_price")) / 100) + "");
+            productSetText(product1Price, "", (Double.valueOf(dataJO.optString("supplier_price")) / 100) + "");
             sellingIv.setVisibility(View.GONE);
             buttonGray.setVisibility(View.GONE);
             sameSupplierProductTv.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class Activity_Product_Detail_HPSC extends Activity {
         try {
             // Any parse failure of supplier_price shows "0" instead of leaving the field blank.
             if (!dataJO.optString("supplier_price").isEmpty()) {
-                product1Price.setText(((double) Double.valueOf(dataJO.optString("supplier_price")) / 100) + "");
+                product1Price.setText((Double.valueOf(dataJO.optString("supplier_price")) / 100) + "");
             } else {
                 productSetText(product1Price, "", "0");
             }

@@ -349,8 +349,7 @@ public class AppHelper {
                 }
                 // Replaces the 11 digits at startMobile with "***", then searches again, so every
                 // matching number in the text is masked.
-                String s1 = mo.substring(0, startMobile) + "***" + mo.substring(startMobile + 11);
-                mo = s1;
+                mo = mo.substring(0, startMobile) + "***" + mo.substring(startMobile + 11);
                 startMobile = isMobileNumber(mo);
             }
         } else {

@@ -508,8 +508,7 @@ public class Activity_ChooseDate extends Activity_Base {
         try {
             startDate = df.parse(start);
             endDate = df.parse(end);
-            long ss = (endDate.getTime() - startDate.getTime()) / (1000 * 60 * 60 * 24);
-            limit = ss;
+            limit = (endDate.getTime() - startDate.getTime()) / (1000 * 60 * 60 * 24);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -96,7 +96,7 @@ public class NetDataLayer {
 		return "";
 	}
 
-	private static String enc(String s) {
+	public static String enc(String s) {
 		try {
 			return URLEncoder.encode(String.valueOf(s), "UTF-8").replace("+", "%20");
 		} catch (UnsupportedEncodingException e) {

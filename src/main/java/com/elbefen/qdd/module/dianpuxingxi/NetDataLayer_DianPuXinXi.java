@@ -4,11 +4,9 @@ import android.util.Log;
 
 import com.elbefen.qdd.ApplicationApp;
 import com.elbefen.qdd.helper.HttpHelper;
+import com.elbefen.qdd.helper.NetDataLayer;
 
 import org.json.JSONObject;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Blocking HTTP calls for the shop info screen, each returning the raw response text. The callers
@@ -60,18 +58,10 @@ public class NetDataLayer_DianPuXinXi {
      * modify a clerk data
      */
     public static String http_modify_clerk(String userID,String realName,String phone,String id){
-        String postStr="clientapp=android&user_id=" + formEncode(userID) + "&realname=" + formEncode(realName) + "&tel=" + formEncode(phone) + "&id_card=" + formEncode(id);
+        String postStr="clientapp=android&user_id=" + NetDataLayer.enc(userID) + "&realname=" + NetDataLayer.enc(realName) + "&tel=" + NetDataLayer.enc(phone) + "&id_card=" + NetDataLayer.enc(id);
         Log.e("tag", "http_modify_clerk " + postStr);
         String resultStr = HttpHelper.get_Https_Put(ApplicationApp.ipAdd + "/api/app/v0/shop_info/shop/user", postStr);
         return resultStr;
-    }
-
-    private static String formEncode(String value){
-        try{
-            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
-        }catch (UnsupportedEncodingException e){
-            return String.valueOf(value);
-        }
     }
 
     /**

@@ -350,13 +350,7 @@ public class HttpUpdateManager {
                             exception.printStackTrace();
                         }
                     }
-                    if (is != null) {
-                        try {
-                            is.close();
-                        } catch (Exception exception) {
-                            exception.printStackTrace();
-                        }
-                    }
+                    FileDispose.closeQuietly(is);
                     if (conn != null) {
                         conn.disconnect();
                     }
@@ -416,20 +410,8 @@ public class HttpUpdateManager {
                 toastStr = "更新异常，请您重新下载！";
                 mHandler.sendEmptyMessage(HANDLER_SHOW_TOAST);
             } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (ins != null) {
-                    try {
-                        ins.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                FileDispose.closeQuietly(fos);
+                FileDispose.closeQuietly(ins);
             }
 
         }

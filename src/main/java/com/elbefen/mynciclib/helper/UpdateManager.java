@@ -13,7 +13,6 @@ import com.elbefen.mynciclib.R;
 import com.elbefen.mynciclib.lib.BaseDialog;
 import com.elbefen.mynciclib.lib.BaseDialogListener;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -232,7 +231,7 @@ public class UpdateManager {
                   isDown=false;
               }catch(Exception e) { 
 					
-                closeQuietly(ins);
+                FileDispose.closeQuietly(ins);
                 if(conn!=null){
                     conn.disconnect();
                 }
@@ -299,8 +298,8 @@ public class UpdateManager {
                 e.printStackTrace(); 
             } catch(IOException e) { 
                 e.printStackTrace(); 
-                closeQuietly(fos);
-                closeQuietly(ins);
+                FileDispose.closeQuietly(fos);
+                FileDispose.closeQuietly(ins);
                 if(conn!=null){
                     conn.disconnect();
                 }
@@ -346,15 +345,5 @@ public class UpdateManager {
     		e.printStackTrace();
     	}
     } 
-    private void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
     String toastStr="";
 }

@@ -492,15 +492,7 @@ public class MessageService extends Service{
             unregisterReceiver(receiver);// 取消注册的receiver
 
             Log.i("tag","MessageService server onDestroy");
-            synchronized (this) {
-                if (pushmsgthread != null) {
-                    pushmsgthread.isRunning = false;
-                    if (pushmsgthread.isConnect) {
-                        pushSocket.closePushSocket("MessageService onDestroy");
-                    }
-                    pushmsgthread = null;
-                }
-            }
+            stopThread("MessageService onDestroy");
             if(am!=null&&pendingIntent!=null) {
                 am.cancel(pendingIntent);
             }

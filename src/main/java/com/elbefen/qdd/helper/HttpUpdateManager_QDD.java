@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.elbefen.mynciclib.helper.DataDispose;
+import com.elbefen.mynciclib.helper.FileDispose;
 import com.elbefen.mynciclib.helper.UpdateInterface;
 import com.elbefen.mynciclib.lib.BaseDialog;
 import com.elbefen.mynciclib.lib.BaseDialogListener;
@@ -374,13 +375,7 @@ public class HttpUpdateManager_QDD {
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
-                    try {
-                        if (is != null) {
-                            is.close();
-                        }
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                    }
+                    FileDispose.closeQuietly(is);
                     if (conn != null) {
                         conn.disconnect();
                     }
@@ -447,20 +442,8 @@ public class HttpUpdateManager_QDD {
                 toastStr = "更新异常，请您重新下载！";
                 mHandler.sendEmptyMessage(HANDLER_SHOW_TOAST);
             } finally {
-                try {
-                    if (fos != null) {
-                        fos.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    if (is != null) {
-                        is.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                FileDispose.closeQuietly(fos);
+                FileDispose.closeQuietly(is);
                 if (conn != null) {
                     conn.disconnect();
                 }

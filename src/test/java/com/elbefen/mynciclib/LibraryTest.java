@@ -19,7 +19,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -120,7 +119,7 @@ public class LibraryTest extends AppTestBase {
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("com.elbefen.qdd.fileProvider", install.getData().getAuthority());
             assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-            File apk = new File(Environment.getExternalStorageDirectory(), "Vendor/.qdd/files/update.apk");
+            File apk = new File(login.getCacheDir(), "update.apk");
             assertArrayEquals(Files.readAllBytes(new File(backend.files(), "apk/qdd-1.1.apk").toPath()), Files.readAllBytes(apk.toPath()));
         } finally {
             dropNewestVersion();
@@ -141,7 +140,7 @@ public class LibraryTest extends AppTestBase {
             // the replacement's apk is a placeholder, not this app signed as it is
             waitFor("the refusal", () -> "更新异常，请您重新下载！".equals(lastToast()));
             assertNull(shadowOf(main).getNextStartedActivity());
-            assertFalse(new File(Environment.getExternalStorageDirectory(), "Elbefen/.qdd/files/update.apk").exists());
+            assertFalse(new File(main.getCacheDir(), "update.apk").exists());
         } finally {
             dropNewestVersion();
         }

@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -96,9 +95,7 @@ public class HttpUpdateManager {
 
         saveFileName = activity.getCacheDir().getPath() + "/update.apk";
 
-        String packageName = activity.getPackageName();
-        String dirstr = "/Vendor/"+packageName.substring(packageName.lastIndexOf("."))+"/files";
-        String path = Environment.getExternalStorageDirectory().getPath()+dirstr;
+        String path = activity.getCacheDir().getPath();
 
         saveFileName = path+ "/update.apk";
         //判断是否有文件存在
@@ -432,7 +429,7 @@ public class HttpUpdateManager {
             if (!file.exists()) {
                 return;
             }
-            String[] command = {"chmod", "777", saveFileName};
+            String[] command = {"chmod", "644", saveFileName};
             ProcessBuilder builder = new ProcessBuilder(command);
             try {
                 builder.start();

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -105,12 +104,7 @@ public class HttpUpdateManager_QDD {
 
         saveFileName = activity.getCacheDir().getPath()+"/update.apk";
 
-        //获取包名
-        String pkg = activity.getPackageName();
-        String pkmd=pkg.substring(pkg.lastIndexOf("."));
-        pkg="/Elbefen/"+pkmd+"/files";
-
-        String appcachepath = Environment.getExternalStorageDirectory().getPath()+pkg;
+        String appcachepath = activity.getCacheDir().getPath();
         saveFileName =  appcachepath + "/update.apk";
         //判断是否存在目录，没有就建立
         try {
@@ -466,7 +460,7 @@ public class HttpUpdateManager_QDD {
 
             //修改文件权限
             String commandline = "chmod";
-            String permission = "777";
+            String permission = "644";
             String filepath = saveFileName;
             String[] args = {commandline, permission, filepath};
             ProcessBuilder builder = new ProcessBuilder(args);

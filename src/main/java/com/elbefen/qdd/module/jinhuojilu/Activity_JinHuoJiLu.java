@@ -238,9 +238,10 @@ public class Activity_JinHuoJiLu extends Activity_Base {
                 }
                 // The new tab is shown before selectIndex is updated, so the selectIndex checks
                 // below still point at the tab being left. That is the tab whose search condition
-                // gets cleared.
+                // gets cleared. showTablePos empties the box, so its text is read first.
+                boolean hadSearchKey = !search_view_edit.getText().toString().isEmpty();
                 showTablePos(pos);
-                if (!search_view_edit.getText().toString().isEmpty()) {
+                if (hadSearchKey) {
                     search_view_edit.setText("");
                     if (categoryAdapter.selectIndex == 0) {
                         loadMoreDataTask_ing.setSearchCondition("", "", "", "");

@@ -225,6 +225,10 @@ public class ShopPurchaseTest extends AppTestBase {
         waitFor("the received batches", () -> rows(received).size() == count("bulks", 1, 220));
         search(records, "饮料");
         waitFor("the name search", () -> rows(received).size() > 0 && !shows(received, "示例食品厂"));
+        // leaving the tab clears its search: back on it, every received batch shows again
+        tabs.performItemClick(null, 0, 0);
+        tabs.performItemClick(null, 2, 2);
+        waitFor("all received again", () -> shows(received, "示例食品厂") && shows(received, "示例饮料厂"));
         search(records, "2025010500000004");
         waitFor("the batch number search", () -> rows(received).size() == 1 && shows(received, "示例食品厂"));
         later();

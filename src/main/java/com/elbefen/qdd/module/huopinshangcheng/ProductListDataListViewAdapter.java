@@ -92,11 +92,11 @@ public class ProductListDataListViewAdapter extends BaseAdapter {
                     viewHolder.tv1.setText(m.optString("spec"));
                     // Prices are whole numbers divided by 100. For example, 1250 shows
                     // "供应价:12.5元". A supplier_price of 0 selects suggest_price, otherwise
-                    // shop_price.
+                    // supplier_price itself.
                     if (m.optInt("supplier_price") == 0){
                     viewHolder.tv2.setText("供应价:"+ Double.valueOf(m.optInt("suggest_price"))/100+"元");
                     }else {
-                        viewHolder.tv2.setText("供应价:"+ Double.valueOf(m.optInt("shop_price"))/100+"元");
+                        viewHolder.tv2.setText("供应价:"+ Double.valueOf(m.optInt("supplier_price"))/100+"元");
                     }
                     // The placeholder is set first so a recycled row does not show the previous
                     // product's picture while the new one loads.

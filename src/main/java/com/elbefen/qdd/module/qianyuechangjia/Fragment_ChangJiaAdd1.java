@@ -156,8 +156,8 @@ public class Fragment_ChangJiaAdd1 extends Fragment {
     public static double shopLongitude = 0.0;
     public static double shopLatitude = 0.0;
 
-    public static final Fragment_ChangJiaAdd3 newInstance() {
-        Fragment_ChangJiaAdd3 fragment = new Fragment_ChangJiaAdd3();
+    public static final Fragment_ChangJiaAdd1 newInstance() {
+        Fragment_ChangJiaAdd1 fragment = new Fragment_ChangJiaAdd1();
         return fragment;
     }
 

@@ -155,8 +155,8 @@ public class Fragment_DianPuAdd1 extends Fragment {
      **/
     public static String idCardName = "";
 
-    public static final Fragment_DianPuAdd3 newInstance() {
-        Fragment_DianPuAdd3 fragment_qiandaoContactAdd = new Fragment_DianPuAdd3();
+    public static final Fragment_DianPuAdd1 newInstance() {
+        Fragment_DianPuAdd1 fragment_qiandaoContactAdd = new Fragment_DianPuAdd1();
         return fragment_qiandaoContactAdd;
     }
 

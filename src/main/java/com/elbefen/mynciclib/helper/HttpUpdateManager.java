@@ -93,8 +93,6 @@ public class HttpUpdateManager {
         this.textSize = textsize;
         this.updateInteface = updateInteface;
 
-        saveFileName = activity.getCacheDir().getPath() + "/update.apk";
-
         String path = activity.getCacheDir().getPath();
 
         saveFileName = path+ "/update.apk";

@@ -102,8 +102,6 @@ public class HttpUpdateManager_QDD {
         textSize=textsize;
         updateInteface=updateinteface;
 
-        saveFileName = activity.getCacheDir().getPath()+"/update.apk";
-
         String appcachepath = activity.getCacheDir().getPath();
         saveFileName =  appcachepath + "/update.apk";
         //判断是否存在目录，没有就建立
